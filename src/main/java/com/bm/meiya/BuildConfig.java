@@ -1,0 +1,5 @@
+package com.bm.meiya;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

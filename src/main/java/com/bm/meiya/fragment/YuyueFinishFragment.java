@@ -1,0 +1,53 @@
+package com.bm.meiya.fragment;
+
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.bm.meiya.adapter.MyOrderAdapter;
+import com.bm.meiya.bean.MyOrderBean;
+import com.bm.meiya.bean.StringResultBean;
+
+/**
+ * 我的预约已完成订单
+ * 
+ */
+public class YuyueFinishFragment extends MyOrderBaseFragment {
+	private MyOrderAdapter orderAdapter;
+
+	@Override
+	protected void initViews(View root) {
+		super.initViews(root);
+		// Each order tab passes its own first argument to the adapter: 2 here, 1 and 0 in the
+		// other tabs.
+		orderAdapter = new MyOrderAdapter(mActivity,2,false);
+		orderLv.setAdapter(orderAdapter);
+		type = "已完成";
+	}
+
+	@Override
+	protected void onSuccess(int requestCode, StringResultBean resultBean,
+			String result) {
+		switch (requestCode) {
+		// Only request 1035 is handled. A non-zero status shows the server message and leaves the
+		// list as it was.
+		case 1035:
+			if (resultBean.getStatus() == 0) {
+				orderList = JSON.parseArray(
+						resultBean.getData(), MyOrderBean.class);
+				orderAdapter.setData(orderList);
+			} else {
+				showToast(resultBean.getMsg());
+			}
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onFailure(int requestCode) {
+
+
+	}
+
+}
