@@ -1,0 +1,45 @@
+package com.bm.meiya.bean;
+
+import java.io.Serializable;
+
+/**
+ * 首页第二广告
+ */
+public class Banner2Bean implements Serializable {
+	private String img;
+	private String title;
+	private String href;
+	private String content;
+
+	public String getImg() {
+		return img;
+	}
+
+	public void setImg(String img) {
+		this.img = img;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getHref() {
+		return href;
+	}
+
+	public void setHref(String href) {
+		this.href = href;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}

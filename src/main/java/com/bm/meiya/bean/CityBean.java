@@ -1,0 +1,25 @@
+package com.bm.meiya.bean;
+
+/**
+ * 城市
+ */
+public class CityBean {
+	private String name;
+	private String sortLetters;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getSortLetters() {
+		return sortLetters;
+	}
+
+	public void setSortLetters(String sortLetters) {
+		this.sortLetters = sortLetters;
+	}
+}

@@ -1,0 +1,7 @@
+package com.bm.meiya.bean;
+
+/**
+ * 微信支付订单, 交给 PayUtils.payByWeixin
+ */
+public class WeixinBean {
+}

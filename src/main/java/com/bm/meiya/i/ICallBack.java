@@ -1,0 +1,5 @@
+package com.bm.meiya.i;
+
+public interface ICallBack {
+    void callBack(String result);
+}

@@ -1,0 +1,42 @@
+package com.bm.meiya;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.bm.meiya.constant.Urls;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+import apiserver.ApiServer;
+
+/** Starts the stand-in API server once on a free loopback port and points the app at it. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTestBase {
+    protected static ApiServer server;
+
+    @Before
+    public void pointAppAtServer() throws Exception {
+        if (server == null) {
+            server = ApiServer.start(0);
+        }
+        Urls urls = Urls.getInstanceUrls();
+        urls.BASE_URL = "http://127.0.0.1:" + server.port();
+        urls.initUrl();
+    }
+
+    /** Idles the main looper until the condition holds (replies arrive from a background thread). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
+            Thread.sleep(20);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's BitmapDescriptor: keeps what the icon was made from (nothing is drawn).
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptor {
+	final Object source;
+
+	BitmapDescriptor(Object source) {
+		this.source = source;
+	}
+}

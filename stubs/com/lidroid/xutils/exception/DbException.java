@@ -1,0 +1,8 @@
+// Small working replacement for xUtils' DbException.
+package com.lidroid.xutils.exception;
+
+public class DbException extends Exception {
+	public DbException(Throwable cause) {
+		super(cause);
+	}
+}

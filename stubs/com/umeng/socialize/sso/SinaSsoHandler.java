@@ -1,0 +1,5 @@
+// Stand-in for Umeng social's SinaSsoHandler.
+package com.umeng.socialize.sso;
+
+public class SinaSsoHandler {
+}
