@@ -3,11 +3,15 @@ package com.bm.meiya;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.bm.meiya.activity.LoginActivity;
 
 import com.bm.meiya.constant.Urls;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
@@ -27,6 +31,15 @@ public abstract class ServerTestBase {
         Urls urls = Urls.getInstanceUrls();
         urls.BASE_URL = "http://127.0.0.1:" + server.port();
         urls.initUrl();
+    }
+
+    /** Logs in through LoginActivity as a user would. */
+    protected static void logIn(String phone, String password) throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_login_phone)).setText(phone);
+        ((EditText) login.findViewById(R.id.et_login_pass)).setText(password);
+        login.findViewById(R.id.btn_login_login).performClick();
+        waitFor(() -> login.isFinishing());
     }
 
     /** Idles the main looper until the condition holds (replies arrive from a background thread). */
