@@ -1,6 +1,7 @@
 package com.bm.meiya.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -68,7 +69,7 @@ public class ChangeServerActivity extends Activity{
 				// BASE_URL must be set before initUrl() so the derived endpoints use the new base.
 				instanceUrls.BASE_URL = serverAddress;
 				instanceUrls.initUrl();
-				
+				setResult(resultCode, new Intent().putExtra("serverAddress", serverAddress));
 				finish();
 			}
 			
@@ -87,7 +88,7 @@ public class ChangeServerActivity extends Activity{
 		Urls instanceUrls = Urls.getInstanceUrls();
 		instanceUrls.BASE_URL = serverAddress;
 		instanceUrls.initUrl();
-		
+		setResult(resultCode, new Intent().putExtra("serverAddress", serverAddress));
 		finish();
 	}
 }

@@ -177,15 +177,17 @@ public class LoginActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Overwrites the shared BASE_URL, so every request built from Urls afterwards uses the
 		// returned address.
+		if (data == null) return;
 		String serverAddress = data.getStringExtra("serverAddress");
 		Urls.getInstanceUrls().BASE_URL= serverAddress;
+		Urls.getInstanceUrls().initUrl();
 		
 	}
 	
 	
 	public void changeServer(View v){
 		Intent intent = new Intent(this, ChangeServerActivity.class);
-		startActivity(intent);
+		startActivityForResult(intent, REQUESTCODE);
 	}
 
 

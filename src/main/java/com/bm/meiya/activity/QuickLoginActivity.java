@@ -125,7 +125,6 @@ public class QuickLoginActivity extends BaseActivity {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    showToast(getResources().getString(R.string.login_success));
                     RequestParams params = new RequestParams();
                     params.addBodyParameter("mobile", mPhone);//电话号码
                     params.addBodyParameter("type", "Android");
@@ -192,6 +191,7 @@ public class QuickLoginActivity extends BaseActivity {
         switch (requestCode) {
             case 3010:
                 if (resultBean.getStatus() == 0) {
+                    showToast(getResources().getString(R.string.login_success));
                     saveLoginInfo(resultBean);
                     finish();
                     HomeMainActivity.home.setCenterLoginCheck();
