@@ -200,6 +200,9 @@ public class ChangeCityActivity extends BaseActivity implements AdapterView.OnIt
 		case 1009:
 			if(resultBean.getStatus() == 0){
 				cityList = JSON.parseArray(resultBean.getData(), CityBean.class);
+				String[] names = new String[cityList.size()];
+				for (int i = 0; i < names.length; i++) names[i] = cityList.get(i).getName();
+				cityList = filledData(names);
 				// The server cities are sorted first and the two extra rows are inserted at 0
 				// afterwards. This keeps them out of the pinyin sort, and because each is inserted
 				// at 0, "定位" ends up first and "热门" second.

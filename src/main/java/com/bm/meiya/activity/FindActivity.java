@@ -67,6 +67,7 @@ public class FindActivity extends BaseActivity implements AdapterView.OnItemClic
 		findLv.setDividerHeight(Utils.dip2px(10));
 		findAdapter = new FindAdapter(this);
 		findLv.setAdapter(findAdapter);
+		findLv.setOnItemClickListener(this);
 
 		findViewById(R.id.iv_title_back).setOnClickListener(this);
 		

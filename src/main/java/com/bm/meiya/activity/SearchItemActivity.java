@@ -138,7 +138,7 @@ public class SearchItemActivity extends BaseActivity implements
 		label = getIntent().getStringExtra("label");
 		itemType = getIntent().getIntExtra("type", 0);
 		searchStr = getIntent().getStringExtra("search");
-		inputEt.setText("");
+		inputEt.setText(searchStr);
 		if (TextUtils.isEmpty(label)) {
 			label = "";
 		}
@@ -259,6 +259,7 @@ public class SearchItemActivity extends BaseActivity implements
 
 	private void getAllProject() {
 
+		offset = 0;
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset + "");
 		params.addBodyParameter("limit", limit + "");

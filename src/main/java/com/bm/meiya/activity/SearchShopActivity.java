@@ -81,6 +81,8 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fg_main_shop);
+		initViews();
+		initData();
 	}
 	private void initViews() {
 		backIv = (ImageView)findViewById(R.id.iv_title_back);
@@ -91,6 +93,8 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 		orderTv = (TextView) findViewById(R.id.tv_shop_order);
 		orderIv = (ImageView) findViewById(R.id.iv_shop_order);
 		inputEt = (EditText) findViewById(R.id.et_shop_input);
+		redCb = (CheckBox) findViewById(R.id.cb_shop_red);
+		redCb.setVisibility(View.VISIBLE);
 
 		scrollTopView = (XScrollTopView) findViewById(R.id.xsv_shop_main);
 		scrollTopView.setPullLoadEnable(false);

@@ -632,7 +632,7 @@ public class HomeFragment extends BaseFragment implements
 						// position 5. classifyPagerIndex is read at click time, so it must match
 						// the page being shown.
 						if(tagSize > 8){
-							isLast = tagSize/8 -1;
+							isLast = (tagSize - 1) % 8;
 						}else {
 							 isLast = tagSize -1;
 						}

@@ -158,6 +158,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
 
     public void refreshData() {
         offset = 0;
+        type = "城市"; areaId = Constants.city; areaList = null; areaTv.setText("全部区域");
         getAllProject();
     }
 
