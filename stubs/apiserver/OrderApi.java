@@ -204,8 +204,8 @@ class OrderApi {
 
     private static JSONObject submit(Req r) {
         JSONObject me = r.me(), p = project(r, r.p("id")), st = r.db.get("stores", s(p, "storeId"));
-        long t = wantTime(r);
-        if (t < System.currentTimeMillis() / 1000 - 60) throw fail("预约时间已过，请重新选择");
+        long t = r.p("wantTime").isEmpty() && HomeApi.discounted(p) ? 0 : wantTime(r); // a deal bought without a time
+        if (t > 0 && t < System.currentTimeMillis() / 1000 - 60) throw fail("预约时间已过，请重新选择");
         String phone = r.need("phone", "请输入手机号");
         if (!phone.matches("1\\d{10}")) throw fail("手机号格式不正确");
         String payment = r.p("payment").equals("到店付款") ? "到店付款" : "在线支付";
@@ -231,7 +231,7 @@ class OrderApi {
         } while (r.db.first("orders", "code", code) != null);
         double money = price - giftMoney;
         JSONObject or = r.db.add("orders", o("code", code, "userId", s(me, "id"), "projectId", s(p, "id"), "storeId", s(st, "id"),
-                "workerId", worker, "wantTime", String.valueOf(t), "name", r.p("name").isEmpty() ? s(me, "nick") : r.p("name"),
+                "workerId", worker, "wantTime", t > 0 ? String.valueOf(t) : "", "name", r.p("name").isEmpty() ? s(me, "nick") : r.p("name"),
                 "phone", phone, "remark", r.p("remark"), "payment", payment, "giftId", r.p("giftId"), "giftMoney", Db.money(giftMoney),
                 "money", Db.money(money), "price", Db.money(price), "status", payment.equals("在线支付") && money > 0 ? "待付款" : "未消费"));
         if (ug != null) {

@@ -9,10 +9,13 @@ public class AlipayStandIn {
 		answerPaid = paid;
 	}
 
-	/** Returns the pay result string: resultStatus={..};memo={..};result={..}. */
+	/** Returns the pay result string: resultStatus={..};memo={..};result={..}; when paid, first notifies the order's notify_url. */
 	public static String pay(String orderInfo) {
-		if (answerPaid)
-			return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
-		return "resultStatus={6001};memo={用户中途取消};result={}";
+		if (!answerPaid)
+			return "resultStatus={6001};memo={用户中途取消};result={}";
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("out_trade_no=\"(.*?)\".*notify_url=\"(.*?)\"").matcher(orderInfo);
+		if (m.find())
+			WeixinPayStandIn.notifyPaid(m.group(2), m.group(1));
+		return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
 	}
 }

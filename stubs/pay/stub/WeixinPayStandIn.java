@@ -11,8 +11,19 @@ public class WeixinPayStandIn {
 		answerPaid = paid;
 	}
 
-	/** Returns the pay response code. */
-	public static int pay() {
-		return answerPaid ? PAID : CANCELLED;
+	/** Returns the pay response code; when paid, first sends the platform's notice to notifyUrl, as the platform would. */
+	public static int pay(String notifyUrl, String orderId) {
+		if (!answerPaid)
+			return CANCELLED;
+		notifyPaid(notifyUrl, orderId);
+		return PAID;
+	}
+
+	static void notifyPaid(String notifyUrl, String orderId) {
+		try {
+			new java.net.URL(notifyUrl + "?orderId=" + orderId).openStream().close();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

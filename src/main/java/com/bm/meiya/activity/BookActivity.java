@@ -126,6 +126,7 @@ public class BookActivity extends BaseActivity implements
 		llPayOnline = (LinearLayout) findViewById(R.id.ll_pay_online);
 		ivChooseCheckIcon = (ImageView) findViewById(R.id.iv_choose_check_icon);
 		ll_red_gift.setOnClickListener(this);
+		llPayOnline.setOnClickListener(this);
 
 		contentLl = (LinearLayout) findViewById(R.id.ll_book_content);
 		cbHairdresser = (CheckBox) findViewById(R.id.cb_book_hairdresser);
@@ -148,7 +149,8 @@ public class BookActivity extends BaseActivity implements
 					int selectIndex3) {
 				// selectIndex1 indexes tempList, while the picker shows dayList. Both are filled
 				// in the same loop, so the same index means the same day.
-				tvBookTime.setText(tempList.get(selectIndex1) + " "
+				// After getWorktime the middle wheel held the stylist's free times.
+				tvBookTime.setText(timePickerList != null ? timePickerList.get(selectIndex2) : tempList.get(selectIndex1) + " "
 						+ hourList.get(selectIndex2) + ":"
 						+ minList.get(selectIndex3));
 				time = tvBookTime.getText().toString();
@@ -185,11 +187,9 @@ public class BookActivity extends BaseActivity implements
 							}
 						} else {
 							hourList.clear();
-							// This gives the current hour plus one, but the loop starts one lower.
-							// At 14:xx today offers "14" to "23".
 							int time = Calendar.getInstance().get(
 									Calendar.HOUR_OF_DAY) + 1;
-							for (int i = time - 1; i < 24; i++) {
+							for (int i = time; i < 24; i++) {
 								if (i < 10)
 									hourList.add("0" + i);
 								else
@@ -356,6 +356,7 @@ public class BookActivity extends BaseActivity implements
 			break;
 		case R.id.ll_book_time:
 			Utils.hiddenKeyboard(this);
+			timePickerList = null;
 			pickerUtils.showProvincePop(contentLl, dayList, hourList, minList);
 
 			break;
@@ -528,6 +529,7 @@ public class BookActivity extends BaseActivity implements
 					if (selectWorker != null) {
 						wokerId = selectWorker.getId();
 						tvChooseHairdresser.setText(selectWorker.getNick());
+						getWorktime();
 					}
 				}
 				popup.dismiss();

@@ -142,6 +142,7 @@ public class CheckPhoneActivity extends BaseActivity {
 					intent.putExtra("note", note);
 					intent.putExtra("worker", worker);
 					intent.putExtra("time", time);
+					intent.putExtra("icon", getIntent().getStringExtra("icon"));
 					startActivity(intent);
 					finish();
 				}else{

@@ -279,6 +279,7 @@ public class ConfirmBookActivity extends BaseActivity {
 
 	@Override
 	protected void onFailure(int requestCode) {
+		changeBtn(true);
 
 	}
 	

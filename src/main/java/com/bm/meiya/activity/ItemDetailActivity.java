@@ -158,8 +158,7 @@ public class ItemDetailActivity extends BaseActivity {
 			priceTv.setText("¥" + detailBean.getProject().getPrice());
 			buyNumTv.setText(detailBean.getProject().getSaled() + "人购买");
 			oldPriceTv.setText("¥" + detailBean.getProject().getPriceOld());
-			// isDiscount "0" is an ordinary project and any other value is a discounted one. Both
-			// branches hide the notes and discount-rules blocks.
+			// isDiscount "0" is an ordinary project and any other value is a discounted one.
 			if (detailBean.getProject().getIsDiscount().equals("0")) {
 				// onClick compares the button text against this exact string to choose
 				// BookActivity, so changing the label changes the buy route.
@@ -168,8 +167,8 @@ public class ItemDetailActivity extends BaseActivity {
 				discountDescLl.setVisibility(View.GONE);
 			} else {
 				buyBtn.setText("立即抢购");
-				knownLl.setVisibility(View.GONE);
-				discountDescLl.setVisibility(View.GONE);
+				knownLl.setVisibility(View.VISIBLE);
+				discountDescLl.setVisibility(View.VISIBLE);
 				discountValidityTv.setText("有效期:" + Utils.getFormatTime("yyyy/MM/dd", detailBean.getProject().getDiscountTimeBegin()) + "-"
 						+ Utils.getFormatTime("yyyy/MM/dd", detailBean.getProject().getDiscountTimeEnd()));
 				discountUsageTv.setText("使用规则:" + detailBean.getProject().getDiscountIntro());

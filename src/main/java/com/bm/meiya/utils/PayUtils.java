@@ -33,7 +33,7 @@ public class PayUtils {
 
 	/** On success PayOnlineActivity shows its dialog when it resumes. */
 	public void payByWeixin(Activity activity, WeixinBean order) {
-		if (WeixinPayStandIn.pay() == WeixinPayStandIn.PAID)
+		if (WeixinPayStandIn.pay(Urls.getInstanceUrls().BASE_URL + "/api/pay/notify", order.getOrderId()) == WeixinPayStandIn.PAID)
 			PayOnlineActivity.paySuccess = true;
 		else
 			Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
@@ -41,7 +41,8 @@ public class PayUtils {
 
 	/** Sends the result string to handler as message 1. */
 	public void payByAlipay(Activity activity, Handler handler, String orderId, String money, String subject) {
-		String orderInfo = "out_trade_no=\"" + orderId + "\"&subject=\"" + subject + "\"&total_fee=\"" + money + "\"";
+		String orderInfo = "out_trade_no=\"" + orderId + "\"&subject=\"" + subject + "\"&total_fee=\"" + money + "\"&notify_url=\""
+				+ Urls.getInstanceUrls().BASE_URL + "/api/pay/notify\"";
 		handler.obtainMessage(1, AlipayStandIn.pay(orderInfo)).sendToTarget();
 	}
 }

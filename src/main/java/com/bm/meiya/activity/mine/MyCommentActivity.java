@@ -89,10 +89,10 @@ public class MyCommentActivity extends BaseActivity {
     }
 
     /**
-     * Appends to the current label rather than the base label. For example, "全部" becomes
-     * "全部\n(12)", and a second call gives "全部\n(12)\n(12)".
+     * Appends the counts to the base labels once: "全部" becomes "全部\n(12)". Every tab calls it.
      */
     public void changeTitle(MyCommentBean mb) {
+        if (titles[0].contains("\n")) return;
         titles[0] = new StringBuilder(titles[0]).append("\n").append("(").append(mb.getCount()).append(")").toString();
         titles[1] = new StringBuilder(titles[1]).append("\n").append("(").append(mb.getGoods()).append(")").toString();
         titles[2] = new StringBuilder(titles[2]).append("\n").append("(").append(mb.getMiddles()).append(")").toString();
