@@ -128,6 +128,7 @@ public class CareHairDetailActivity extends BaseActivity{
 			collectIv.setImageResource(R.drawable.icon_item_collected);
 		if(favorList != null && favorList.size() > 0) {
 			favorContentLl.setVisibility(View.VISIBLE);
+			lineView.setVisibility(View.VISIBLE);
 			// The avatar row is rebuilt from scratch each time, so repeated refreshes do not stack
 			// old avatars.
 			favorLl.removeAllViews();

@@ -484,7 +484,7 @@ public class ShowDetailsActivity extends BaseActivity {
 	}
 
 	private void setTextTitleSelectedColor(int pos){
-		int count = vp_showdetail.getChildCount();
+		int count = ll_showdetail_vp.getChildCount();
 		for(int i=0;i<count;i++){
 			// Each tab is a LinearLayout whose child at index 1 is its TextView.
 			LinearLayout mLinearLayout = (LinearLayout) ll_showdetail_vp.getChildAt(i);

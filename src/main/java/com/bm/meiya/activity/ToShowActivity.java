@@ -92,6 +92,7 @@ public class ToShowActivity extends BaseActivity implements AdapterView.OnItemCl
                                            int position, long id) {
                 // Only remembers the index. The item is removed when the confirm button
                 // tv_exit_left is clicked.
+                if (position == Bimp.tempSelectBitmap.size()) return false;
                 delPosition = position;
                 DialogManager.getInstance().showSelectDialog(ToShowActivity.this, "是否删除?", "确定", "取消", ToShowActivity.this);
                 return true;
@@ -257,12 +258,11 @@ public class ToShowActivity extends BaseActivity implements AdapterView.OnItemCl
     public void callBack(String result) {
         cancelProgressDialog();
         StringResultBean sBean = JSON.parseObject(result, StringResultBean.class);
-        // Any parsed response shows the success toast. Only status 0 sets RESULT_OK and closes the
-        // screen.
+        // Only status 0 shows the success toast, sets RESULT_OK and closes the screen.
         if (sBean == null) {
             showToast("发送失败");
         } else {
-            showToast("发布成功!");
+            showToast(sBean.getStatus() == 0 ? "发布成功!" : sBean.getMsg());
             if (sBean.getStatus() == 0) {
                 setResult(RESULT_OK);
                 finish();

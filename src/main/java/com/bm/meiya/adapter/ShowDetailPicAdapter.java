@@ -55,19 +55,19 @@ public class ShowDetailPicAdapter<T> extends CommonBaseAdapter<T> {
 
         if(list.get(position) instanceof SupportBean)
         {
-            // Icon paths are relative and are joined directly to BASE_URL.
-            HttpImage.loadImage(mContext,Urls.getInstanceUrls().BASE_URL+sb.getIcon(),holder.iv_itemaddpic_round,null);
+            // Icon paths are relative to BASE_IMAGE_URL.
+            HttpImage.loadImage(mContext,Urls.getInstanceUrls().BASE_IMAGE_URL+sb.getIcon(),holder.iv_itemaddpic_round,null);
         }else{
             // An empty path skips loading, so the view keeps whatever image it had before.
             if(!TextUtils.isEmpty(imgUrl))
             {
-                HttpImage.loadImage(mContext,Urls.getInstanceUrls().BASE_URL+imgUrl,holder.iv_itemaddpic,null);
+                HttpImage.loadImage(mContext,Urls.getInstanceUrls().BASE_IMAGE_URL+imgUrl,holder.iv_itemaddpic,null);
             }
             if(sb!=null)
             {
                 if(!TextUtils.isEmpty(sb.getIcon()))
                 {
-                    HttpImage.loadImage(mContext,Urls.getInstanceUrls().BASE_URL+sb.getIcon(),holder.iv_itemaddpic,null);
+                    HttpImage.loadImage(mContext,Urls.getInstanceUrls().BASE_IMAGE_URL+sb.getIcon(),holder.iv_itemaddpic,null);
                 }
 
             }

@@ -47,9 +47,9 @@ public class ShowListAdapter<T> extends CommonBaseAdapter<T> {
         holder.mUserName.setText(mShow.getNick());
         // The like count is wrapped in parentheses, so 12 is shown as "(12)".
         holder.mUpVote.setText("("+mShow.getLove()+")");
-        // The icon and image paths are relative and are appended as-is to BASE_URL.
-        HttpImage.loadImage(mContext, Urls.getInstanceUrls().BASE_URL+mShow.getIcon(),holder.mHeadImg, null);
-        HttpImage.loadImage(mContext, Urls.getInstanceUrls().BASE_URL+mShow.getImgs(),holder.mImg, null);
+        // The icon and image paths are relative to BASE_IMAGE_URL.
+        HttpImage.loadImage(mContext, Urls.getInstanceUrls().BASE_IMAGE_URL+mShow.getIcon(),holder.mHeadImg, null);
+        HttpImage.loadImage(mContext, Urls.getInstanceUrls().BASE_IMAGE_URL+mShow.getImgs(),holder.mImg, null);
         return convertView;
     }
 

@@ -137,12 +137,14 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 			} else
 				showToast(resultBean.getMsg());
 			lv_project_list.stopRefresh();
+			lv_project_list.stopLoadMore();
 			break;
 		}
 	}
 
 	@Override
 	protected void onFailure(int requestCode) {
+		lv_project_list.stopLoadMore();
 	}
 
 	@Override
@@ -211,8 +213,8 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 				view = convertview;
 				holder = (ViewHolder) view.getTag();
 			}
-			// Image addresses are BASE_URL followed by the relative path from the bean.
-			HttpImage.loadImage(mActivity, Urls.getInstanceUrls().BASE_URL
+			// Image addresses are BASE_IMAGE_URL followed by the relative path from the bean.
+			HttpImage.loadImage(mActivity, Urls.getInstanceUrls().BASE_IMAGE_URL
 					+ mb.getIcon(), holder.iv_news_avatar, mActivity
 					.getResources().getDrawable(R.drawable.image_default));
 			holder.tv_news_date.setText(Utils.getFormatTime("yyyy/MM/dd",
@@ -227,14 +229,14 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 				holder.tv_news_nick.setText(mb.getNick());
 				holder.iv_news_pic.setVisibility(View.VISIBLE);
 				holder.tv_news_content.setText(mb.getContent());
-				HttpImage.loadImage(mActivity, Urls.getInstanceUrls().BASE_URL
+				HttpImage.loadImage(mActivity, Urls.getInstanceUrls().BASE_IMAGE_URL
 						+ mb.getImgs(), holder.iv_news_pic, mActivity
 						.getResources().getDrawable(R.drawable.image_default));
 			} else if (type.equals("点赞")) {
 				holder.tv_news_nick.setText(mb.getNick());
 				holder.tv_news_content.setText(mb.getContent());
 				holder.iv_news_pic.setVisibility(View.VISIBLE);
-				HttpImage.loadImage(mActivity, Urls.getInstanceUrls().BASE_URL
+				HttpImage.loadImage(mActivity, Urls.getInstanceUrls().BASE_IMAGE_URL
 						+ mb.getImgs(), holder.iv_news_pic, mActivity
 						.getResources().getDrawable(R.drawable.image_default));
 			}
@@ -250,6 +252,7 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 					show.setId(mb.getShowId());
 					intent.putExtra("show", show);
 					intent.putExtra("extra_intent_top_flag", 0);
+					intent.putExtra("user_id", UserInfo.getInstance().getId());
 					mActivity.startActivity(intent);
 				}
 			});

@@ -87,8 +87,6 @@ public class ShowFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume with the time type, whatever siftKey holds, and with the current
-        // offset.
         refresh();
     }
 
@@ -96,7 +94,8 @@ public class ShowFragment extends BaseFragment {
      * 更新数据
      */
     public void refresh() {
-        getData("", sifts[2]);
+        offset = 0;
+        getData("", siftKey);
     }
 
     private void getData(String searchKey, String type) {
@@ -303,6 +302,7 @@ public class ShowFragment extends BaseFragment {
             mScrollTopView.setRefreshTime(Utils.getRefreshTime());
             mScrollTopView.stopRefresh();
         }
+        mScrollTopView.stopLoadMore();
 
         if (resultBean.getStatus() == 0) {
 
@@ -331,6 +331,7 @@ public class ShowFragment extends BaseFragment {
 
     @Override
     protected void onFailure(int requestCode) {
+        mScrollTopView.stopLoadMore();
     }
 
     private void dimiss() {

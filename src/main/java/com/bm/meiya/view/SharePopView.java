@@ -257,7 +257,7 @@ public class SharePopView {
 		// Points are requested only when isLogin() returns "1". The cast holds because show only
 		// accepts a BaseActivity.
 		if (UserInfo.getInstance().isLogin().equals("1")) {
-			((BaseActivity) mContext).httpPost(2010,
+			((BaseActivity) mContext).httpPost(1058,
 					Urls.getInstanceUrls().GET_PUBLIC_SHARE,
 					new MyRequestParams());
 		}
