@@ -37,7 +37,7 @@ public class HttpUtils {
 			} catch (HttpException e) {
 				main.post(() -> callBack.onFailure(e, e.getMessage()));
 			}
-		}).start();
+		}, "HttpUtils").start();
 	}
 
 	/** Blocking; the body of a POST is params' entity. A status of 300 or more fails. */

@@ -9,6 +9,7 @@ import com.bm.meiya.activity.LoginActivity;
 
 import com.bm.meiya.constant.Urls;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,14 @@ public abstract class ServerTestBase {
         Urls urls = Urls.getInstanceUrls();
         urls.BASE_URL = "http://127.0.0.1:" + server.port();
         urls.initUrl();
+    }
+
+    /** Lets the replies still on their way land in this test, not in the next one. */
+    @After
+    public void letRepliesLand() throws Exception {
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("HttpUtils")));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Logs in through LoginActivity as a user would. */
