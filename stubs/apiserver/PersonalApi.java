@@ -35,6 +35,7 @@ class PersonalApi {
             if (!r.p("sex").isEmpty() && !r.p("sex").equals("男") && !r.p("sex").equals("女")) throw fail("性别只能是男或女");
             me.put("nick", nick);
             for (String k : new String[]{"sex", "birth", "icon"}) if (!r.p(k).isEmpty()) me.put(k, r.p(k));
+            if (s(me, "birth").matches("\\d{4}-\\d\\d-\\d\\d")) me.put("birth", String.valueOf(java.sql.Date.valueOf(s(me, "birth")).getTime() / 1000));
             if (area != null) me.put("regionId", s(area, "id"));
             return ok(AccountApi.userJson(r.db, me), "修改成功");
         });

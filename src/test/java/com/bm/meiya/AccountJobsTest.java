@@ -243,19 +243,19 @@ public class AccountJobsTest extends ServerTestBase {
         waitFor(() -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    private static <T extends Activity> T start(Class<T> c, Intent i) {
+    static <T extends Activity> T start(Class<T> c, Intent i) {
         return Robolectric.buildActivity(c, i).setup().get();
     }
 
-    private static Intent next(Activity a) {
+    static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
     }
 
-    private static void type(Activity a, int id, String s) {
+    static void type(Activity a, int id, String s) {
         ((TextView) a.findViewById(id)).setText(s);
     }
 
-    private static String text(Activity a, int id) {
+    static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
@@ -278,7 +278,7 @@ public class AccountJobsTest extends ServerTestBase {
     }
 
     /** A new account on the server, saved as logged in the way the login screens save it; null password: quick login. */
-    private static void newUser(String phone, String password) throws Exception {
+    static void newUser(String phone, String password) throws Exception {
         String kind = password == null ? "quick" : "reg";
         post("/api/login/" + kind + "Code", "mobile", phone);
         String reply = password == null ? post("/api/login/quickLogin", "mobile", phone)
@@ -288,7 +288,7 @@ public class AccountJobsTest extends ServerTestBase {
         UserInfo.getInstance().refreshUserInfo();
     }
 
-    private static String post(String path, String... kv) throws Exception {
+    static String post(String path, String... kv) throws Exception {
         RequestParams p = new RequestParams();
         for (int i = 0; i < kv.length; i += 2) p.addBodyParameter(kv[i], kv[i + 1]);
         return new HttpUtils().sendSync(HttpRequest.HttpMethod.POST, Urls.getInstanceUrls().BASE_URL + path, p).readString();

@@ -68,7 +68,7 @@ public class MyGalleryAdapter<T> extends CommonBaseAdapter<T> {
 							int position, long id) {
 						// The tapped grid position travels to the listener as the clicked view's
 						// tag.
-						view.setTag(position);
+						view.setTag(R.id.gv_item_gallery, position);
 						listener.onAdapterClick(view, (GalleryBean) gb);
 					}
 				});

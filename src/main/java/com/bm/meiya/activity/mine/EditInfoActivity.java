@@ -307,7 +307,7 @@ public class EditInfoActivity extends BaseActivity {
 				OptionBean optionBean = areaList.get(position);
 				popup.dismiss();
 				icv_modifyinfo_area.setNameTv("区域　" + optionBean.getName());
-				region = optionBean.getName();
+				region = optionBean.getId();
 			}
 		});
 		// Shown below the title bar, shifted down 5 pixels.

@@ -89,14 +89,13 @@ public class MyCommentActivity extends BaseActivity {
     }
 
     /**
-     * Appends to the current label rather than the base label. For example, "全部" becomes
-     * "全部\n(12)", and a second call gives "全部\n(12)\n(12)".
+     * Appends the count to the base label: "全部" becomes "全部\n(12)", and so does "全部\n(9)".
      */
     public void changeTitle(MyCommentBean mb) {
-        titles[0] = new StringBuilder(titles[0]).append("\n").append("(").append(mb.getCount()).append(")").toString();
-        titles[1] = new StringBuilder(titles[1]).append("\n").append("(").append(mb.getGoods()).append(")").toString();
-        titles[2] = new StringBuilder(titles[2]).append("\n").append("(").append(mb.getMiddles()).append(")").toString();
-        titles[3] = new StringBuilder(titles[3]).append("\n").append("(").append(mb.getBads()).append(")").toString();
+        titles[0] = new StringBuilder(titles[0].split("\n")[0]).append("\n").append("(").append(mb.getCount()).append(")").toString();
+        titles[1] = new StringBuilder(titles[1].split("\n")[0]).append("\n").append("(").append(mb.getGoods()).append(")").toString();
+        titles[2] = new StringBuilder(titles[2].split("\n")[0]).append("\n").append("(").append(mb.getMiddles()).append(")").toString();
+        titles[3] = new StringBuilder(titles[3].split("\n")[0]).append("\n").append("(").append(mb.getBads()).append(")").toString();
         // The indicator is refreshed so the tabs show the new counts.
         tabIndicator.notifyDataSetChanged();
     }

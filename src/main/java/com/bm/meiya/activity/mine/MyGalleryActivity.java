@@ -153,7 +153,7 @@ public class MyGalleryActivity extends BaseActivity implements OnAdapterClickLis
         int[] screenLocation = new int[2];
         v.getLocationOnScreen(screenLocation);
         imagePagerFragment = ImagePagerFragment.newInstance(t.getImg(),
-                Integer.valueOf(v.getTag() + ""), screenLocation, v.getWidth(), v.getHeight());
+                Integer.valueOf(v.getTag(R.id.gv_item_gallery) + ""), screenLocation, v.getWidth(), v.getHeight());
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // The preview covers the whole content root and goes on the back stack, so popping it
         // returns to the list.
