@@ -10,7 +10,9 @@ import com.bm.meiya.activity.LoginActivity;
 import com.bm.meiya.constant.Urls;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,16 +21,23 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
-/** Starts the stand-in API server once on a free loopback port and points the app at it. */
+/** Starts the stand-in API server afresh for each test class on a free loopback port and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected static ApiServer server;
 
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = ApiServer.start(0);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
     @Before
-    public void pointAppAtServer() throws Exception {
-        if (server == null) {
-            server = ApiServer.start(0);
-        }
+    public void pointAppAtServer() {
         Urls urls = Urls.getInstanceUrls();
         urls.BASE_URL = "http://127.0.0.1:" + server.port();
         urls.initUrl();
