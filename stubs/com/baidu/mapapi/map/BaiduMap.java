@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK's BaiduMap: keeps markers, centre, zoom and the info window; passes clicks on.
+// Stand-in for the Baidu map SDK's BaiduMap: keeps markers, centre, zoom and the info window (shown on the map view); passes clicks on.
 package com.baidu.mapapi.map;
 
 import com.baidu.mapapi.model.LatLng;
@@ -18,8 +18,10 @@ public class BaiduMap {
 	private float zoom;
 	private InfoWindow infoWindow;
 	private OnMapClickListener clickListener;
+	private final MapView mapView;
 
-	BaiduMap() {
+	BaiduMap(MapView mapView) {
+		this.mapView = mapView;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {
@@ -45,6 +47,7 @@ public class BaiduMap {
 	public void clear() {
 		markers.clear();
 		infoWindow = null;
+		mapView.removeAllViews();
 	}
 
 	public Marker addOverlay(MarkerOptions options) {
@@ -61,8 +64,12 @@ public class BaiduMap {
 	public void setMyLocationEnabled(boolean enabled) {
 	}
 
+	/** The window's view is shown on the map view. */
 	public void showInfoWindow(InfoWindow window) {
 		infoWindow = window;
+		mapView.removeAllViews();
+		if (window.view instanceof android.view.View)
+			mapView.addView((android.view.View) window.view);
 	}
 
 	public InfoWindow getInfoWindow() {

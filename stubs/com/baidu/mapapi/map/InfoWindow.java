@@ -9,9 +9,11 @@ public class InfoWindow {
 	}
 
 	private final LatLng position;
+	final Object view;
 
 	public InfoWindow(BitmapDescriptor view, LatLng position, int yOffset, OnInfoWindowClickListener listener) {
 		this.position = position;
+		this.view = view.source;
 	}
 
 	public LatLng getPosition() {
