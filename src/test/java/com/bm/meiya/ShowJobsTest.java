@@ -47,6 +47,7 @@ import com.bm.meiya.photo.util.ImageItem;
 import com.bm.meiya.view.XScrollTopView;
 import com.preview.img.ImagePagerFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,6 +71,7 @@ import apiserver.ApiServer;
 public class ShowJobsTest extends ServerTestBase {
 
     @Before
+    @After
     public void freshServer() throws Exception {
         server.stop();
         server = ApiServer.start(0);
@@ -341,7 +343,7 @@ public class ShowJobsTest extends ServerTestBase {
         dialog.findViewById(R.id.bt_comment).performClick();
     }
 
-    private static void jpeg(String path) throws Exception {
+    static void jpeg(String path) throws Exception {
         new File(path).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);

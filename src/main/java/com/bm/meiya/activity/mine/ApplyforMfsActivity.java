@@ -177,14 +177,12 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 		case R.id.iv_applymfs_addpic1:// 身份证正面
 			DialogManager.getInstance().showAddpicDialog(this, "相机", "相册", this);// 弹出添加图片的对话框
 			mImageView = (ImageView) v;
-			// Marks which image is being picked. After a successful 1034 upload the tag is
-			// replaced with the server's returned value, which the submit step reads.
-			mImageView.setTag("idImg1");
+			// After a successful 1034 upload the tag holds the server's returned value, which the
+			// submit step reads.
 			break;
 		case R.id.iv_applymfs_addpic2:// 身份证反面
 			DialogManager.getInstance().showAddpicDialog(this, "相机", "相册", this);// 弹出添加图片的对话框
 			mImageView = (ImageView) v;
-			mImageView.setTag("idImg2");
 			break;
 
 		case R.id.icv_applymfs_selectshop:// 选择店铺

@@ -130,6 +130,7 @@ public class ShopJoinAddInfoActivity extends BaseActivity{
                     showToast("请上传营业执照");
                     return;
                 }
+                idNo = et_shopjoin_info_idcard.getText().toString();
                 if (shopBean != null) {
                     shopBean.setName(realName);
                     shopBean.setIdNo(idNo);

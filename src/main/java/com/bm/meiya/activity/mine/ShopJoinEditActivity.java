@@ -505,7 +505,7 @@ public class ShopJoinEditActivity extends BaseActivity implements
 
 						picIv.setImageBitmap(BitmapFactory.decodeResource(
 								getResources(), R.drawable.addpic_shopjoin));
-						picIv.setTag("");
+						picIv.setTag(null);
 						delIv.setVisibility(View.GONE);
 						ivList.add(ivList.size(), view);
 					}
