@@ -27,6 +27,7 @@ import com.bm.meiya.activity.ShopPayActivity;
 import com.bm.meiya.activity.mine.MyCommentActivity;
 import com.bm.meiya.bean.CreateOrderBean;
 import com.bm.meiya.bean.ProjectWorkerBean;
+import com.bm.meiya.bean.SelectRedBean;
 import com.bm.meiya.view.WheelView;
 
 import org.junit.Test;
@@ -83,13 +84,8 @@ public class BookingJobsTest extends ServerTestBase {
         popup().getContentView().findViewById(R.id.btn_opt_ok).performClick();
         assertTrue(text(b, R.id.tv_book_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00"));
 
-        b.findViewById(R.id.ll_red_gift).performClick();
-        Intent ask = next(b);
-        SelectRedActivity red = Robolectric.buildActivity(SelectRedActivity.class, ask).setup().get();
-        AdapterView<?> reds = red.findViewById(R.id.lv_my_red);
-        waitFor(() -> reds.getAdapter().getCount() == 1);
-        reds.performItemClick(null, 0, 0);
-        shadowOf(b).receiveResult(ask, shadowOf(red).getResultCode(), shadowOf(red).getResultIntent());
+        SelectRedActivity red = pickRed(b, "5");
+        shadowOf(b).receiveResult(red.getIntent(), shadowOf(red).getResultCode(), shadowOf(red).getResultIntent());
         assertEquals("支付金额: 253元", text(b, R.id.tv_book_pay_last));
 
         ((EditText) b.findViewById(R.id.et_book_name)).setText("小美");
@@ -105,11 +101,7 @@ public class BookingJobsTest extends ServerTestBase {
     public void bookingRefusesAShortPriceATakenTimeAndNoPhoneThenBooksAtTheStore() throws Exception {
         logInAs("13800000007");
         BookActivity b = book("1");
-        b.findViewById(R.id.ll_red_gift).performClick();
-        SelectRedActivity red = Robolectric.buildActivity(SelectRedActivity.class, next(b)).setup().get();
-        AdapterView<?> reds = red.findViewById(R.id.lv_my_red);
-        waitFor(() -> reds.getAdapter().getCount() == 1);
-        reds.performItemClick(null, 0, 0);
+        pickRed(b, "1");
         assertEquals("金额未达到使用红包金额,不能使用该红包!", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) b.findViewById(R.id.cb_book_hairdresser)).setChecked(true);
@@ -226,6 +218,18 @@ public class BookingJobsTest extends ServerTestBase {
         }
         assertEquals(nick, text(b, R.id.tv_book_choose_hairdresser));
         waitFor(() -> popup().isShowing() && popup().getContentView().findViewById(R.id.wheel2) != null);
+    }
+
+    /** Taps the red packet of this class on SelectRedActivity, opened from the booking. */
+    private static SelectRedActivity pickRed(BookActivity b, String giftClassId) throws Exception {
+        b.findViewById(R.id.ll_red_gift).performClick();
+        SelectRedActivity red = Robolectric.buildActivity(SelectRedActivity.class, next(b)).setup().get();
+        AdapterView<?> reds = red.findViewById(R.id.lv_my_red);
+        waitFor(() -> reds.getAdapter().getCount() > 0);
+        for (int i = 0; i < reds.getAdapter().getCount(); i++) {
+            if (((SelectRedBean) reds.getAdapter().getItem(i)).getGiftClassId().equals(giftClassId)) reds.performItemClick(null, i, i);
+        }
+        return red;
     }
 
     /** On the open date picker: a later day (its hours run 00-23), hour, minute 00, OK. */

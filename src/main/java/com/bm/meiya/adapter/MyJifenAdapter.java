@@ -79,9 +79,9 @@ public class MyJifenAdapter extends BaseAdapter {
 			holder.tv_itemjifen_getscore.setVisibility(View.VISIBLE);
 			holder.tv_itemjifen_taocanname.setText(scoreBean.getType());
 			holder.tv_itemjifen_date.setText(Utils.getFormatTime("yyyy/MM/dd", scoreBean.getCreated()));
-			// When after orders above before under String.compareTo, the row counts as a gain.
-			// Anything else, equal included, counts as a spend.
-			if (scoreBean.getAfter().compareTo(scoreBean.getBefore())>0) {
+			// When after is above before, the row counts as a gain. Anything else, equal included,
+			// counts as a spend.
+			if (Double.parseDouble(scoreBean.getAfter()) > Double.parseDouble(scoreBean.getBefore())) {
 				// The score is shown without its sign, so the word alone carries the direction.
 				// For example, "-30" shows as 30. A score that is not an integer throws
 				// NumberFormatException here.

@@ -163,7 +163,7 @@ public class MyOrderAdapter extends BaseAdapter {
 				CreateOrderBean order = new CreateOrderBean();
 				order.setMoney(orderBean.getMoney());
 				order.setGiftMoney(orderBean.getGiftMoney());
-				order.setId(orderBean.getId());
+				order.setId(orderBean.getOrderId());
 				order.setCode(orderBean.getCode());
 				ProjectBean project = new ProjectBean();
 				project.setPrice(orderBean.getPrice());
@@ -180,7 +180,6 @@ public class MyOrderAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,ToPingjiaActivity.class);
-				// This passes getOrderId(), while the pay button passes getId().
 				intent.putExtra("id", orderBean.getOrderId());
 				intent.putExtra("name", orderBean.getName());
 				intent.putExtra("pic", orderBean.getImgs());

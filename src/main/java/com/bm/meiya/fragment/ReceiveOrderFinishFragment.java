@@ -1,6 +1,7 @@
 package com.bm.meiya.fragment;
 
 import com.alibaba.fastjson.JSON;
+import com.bm.meiya.activity.ReceiveOrderActivity;
 import com.bm.meiya.adapter.MyOrderAdapter;
 import com.bm.meiya.bean.MyOrderBean;
 import com.bm.meiya.bean.StringResultBean;
@@ -37,6 +38,7 @@ public class ReceiveOrderFinishFragment extends ReceiveOrderBaseFragment {
 					e.printStackTrace();
 				}
 				orderAdapter.setData(orderList);
+				((ReceiveOrderActivity) mActivity).refreshTitle(1, orderAdapter.getCount());
 			}
 			else {
 				showToast(resultBean.getMsg());

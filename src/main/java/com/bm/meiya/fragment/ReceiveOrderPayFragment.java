@@ -1,6 +1,7 @@
 package com.bm.meiya.fragment;
 
 import com.alibaba.fastjson.JSON;
+import com.bm.meiya.activity.ReceiveOrderActivity;
 import com.bm.meiya.adapter.MyOrderAdapter;
 import com.bm.meiya.bean.MyOrderBean;
 import com.bm.meiya.bean.StringResultBean;
@@ -41,6 +42,7 @@ public class ReceiveOrderPayFragment extends ReceiveOrderBaseFragment {
 					e.printStackTrace();
 				}
 				orderAdapter.setData(orderList);
+				((ReceiveOrderActivity) mActivity).refreshTitle(0, orderAdapter.getCount());
 			}
 			else {
 				showToast(resultBean.getMsg());

@@ -160,8 +160,9 @@ public class YuyueDetailActivity extends BaseActivity {
 	}
 	
 	private void refreshViews() {
-		// Hidden first and shown again below only for 待付款 or 已完成 when "from" is empty.
+		// Hidden first and shown again below only when "from" is empty.
 		btn_yydetail_commit.setVisibility(View.GONE);
+		cancelOrderTv.setVisibility(View.GONE);
 		if (orderDetailBean!=null) {
 			// A discount order swaps the normal block for the discount panel. Otherwise the
 			// layout's default visibility is kept.
