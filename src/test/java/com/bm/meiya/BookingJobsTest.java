@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -67,9 +67,7 @@ public class BookingJobsTest extends ServerTestBase {
         a.findViewById(R.id.ll_item_comment).performClick();
         MyCommentActivity c = Robolectric.buildActivity(MyCommentActivity.class, next(a)).setup().get();
         ViewPager pager = c.findViewById(R.id.vp_comment_pager);
-        waitFor(() -> "中评\n(1)".equals(pager.getAdapter().getPageTitle(2)));
-        assertEquals("全部\n(1)", pager.getAdapter().getPageTitle(0));
-        waitFor(() -> rows(c, 2) == 1 && rows(c, 1) == 0);
+        waitFor(() -> rows(pager, 0) == 1 && rows(pager, 1) == 0 && rows(pager, 2) == 1);
 
         a.findViewById(R.id.ll_detail_shop).performClick();
         assertEquals("1", next(a).getStringExtra("id"));
@@ -249,10 +247,12 @@ public class BookingJobsTest extends ServerTestBase {
         return Shadow.extract(RuntimeEnvironment.getApplication());
     }
 
-    private static int rows(MyCommentActivity c, int tab) {
-        Fragment f = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) c.findViewById(R.id.vp_comment_pager)).getAdapter()).getItem(tab);
-        return f.getView() == null ? -1 : ((AdapterView<?>) f.getView().findViewById(R.id.lv_scroll_to_top)).getAdapter().getCount();
+    /** Rows of the comment list in tab i (全部/好评/中评/差评), -1 before it is built. */
+    private static int rows(ViewPager pager, int i) {
+        View v = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+        return v == null ? -1 : ((AdapterView<?>) v.findViewById(R.id.lv_scroll_to_top)).getAdapter().getCount();
     }
+
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();

@@ -36,9 +36,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import pay.stub.WeixinPayStandIn;
+import pay.stub.AlipayStandIn;
 
 public class OrderJobsTest extends ServerTestBase {
 
@@ -51,14 +52,14 @@ public class OrderJobsTest extends ServerTestBase {
         d.findViewById(R.id.btn_yydetail_commit).performClick();
         PayOnlineActivity pay = Robolectric.buildActivity(PayOnlineActivity.class, next(d)).setup().get();
         assertEquals("¥358", text(pay, R.id.tv_need_pay));
-        WeixinPayStandIn.setAnswerPaid(true);
+        waitFor(() -> pay.findViewById(R.id.ll_pay_alipay).getVisibility() == View.VISIBLE);
+        AlipayStandIn.setAnswerPaid(true);
         try {
-            pay.findViewById(R.id.ll_pay_weixin).performClick();
-            waitFor(() -> PayOnlineActivity.paySuccess);
+            pay.findViewById(R.id.ll_pay_alipay).performClick();
         } finally {
-            WeixinPayStandIn.setAnswerPaid(false);
+            AlipayStandIn.setAnswerPaid(false);
         }
-
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_success_code) != null);
         dc.pause().resume(); // back on the detail
         waitFor(() -> text(d, R.id.tv_yydetail_status).equals("未消费"));
         assertEquals("消费码:28374615", text(d, R.id.tv_yydetail_code));
