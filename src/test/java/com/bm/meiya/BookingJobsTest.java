@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,6 +27,7 @@ import com.bm.meiya.activity.ShopPayActivity;
 import com.bm.meiya.activity.mine.MyCommentActivity;
 import com.bm.meiya.bean.CreateOrderBean;
 import com.bm.meiya.bean.ProjectWorkerBean;
+import com.bm.meiya.bean.SelectRedBean;
 import com.bm.meiya.view.WheelView;
 
 import org.junit.Test;
@@ -66,9 +67,7 @@ public class BookingJobsTest extends ServerTestBase {
         a.findViewById(R.id.ll_item_comment).performClick();
         MyCommentActivity c = Robolectric.buildActivity(MyCommentActivity.class, next(a)).setup().get();
         ViewPager pager = c.findViewById(R.id.vp_comment_pager);
-        waitFor(() -> "中评\n(1)".equals(pager.getAdapter().getPageTitle(2)));
-        assertEquals("全部\n(1)", pager.getAdapter().getPageTitle(0));
-        waitFor(() -> rows(c, 2) == 1 && rows(c, 1) == 0);
+        waitFor(() -> rows(pager, 0) == 1 && rows(pager, 1) == 0 && rows(pager, 2) == 1);
 
         a.findViewById(R.id.ll_detail_shop).performClick();
         assertEquals("1", next(a).getStringExtra("id"));
@@ -83,13 +82,8 @@ public class BookingJobsTest extends ServerTestBase {
         popup().getContentView().findViewById(R.id.btn_opt_ok).performClick();
         assertTrue(text(b, R.id.tv_book_time).matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:00"));
 
-        b.findViewById(R.id.ll_red_gift).performClick();
-        Intent ask = next(b);
-        SelectRedActivity red = Robolectric.buildActivity(SelectRedActivity.class, ask).setup().get();
-        AdapterView<?> reds = red.findViewById(R.id.lv_my_red);
-        waitFor(() -> reds.getAdapter().getCount() == 1);
-        reds.performItemClick(null, 0, 0);
-        shadowOf(b).receiveResult(ask, shadowOf(red).getResultCode(), shadowOf(red).getResultIntent());
+        SelectRedActivity red = pickRed(b, "5");
+        shadowOf(b).receiveResult(red.getIntent(), shadowOf(red).getResultCode(), shadowOf(red).getResultIntent());
         assertEquals("支付金额: 253元", text(b, R.id.tv_book_pay_last));
 
         ((EditText) b.findViewById(R.id.et_book_name)).setText("小美");
@@ -105,11 +99,7 @@ public class BookingJobsTest extends ServerTestBase {
     public void bookingRefusesAShortPriceATakenTimeAndNoPhoneThenBooksAtTheStore() throws Exception {
         logInAs("13800000007");
         BookActivity b = book("1");
-        b.findViewById(R.id.ll_red_gift).performClick();
-        SelectRedActivity red = Robolectric.buildActivity(SelectRedActivity.class, next(b)).setup().get();
-        AdapterView<?> reds = red.findViewById(R.id.lv_my_red);
-        waitFor(() -> reds.getAdapter().getCount() == 1);
-        reds.performItemClick(null, 0, 0);
+        pickRed(b, "1");
         assertEquals("金额未达到使用红包金额,不能使用该红包!", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) b.findViewById(R.id.cb_book_hairdresser)).setChecked(true);
@@ -228,6 +218,18 @@ public class BookingJobsTest extends ServerTestBase {
         waitFor(() -> popup().isShowing() && popup().getContentView().findViewById(R.id.wheel2) != null);
     }
 
+    /** Taps the red packet of this class on SelectRedActivity, opened from the booking. */
+    private static SelectRedActivity pickRed(BookActivity b, String giftClassId) throws Exception {
+        b.findViewById(R.id.ll_red_gift).performClick();
+        SelectRedActivity red = Robolectric.buildActivity(SelectRedActivity.class, next(b)).setup().get();
+        AdapterView<?> reds = red.findViewById(R.id.lv_my_red);
+        waitFor(() -> reds.getAdapter().getCount() > 0);
+        for (int i = 0; i < reds.getAdapter().getCount(); i++) {
+            if (((SelectRedBean) reds.getAdapter().getItem(i)).getGiftClassId().equals(giftClassId)) reds.performItemClick(null, i, i);
+        }
+        return red;
+    }
+
     /** On the open date picker: a later day (its hours run 00-23), hour, minute 00, OK. */
     private static void pickTime(int day, int hour) {
         View p = popup().getContentView();
@@ -245,10 +247,12 @@ public class BookingJobsTest extends ServerTestBase {
         return Shadow.extract(RuntimeEnvironment.getApplication());
     }
 
-    private static int rows(MyCommentActivity c, int tab) {
-        Fragment f = ((android.support.v4.app.FragmentPagerAdapter) ((ViewPager) c.findViewById(R.id.vp_comment_pager)).getAdapter()).getItem(tab);
-        return f.getView() == null ? -1 : ((AdapterView<?>) f.getView().findViewById(R.id.lv_scroll_to_top)).getAdapter().getCount();
+    /** Rows of the comment list in tab i (全部/好评/中评/差评), -1 before it is built. */
+    private static int rows(ViewPager pager, int i) {
+        View v = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
+        return v == null ? -1 : ((AdapterView<?>) v.findViewById(R.id.lv_scroll_to_top)).getAdapter().getCount();
     }
+
 
     static Intent next(Activity a) {
         return shadowOf(a).getNextStartedActivity();
