@@ -21,6 +21,7 @@ public class AppStartTest {
         assertNotNull(app.db);
         assertNotNull(app.mLocationClient);
         assertNotNull(MyApplication.mImageLoad);
+        assertTrue(new java.io.File(MyApplication.cachePath).isDirectory());
 
         Utils.saveSharePre("user_info", "{\"id\":\"7\",\"nick\":\"小雨\",\"type\":\"个人\",\"score\":\"300\"}");
         Utils.saveSharePre("user_login_state", "1");

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.bm.meiya.activity.LoginActivity;
 
 import com.bm.meiya.constant.Urls;
+import com.bm.meiya.utils.ActivityTaskManager;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -17,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.Timer;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -49,6 +53,19 @@ public abstract class ServerTestBase {
         waitFor(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().equals("HttpUtils")));
         shadowOf(Looper.getMainLooper()).idle();
+        // the screens' code count-downs would tick on into the next test
+        Field f = ActivityTaskManager.class.getDeclaredField("activities");
+        f.setAccessible(true);
+        Map<?, ?> open = (Map<?, ?>) f.get(ActivityTaskManager.getInstance());
+        for (Object a : open.values()) {
+            for (Field t : a.getClass().getDeclaredFields()) {
+                if (t.getType() == Timer.class) {
+                    t.setAccessible(true);
+                    if (t.get(a) != null) ((Timer) t.get(a)).cancel();
+                }
+            }
+        }
+        open.clear();
     }
 
     /** Logs in through LoginActivity as a user would. */
