@@ -287,12 +287,12 @@ public class HomeSearchJobsTest extends ServerTestBase {
         assertTrue(opened(ShowDetailsActivity.class).hasExtra("show"));
     }
 
-    private static int count(View v) {
+    static int count(View v) {
         AdapterView<?> list = findList(v);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
     }
 
-    private static AdapterView<?> findList(View v) {
+    static AdapterView<?> findList(View v) {
         if (v instanceof AdapterView) return (AdapterView<?>) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             AdapterView<?> found = findList(((ViewGroup) v).getChildAt(i));
@@ -314,16 +314,16 @@ public class HomeSearchJobsTest extends ServerTestBase {
     }
 
     /** Taps the footer ("查看更多") of the pull-to-refresh view. */
-    private static void loadMore(XScrollTopView v) {
+    static void loadMore(XScrollTopView v) {
         ViewGroup layout = (ViewGroup) v.xScrollView.getChildAt(0);
         layout.getChildAt(layout.getChildCount() - 1).performClick();
     }
 
-    private static PopupWindow popup() {
+    static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    private static void pickInPopup(int position) {
+    static void pickInPopup(int position) {
         findList(popup().getContentView()).performItemClick(null, position, position);
     }
 

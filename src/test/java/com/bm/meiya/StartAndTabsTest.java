@@ -3,18 +3,25 @@ package com.bm.meiya;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.bm.meiya.HomeSearchJobsTest.count;
+import static com.bm.meiya.HomeSearchJobsTest.findList;
+import static com.bm.meiya.HomeSearchJobsTest.loadMore;
+import static com.bm.meiya.HomeSearchJobsTest.pickInPopup;
+import static com.bm.meiya.HomeSearchJobsTest.popup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bm.meiya.activity.GuideActivity;
 import com.bm.meiya.activity.HomeMainActivity;
 import com.bm.meiya.activity.SplashActivity;
+import com.bm.meiya.bean.ShopRedBean;
 import com.bm.meiya.utils.Utils;
 
 import org.junit.Test;
@@ -48,44 +55,58 @@ public class StartAndTabsTest extends ServerTestBase {
     }
 
     @Test
-    public void theFourTabsShowTheServersData() throws Exception {
-        final HomeMainActivity main = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
-        final AdapterView<?> projects = main.findViewById(R.id.gv_home_date);
-        waitFor(() -> projects.getAdapter() != null && projects.getAdapter().getCount() == 10);
+    public void homeTabShowsTheCitysBannersTagsAndProjects() throws Exception {
+        HomeMainActivity main = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        AdapterView<?> projects = main.findViewById(R.id.gv_home_date);
+        waitFor(() -> count(projects) == 10);
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.vp_home_items)).getAdapter().getCount());
+        assertEquals(2, ((ViewPager) main.findViewById(R.id.vp_home_item_classify)).getAdapter().getCount());
+        assertEquals("北京市", ((TextView) main.findViewById(R.id.tv_home_title_city)).getText().toString());
+    }
 
+    @Test
+    public void shopsTabListsTheNearestFirstAndNarrowsByAreaTypeAndKeyword() throws Exception {
+        HomeMainActivity main = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         main.findViewById(R.id.ll_main_shop).performClick();
-        waitFor(() -> countOf(main, R.id.xsv_shop_main) == 10);
+        waitFor(() -> count(main.findViewById(R.id.xsv_shop_main)) == 10);
+        AdapterView<?> shops = findList(main.findViewById(R.id.xsv_shop_main));
+        assertEquals("美呀旗舰店", ((ShopRedBean) shops.getAdapter().getItem(0)).getStoreName());
+        assertEquals("名流美发", ((ShopRedBean) shops.getAdapter().getItem(1)).getStoreName());
 
+        main.findViewById(R.id.ll_shop_area).performClick();
+        waitFor(() -> popup() != null && popup().isShowing());
+        pickInPopup(3);
+        waitFor(() -> count(shops) == 4);
+        main.findViewById(R.id.ll_shop_type).performClick();
+        waitFor(() -> popup().isShowing());
+        pickInPopup(2);
+        waitFor(() -> count(shops) == 1);
+        ((EditText) main.findViewById(R.id.et_shop_input)).setText("无此店");
+        main.findViewById(R.id.iv_item_search).performClick();
+        waitFor(() -> count(shops) == 0);
+    }
+
+    @Test
+    public void showsTabListsTheShowsPageByPage() throws Exception {
+        HomeMainActivity main = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         main.findViewById(R.id.ll_main_show).performClick();
-        waitFor(() -> countOf(main, R.id.xsv_show_main) == 10);
+        waitFor(() -> count(main.findViewById(R.id.xsv_show_main)) == 10);
+        loadMore(main.findViewById(R.id.xsv_show_main));
+        waitFor(() -> count(main.findViewById(R.id.xsv_show_main)) == 14);
+    }
 
+    @Test
+    public void centreTabShowsTheLoggedInUser() throws Exception {
+        HomeMainActivity main = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         main.findViewById(R.id.ll_main_center).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(main.findViewById(R.id.ll_personal_center_unlogin_login));
 
         logIn("13800000007", "123456");
-        final HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
         home.findViewById(R.id.ll_main_center).performClick();
         waitFor(() -> home.findViewById(R.id.tv_mine_username) != null && "小雨".equals(
                 ((TextView) home.findViewById(R.id.tv_mine_username)).getText().toString()));
         assertTrue(((TextView) home.findViewById(R.id.tv_mine_score)).getText().toString().contains("300"));
-    }
-
-    /** Rows of the list or grid inside the tab's pull-to-refresh view. */
-    private static int countOf(HomeMainActivity main, int scrollTopId) {
-        View top = main.findViewById(scrollTopId);
-        AdapterView<?> list = findList(top);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-    private static AdapterView<?> findList(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> found = findList(((ViewGroup) v).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
