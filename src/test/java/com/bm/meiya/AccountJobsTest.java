@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.bm.meiya.activity.AgreementActivity;
@@ -30,12 +29,8 @@ import com.bm.meiya.activity.mine.setPasswordActivity;
 import com.bm.meiya.bean.UserInfo;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.utils.Utils;
-import com.lidroid.xutils.HttpUtils;
-import com.lidroid.xutils.http.RequestParams;
-import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountJobsTest extends ServerTestBase {
@@ -243,22 +238,6 @@ public class AccountJobsTest extends ServerTestBase {
         waitFor(() -> "旧密码错误".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static <T extends Activity> T start(Class<T> c, Intent i) {
-        return Robolectric.buildActivity(c, i).setup().get();
-    }
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Asks for a code and returns what the server sent to the phone. */
     private static String sms(Activity a, int button, String purpose, String phone) throws Exception {
         View b = a.findViewById(button);
@@ -286,11 +265,5 @@ public class AccountJobsTest extends ServerTestBase {
         Utils.saveSharePre("user_info", JSON.parseObject(reply).getString("data"));
         Utils.saveSharePre("user_login_state", "1");
         UserInfo.getInstance().refreshUserInfo();
-    }
-
-    static String post(String path, String... kv) throws Exception {
-        RequestParams p = new RequestParams();
-        for (int i = 0; i < kv.length; i += 2) p.addBodyParameter(kv[i], kv[i + 1]);
-        return new HttpUtils().sendSync(HttpRequest.HttpMethod.POST, Urls.getInstanceUrls().BASE_URL + path, p).readString();
     }
 }

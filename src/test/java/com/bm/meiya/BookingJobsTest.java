@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -13,7 +12,6 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -34,8 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -177,7 +173,7 @@ public class BookingJobsTest extends ServerTestBase {
 
     static void logInAs(String phone) throws Exception {
         logIn(phone, "123456");
-        app().clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     static ItemDetailActivity detail(String id) throws Exception {
@@ -239,28 +235,12 @@ public class BookingJobsTest extends ServerTestBase {
         p.findViewById(R.id.btn_opt_ok).performClick();
     }
 
-    static PopupWindow popup() {
-        return app().getLatestPopupWindow();
-    }
-
-    static ShadowApplication app() {
-        return Shadow.extract(RuntimeEnvironment.getApplication());
-    }
-
     /** Rows of the comment list in tab i (全部/好评/中评/差评), -1 before it is built. */
     private static int rows(ViewPager pager, int i) {
         View v = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
         return v == null ? -1 : ((AdapterView<?>) v.findViewById(R.id.lv_scroll_to_top)).getAdapter().getCount();
     }
 
-
-    static Intent next(Activity a) {
-        return shadowOf(a).getNextStartedActivity();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     /** The server's order with this consumption code. */
     @SuppressWarnings("unchecked")

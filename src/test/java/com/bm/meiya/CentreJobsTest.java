@@ -1,11 +1,6 @@
 package com.bm.meiya;
 
 import static com.bm.meiya.AccountJobsTest.newUser;
-import static com.bm.meiya.AccountJobsTest.next;
-import static com.bm.meiya.AccountJobsTest.post;
-import static com.bm.meiya.AccountJobsTest.start;
-import static com.bm.meiya.AccountJobsTest.text;
-import static com.bm.meiya.AccountJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

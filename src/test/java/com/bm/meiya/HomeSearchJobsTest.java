@@ -19,7 +19,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bm.meiya.activity.AgreementActivity;
@@ -43,7 +42,6 @@ import com.bm.meiya.bean.ShopRedBean;
 import com.bm.meiya.constant.Constants;
 import com.bm.meiya.fragment.CenterElseLookFragment;
 import com.bm.meiya.view.MyLetterListView;
-import com.bm.meiya.view.XScrollTopView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -287,20 +285,6 @@ public class HomeSearchJobsTest extends ServerTestBase {
         assertTrue(opened(ShowDetailsActivity.class).hasExtra("show"));
     }
 
-    static int count(View v) {
-        AdapterView<?> list = findList(v);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-    static AdapterView<?> findList(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AdapterView<?> found = findList(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     private static AdapterView<?> gridWith(ViewGroup pager, int n) {
         for (int i = 0; i < pager.getChildCount(); i++) if (count(pager.getChildAt(i)) == n) return findList(pager.getChildAt(i));
         throw new AssertionError("no page of " + n);
@@ -313,19 +297,6 @@ public class HomeSearchJobsTest extends ServerTestBase {
         return b.toString();
     }
 
-    /** Taps the footer ("查看更多") of the pull-to-refresh view. */
-    static void loadMore(XScrollTopView v) {
-        ViewGroup layout = (ViewGroup) v.xScrollView.getChildAt(0);
-        layout.getChildAt(layout.getChildCount() - 1).performClick();
-    }
-
-    static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    }
-
-    static void pickInPopup(int position) {
-        findList(popup().getContentView()).performItemClick(null, position, position);
-    }
 
     private static Intent opened(Class<?> screen) {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,12 +1,9 @@
 package com.bm.meiya;
 
 import static com.bm.meiya.BookingJobsTest.logInAs;
-import static com.bm.meiya.BookingJobsTest.next;
 import static com.bm.meiya.BookingJobsTest.order;
-import static com.bm.meiya.BookingJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;

@@ -2,21 +2,31 @@ package com.bm.meiya;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.bm.meiya.activity.LoginActivity;
 
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.utils.ActivityTaskManager;
+import com.bm.meiya.view.XScrollTopView;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -25,23 +35,14 @@ import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
 
-/** Starts the stand-in API server afresh for each test class on a free loopback port and points the app at it. */
+/** Starts the stand-in API server afresh for each test on a free loopback port and points the app at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTestBase {
     protected static ApiServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = ApiServer.start(0);
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
-    public void pointAppAtServer() {
+    public void pointAppAtServer() throws Exception {
+        server = ApiServer.start(0);
         Urls urls = Urls.getInstanceUrls();
         urls.BASE_URL = "http://127.0.0.1:" + server.port();
         urls.initUrl();
@@ -66,6 +67,7 @@ public abstract class ServerTestBase {
             }
         }
         open.clear();
+        server.stop();
     }
 
     /** Logs in through LoginActivity as a user would. */
@@ -75,6 +77,56 @@ public abstract class ServerTestBase {
         ((EditText) login.findViewById(R.id.et_login_pass)).setText(password);
         login.findViewById(R.id.btn_login_login).performClick();
         waitFor(() -> login.isFinishing());
+    }
+
+    static <T extends Activity> T start(Class<T> c, Intent i) {
+        return Robolectric.buildActivity(c, i).setup().get();
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    static int count(View v) {
+        AdapterView<?> list = findList(v);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
+    }
+
+    static AdapterView<?> findList(View v) {
+        if (v instanceof AdapterView) return (AdapterView<?>) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            AdapterView<?> found = findList(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Taps the footer ("查看更多") of the pull-to-refresh view. */
+    static void loadMore(XScrollTopView v) {
+        ViewGroup layout = (ViewGroup) v.xScrollView.getChildAt(0);
+        layout.getChildAt(layout.getChildCount() - 1).performClick();
+    }
+
+    static void pickInPopup(int position) {
+        findList(popup().getContentView()).performItemClick(null, position, position);
+    }
+
+    static String post(String path, String... kv) throws Exception {
+        RequestParams p = new RequestParams();
+        for (int i = 0; i < kv.length; i += 2) p.addBodyParameter(kv[i], kv[i + 1]);
+        return new HttpUtils().sendSync(HttpRequest.HttpMethod.POST, Urls.getInstanceUrls().BASE_URL + path, p).readString();
     }
 
     /** Idles the main looper until the condition holds (replies arrive from a background thread). */

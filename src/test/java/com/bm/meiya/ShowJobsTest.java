@@ -47,8 +47,6 @@ import com.bm.meiya.photo.util.ImageItem;
 import com.bm.meiya.view.XScrollTopView;
 import com.preview.img.ImagePagerFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,17 +64,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-import apiserver.ApiServer;
 
 public class ShowJobsTest extends ServerTestBase {
-
-    @Before
-    @After
-    public void freshServer() throws Exception {
-        server.stop();
-        server = ApiServer.start(0);
-        pointAppAtServer();
-    }
 
     @Test
     public void showsTabFiltersSearchesAndLoadsMore() throws Exception {

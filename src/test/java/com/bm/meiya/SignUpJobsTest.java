@@ -14,8 +14,6 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -31,11 +29,8 @@ import com.bm.meiya.activity.mine.ShopJoinAddInfoActivity;
 import com.bm.meiya.activity.mine.ShopJoinBeginActivity;
 import com.bm.meiya.activity.mine.ShopJoinBindCardActivity;
 import com.bm.meiya.activity.mine.ShopJoinEditActivity;
-import com.bm.meiya.constant.Urls;
 import com.bm.meiya.view.WheelView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,20 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.URL;
-import java.net.URLEncoder;
 
-import apiserver.ApiServer;
 
 public class SignUpJobsTest extends ServerTestBase {
-
-    @Before
-    @After
-    public void freshServer() throws Exception {
-        server.stop();
-        server = ApiServer.start(0);
-        pointAppAtServer();
-    }
 
     @Test
     public void appliesToBecomeAStylistAndTheCentreShowsItPending() throws Exception {
@@ -87,8 +71,7 @@ public class SignUpJobsTest extends ServerTestBase {
         ApplyMfsStatusActivity passed = Robolectric.buildActivity(ApplyMfsStatusActivity.class).setup().get();
         waitFor(() -> text(passed, R.id.tv_applymfsSta_sta).equals("恭喜您已成功通过美呀旗舰店理发店店主审核！"));
 
-        new URL(Urls.getInstanceUrls().BASE_URL + "/api/admin/check?kind=join&id=2&result="
-                + URLEncoder.encode("审核不通过", "UTF-8")).openStream().close();
+        post("/api/admin/check", "kind", "join", "id", "2", "result", "审核不通过");
         ApplyMfsStatusActivity s = Robolectric.buildActivity(ApplyMfsStatusActivity.class).setup().get();
         waitFor(() -> text(s, R.id.tv_applymfsSta_sta).contains("未被美呀旗舰店理发店店主审核通过"));
         assertEquals("详情请联系：010-65001001", text(s, R.id.tv_applymfsSta_phone));
@@ -145,7 +128,7 @@ public class SignUpJobsTest extends ServerTestBase {
         ((EditText) e.findViewById(R.id.et_shopjoin_edit_phonestr)).setText("010-65009999");
         e.findViewById(R.id.ll_shopjoin_edit_area).performClick();
         waitFor(() -> popup() != null);
-        ((AdapterView<?>) popup().findViewById(R.id.lv_select_list)).performItemClick(null, 2, 2);
+        ((AdapterView<?>) popup().getContentView().findViewById(R.id.lv_select_list)).performItemClick(null, 2, 2);
         assertEquals("朝阳区", text(e, R.id.tv_shopjoin_edit_area));
         time(e, R.id.tv_shopjoin_edit_begintime, 9, 30);
         time(e, R.id.tv_shopjoin_edit_overtime, 21, 0);
@@ -193,8 +176,7 @@ public class SignUpJobsTest extends ServerTestBase {
         waitFor(() -> text(s, R.id.tv_applymfsSta_sta).startsWith("您已成功提交审核资料"));
         assertTrue(text(s, R.id.tv_applymfsSta_sta).endsWith("400-800-1234"));
 
-        new URL(Urls.getInstanceUrls().BASE_URL + "/api/admin/check?kind=store&id=19&result="
-                + URLEncoder.encode("审核不通过", "UTF-8")).openStream().close();
+        post("/api/admin/check", "kind", "store", "id", "19", "result", "审核不通过");
         Intent review = centreRow(R.id.rl_personal_center_login_my_store);
         ApplyShopStatusActivity no = Robolectric.buildActivity(ApplyShopStatusActivity.class, review).setup().get();
         waitFor(() -> text(no, R.id.tv_applymfsSta_sta).startsWith("很抱歉您提交的资料未审核通过"));
@@ -285,18 +267,9 @@ public class SignUpJobsTest extends ServerTestBase {
 
     private static void time(Activity a, int id, int hour, int minute) {
         a.findViewById(id).performClick();
-        View pop = popup();
+        View pop = popup().getContentView();
         ((WheelView) pop.findViewById(R.id.wheel1)).setSelection(hour);
         ((WheelView) pop.findViewById(R.id.wheel2)).setSelection(minute);
         pop.findViewById(R.id.btn_opt_ok).performClick();
-    }
-
-    private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p == null ? null : p.getContentView();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }

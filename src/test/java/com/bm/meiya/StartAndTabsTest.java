@@ -3,11 +3,6 @@ package com.bm.meiya;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.bm.meiya.HomeSearchJobsTest.count;
-import static com.bm.meiya.HomeSearchJobsTest.findList;
-import static com.bm.meiya.HomeSearchJobsTest.loadMore;
-import static com.bm.meiya.HomeSearchJobsTest.pickInPopup;
-import static com.bm.meiya.HomeSearchJobsTest.popup;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;

@@ -28,10 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 
 public class StoreJobsTest extends ServerTestBase {
 
@@ -123,7 +119,7 @@ public class StoreJobsTest extends ServerTestBase {
 
     @Test
     public void aStylistRejectedByHisStoreAsksToJoinItAgain() throws Exception {
-        backOffice("kind", "join", "id", "2", "result", "审核不通过");
+        post("/api/admin/check", "kind", "join", "id", "2", "result", "审核不通过");
         logIn("13800000004", "123456");
         ShopDetailActivity shop = openStore("1");
         tapJoinCell(shop);
@@ -135,7 +131,7 @@ public class StoreJobsTest extends ServerTestBase {
         assertEquals(View.GONE, join.findViewById(R.id.ll_join_shop_opt).getVisibility());
         tapJoinCell(shop);
         waitFor(() -> "待审核!".equals(ShadowToast.getTextOfLatestToast()));
-        backOffice("kind", "join", "id", "2", "result", "审核通过");
+        post("/api/admin/check", "kind", "join", "id", "2", "result", "审核通过");
         AdapterView<?> staff = shop.findViewById(R.id.gv_shop_detail_staff_list);
         ((AdapterView<?>) shop.findViewById(R.id.lv_shop_detail_menu)).performItemClick(null, 0, 0);
         waitFor(() -> staff.getAdapter().getCount() == 3);
@@ -182,34 +178,6 @@ public class StoreJobsTest extends ServerTestBase {
     }
 
     /** The platform's back office checks an application. */
-    private static void backOffice(String... kv) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < kv.length; i += 2) form.append(i > 0 ? "&" : "").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/api/admin/check").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, c.getResponseCode());
-    }
-
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static int count(View v) {
-        AdapterView<?> list = findList(v);
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount();
-    }
-
-    private static AdapterView<?> findList(View v) {
-        if (v instanceof AdapterView) return (AdapterView<?>) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            AdapterView<?> found = findList(((ViewGroup) v).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     /** Waits until the most recently started screen is the one named (class name or action). */
     private static Intent opened(String what) throws Exception {
