@@ -4,6 +4,7 @@ package apiserver;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static apiserver.ApiServer.ok;
@@ -124,7 +125,7 @@ class StoreApi {
         List<JSONObject> l = new ArrayList<>();
         for (JSONObject st : r.db.t("stores")) {
             if (!open(st) || (area != null && !area.equals(s(st, "regionId"))) || (city != null && !s(city, "id").equals(s(st, "cityId")))
-                    || (!type.isEmpty() && !type.equals(s(st, "type"))) || (r.p("isgift").equals("1") && !hasGift(r.db, st))
+                    || (!type.isEmpty() && !Arrays.asList(s(st, "type").split(",")).contains(type)) || (r.p("isgift").equals("1") && !hasGift(r.db, st))
                     || (!key.isEmpty() && !s(st, "storeName").contains(key) && !s(st, "address").contains(key))) continue;
             JSONObject row = shopRow(r, st);
             row.put("created", s(st, "created"));

@@ -1,4 +1,5 @@
-// Stand-in for Umeng social's UMSocialService: no share service exists here, so every share ends unshared.
+// Stand-in for Umeng social's UMSocialService: it stands for the other app that carries a share out,
+// so a share on the picked platform is reported made and the app's own follow-up runs.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -9,8 +10,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.BaseShareContent;
 
 public class UMSocialService {
-	/** Result code of a share that was not made (200 would be success). */
-	public static final int NOT_SHARED = 40000;
+	/** Result code of a share that was made. */
+	public static final int SHARED = 200;
 
 	private final SocializeConfig config = new SocializeConfig();
 
@@ -26,6 +27,6 @@ public class UMSocialService {
 
 	public void postShare(Context context, SHARE_MEDIA platform, SocializeListeners.SnsPostListener listener) {
 		listener.onStart();
-		listener.onComplete(platform, NOT_SHARED, null);
+		listener.onComplete(platform, SHARED, null);
 	}
 }

@@ -58,7 +58,7 @@ public class BookingJobsTest extends ServerTestBase {
 
         a.findViewById(R.id.iv_item_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin).performClick();
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
         a.findViewById(R.id.ll_item_comment).performClick();
         MyCommentActivity c = Robolectric.buildActivity(MyCommentActivity.class, next(a)).setup().get();

@@ -1,6 +1,7 @@
 package com.bm.meiya;
 
 import static com.bm.meiya.AccountJobsTest.newUser;
+import static com.bm.meiya.OrderJobsTest.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -284,7 +285,10 @@ public class CentreJobsTest extends ServerTestBase {
         assertEquals(Urls.getInstanceUrls().BASE_URL + "/api/help/qrcode?id=1", url);
         assertTrue(new HttpUtils().sendSync(HttpRequest.HttpMethod.GET, url, null).readString().contains("小美 邀请你加入美呀"));
         qr.findViewById(R.id.iv_top_right).performClick();
-        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin).performClick();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        AdapterView<?> points = start(MyJifenActivity.class, new Intent().putExtra("score", "0")).findViewById(R.id.lv_myjifen);
+        waitFor(() -> rowWith(points, R.id.tv_itemjifen_taocanname, "分享") >= 0);
     }
 
     /** The centre tab of a started HomeMainActivity, once GET_PERSONAL_INFO has filled it. */

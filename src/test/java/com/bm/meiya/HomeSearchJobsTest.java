@@ -144,8 +144,8 @@ public class HomeSearchJobsTest extends ServerTestBase {
         assertEquals("上海市", Constants.city);
 
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, null);
-        waitFor(() -> count(main.findViewById(R.id.gv_home_date)) == 2);
-        assertEquals("上海市", ((TextView) main.findViewById(R.id.tv_home_title_city)).getText().toString());
+        waitFor(() -> count(main.findViewById(R.id.gv_home_date)) == 2
+                && "上海市".equals(((TextView) main.findViewById(R.id.tv_home_title_city)).getText().toString()));
         main.findViewById(R.id.ll_main_shop).performClick();
         waitFor(() -> count(main.findViewById(R.id.xsv_shop_main)) == 2);
     }
@@ -255,6 +255,9 @@ public class HomeSearchJobsTest extends ServerTestBase {
         Intent page = opened(CenterElseLookFragment.class);
         CenterElseLookFragment user = Robolectric.buildActivity(CenterElseLookFragment.class, page).setup().get();
         waitFor(() -> ((TextView) user.findViewById(R.id.tv_mineelse_username)).getText().toString().startsWith("小雨"));
+        assertEquals("4", text(user, R.id.tv_mineelse_guanzhu));
+        assertEquals("1", text(user, R.id.tv_mineelse_fans));
+        assertEquals(4, count(user.findViewById(R.id.gv_mineelse)));
 
         Robolectric.buildActivity(SearchPeopleActivity.class, new Intent().putExtra("search", "")).setup();
         waitFor(() -> "请输入关键字".equals(ShadowToast.getTextOfLatestToast()));
@@ -281,6 +284,8 @@ public class HomeSearchJobsTest extends ServerTestBase {
         waitFor(() -> count(list) == 6);
         loadMore(find.findViewById(R.id.xsv_find_main));
         waitFor(() -> count(list) == 12);
+        loadMore(find.findViewById(R.id.xsv_find_main));
+        waitFor(() -> count(list) == 14);
         list.performItemClick(null, 0, 0);
         assertTrue(opened(ShowDetailsActivity.class).hasExtra("show"));
     }

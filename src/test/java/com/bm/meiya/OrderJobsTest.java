@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -92,14 +93,16 @@ public class OrderJobsTest extends ServerTestBase {
         ToPingjiaActivity review = Robolectric.buildActivity(ToPingjiaActivity.class, next(done)).setup().get();
         review.findViewById(R.id.btn_topj_commit).performClick();
         waitFor(() -> "请为每一项打分".equals(ShadowToast.getTextOfLatestToast()));
-        ((RatingBar) review.findViewById(R.id.rb_topj_rating1)).setRating(5);
-        ((RatingBar) review.findViewById(R.id.rb_topj_rating2)).setRating(4);
-        ((RatingBar) review.findViewById(R.id.rb_topj_rating3)).setRating(4.5f);
+        rate(review, "技术水平", 5);
+        rate(review, "服务态度", 4);
+        rate(review, "店铺环境", 2);
         review.findViewById(R.id.btn_topj_commit).performClick();
         waitFor(review::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
         assertEquals("全部\n(1)", commentsTitle(new Intent().putExtra("projectId", "15")));
+        MyCommentActivity c = Robolectric.buildActivity(MyCommentActivity.class, new Intent().putExtra("projectId", "15")).setup().get();
+        waitFor(() -> rowWith(findList(c.getSupportFragmentManager().getFragments().get(0).getView()), R.id.tv_level, "美发水平5.0") >= 0);
         assertEquals("全部\n(3)", commentsTitle(new Intent()));
     }
 
@@ -182,7 +185,7 @@ public class OrderJobsTest extends ServerTestBase {
     }
 
     private static int row(AdapterView<?> l, String code) {
-        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+        for (int i = 0; l != null && l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
             Object o = l.getAdapter().getItem(i);
             if (o instanceof MyOrderBean && code.equals(((MyOrderBean) o).getCode())) return i;
         }
@@ -190,8 +193,8 @@ public class OrderJobsTest extends ServerTestBase {
     }
 
     /** The row whose view shows this text in the given view, -1 if none. */
-    private static int rowWith(AdapterView<?> l, int id, String text) {
-        for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+    static int rowWith(AdapterView<?> l, int id, String text) {
+        for (int i = 0; l != null && l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
             if (text.equals(((TextView) l.getAdapter().getView(i, null, l).findViewById(id)).getText().toString())) return i;
         }
         return -1;
@@ -206,6 +209,14 @@ public class OrderJobsTest extends ServerTestBase {
     }
 
     /** The first tab's title of MyCommentActivity opened with these extras, once loaded. */
+    /** Sets the stars of the bar that the given label heads. */
+    private static void rate(Activity a, String label, float stars) {
+        for (int id : new int[] {R.id.rb_topj_rating1, R.id.rb_topj_rating2, R.id.rb_topj_rating3}) {
+            ViewGroup row = (ViewGroup) a.findViewById(id).getParent();
+            if (label.equals(((TextView) row.getChildAt(0)).getText().toString())) ((RatingBar) row.getChildAt(1)).setRating(stars);
+        }
+    }
+
     private static String commentsTitle(Intent extras) throws Exception {
         Activity c = Robolectric.buildActivity(MyCommentActivity.class, extras).setup().get();
         ViewPager pager = c.findViewById(R.id.vp_comment_pager);

@@ -140,7 +140,7 @@ public class ShowJobsTest extends ServerTestBase {
 
         d.findViewById(R.id.iv_hair_share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_weixin).performClick();
-        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -136,6 +136,7 @@ public class SignUpJobsTest extends ServerTestBase {
         AdapterView<?> types = e.findViewById(R.id.gv_business_scope);
         waitFor(() -> types.getAdapter().getCount() == 4);
         ((CheckBox) types.getAdapter().getView(0, null, types).findViewById(R.id.cb_store_type)).setChecked(true);
+        ((CheckBox) types.getAdapter().getView(3, null, types).findViewById(R.id.cb_store_type)).setChecked(true);
 
         e.findViewById(R.id.iv_shopjoin_edit_maplogo).performClick();
         Intent toMap = shadowOf(e).getNextStartedActivityForResult().intent;
@@ -182,6 +183,16 @@ public class SignUpJobsTest extends ServerTestBase {
         waitFor(() -> text(no, R.id.tv_applymfsSta_sta).startsWith("很抱歉您提交的资料未审核通过"));
         no.findViewById(R.id.btn_applymfsSta_joinshop).performClick();
         assertEquals(ShopJoinBeginActivity.class.getName(), shadowOf(no).getNextStartedActivity().getComponent().getClassName());
+
+        post("/api/admin/check", "kind", "store", "id", "19", "result", "审核通过");
+        HomeMainActivity main = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_shop).performClick();
+        waitFor(() -> count(main.findViewById(R.id.xsv_shop_main)) == 10);
+        main.findViewById(R.id.ll_shop_type).performClick();
+        waitFor(() -> popup() != null && popup().isShowing());
+        pickInPopup(1);
+        // the seven 美发 stores of 北京市 and the new one, which is also 养发护理
+        waitFor(() -> count(main.findViewById(R.id.xsv_shop_main)) == 8);
     }
 
     @Test

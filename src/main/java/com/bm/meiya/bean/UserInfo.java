@@ -22,8 +22,9 @@ public class UserInfo {
 	private String score;
 	private String password;
 
+	/** 未登录时为 "", 调用处直接 equals */
 	public String getId() {
-		return id;
+		return id == null ? "" : id;
 	}
 
 	public void setId(String id) {
