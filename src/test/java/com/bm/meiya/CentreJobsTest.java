@@ -1,7 +1,6 @@
 package com.bm.meiya;
 
 import static com.bm.meiya.AccountJobsTest.newUser;
-import static com.bm.meiya.OrderJobsTest.rowWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

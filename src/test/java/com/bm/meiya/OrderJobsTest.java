@@ -100,10 +100,10 @@ public class OrderJobsTest extends ServerTestBase {
         waitFor(review::isFinishing);
         assertEquals("评价成功", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("全部\n(1)", commentsTitle(new Intent().putExtra("projectId", "15")));
-        MyCommentActivity c = Robolectric.buildActivity(MyCommentActivity.class, new Intent().putExtra("projectId", "15")).setup().get();
+        MyCommentActivity c = start(MyCommentActivity.class, new Intent().putExtra("projectId", "15"));
+        assertEquals("全部\n(1)", commentsTitle(c));
         waitFor(() -> rowWith(findList(c.getSupportFragmentManager().getFragments().get(0).getView()), R.id.tv_level, "美发水平5.0") >= 0);
-        assertEquals("全部\n(3)", commentsTitle(new Intent()));
+        assertEquals("全部\n(3)", commentsTitle(start(MyCommentActivity.class, new Intent())));
     }
 
     @Test
@@ -192,13 +192,6 @@ public class OrderJobsTest extends ServerTestBase {
         return -1;
     }
 
-    /** The row whose view shows this text in the given view, -1 if none. */
-    static int rowWith(AdapterView<?> l, int id, String text) {
-        for (int i = 0; l != null && l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
-            if (text.equals(((TextView) l.getAdapter().getView(i, null, l).findViewById(id)).getText().toString())) return i;
-        }
-        return -1;
-    }
 
     private static void receive(AdapterView<?> reds, String name) {
         reds.getAdapter().getView(rowWith(reds, R.id.tv_red_name, name), null, reds).findViewById(R.id.rl_red_receive).performClick();
@@ -208,7 +201,6 @@ public class OrderJobsTest extends ServerTestBase {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView().findViewById(R.id.lv_project_list);
     }
 
-    /** The first tab's title of MyCommentActivity opened with these extras, once loaded. */
     /** Sets the stars of the bar that the given label heads. */
     private static void rate(Activity a, String label, float stars) {
         for (int id : new int[] {R.id.rb_topj_rating1, R.id.rb_topj_rating2, R.id.rb_topj_rating3}) {
@@ -217,8 +209,8 @@ public class OrderJobsTest extends ServerTestBase {
         }
     }
 
-    private static String commentsTitle(Intent extras) throws Exception {
-        Activity c = Robolectric.buildActivity(MyCommentActivity.class, extras).setup().get();
+    /** The first tab's title of a started MyCommentActivity, once loaded. */
+    private static String commentsTitle(Activity c) throws Exception {
         ViewPager pager = c.findViewById(R.id.vp_comment_pager);
         waitFor(() -> pager.getAdapter().getPageTitle(0).toString().contains("("));
         return pager.getAdapter().getPageTitle(0).toString();

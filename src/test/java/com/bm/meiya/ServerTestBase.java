@@ -119,6 +119,14 @@ public abstract class ServerTestBase {
         layout.getChildAt(layout.getChildCount() - 1).performClick();
     }
 
+    /** The row whose view shows this text in the given view, -1 if none. */
+    static int rowWith(AdapterView<?> l, int id, String text) {
+        for (int i = 0; l != null && l.getAdapter() != null && i < l.getAdapter().getCount(); i++) {
+            if (text.equals(((TextView) l.getAdapter().getView(i, null, l).findViewById(id)).getText().toString())) return i;
+        }
+        return -1;
+    }
+
     static void pickInPopup(int position) {
         findList(popup().getContentView()).performItemClick(null, position, position);
     }
