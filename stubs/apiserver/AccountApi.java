@@ -11,16 +11,16 @@ import static apiserver.Req.fail;
 class AccountApi {
 
     static void register(ApiServer s) {
-        s.on("/api/login/regCode", r -> ok(r.db.code("reg", newMobile(r))));
-        s.on("/api/login/recallCode", r -> ok(r.db.code("recall", s(known(r), "mobile"))));
-        s.on("/api/login/quickCode", r -> ok(r.db.code("quick", mobile(r))));
-        s.on("/api/login/orderCode", r -> ok(r.db.code("order", mobile(r))));
+        s.on("/api/login/regCode", r -> sent(r, "reg", newMobile(r)));
+        s.on("/api/login/recallCode", r -> sent(r, "recall", s(known(r), "mobile")));
+        s.on("/api/login/quickCode", r -> sent(r, "quick", mobile(r)));
+        s.on("/api/login/orderCode", r -> sent(r, "order", mobile(r)));
         s.on("/api/login/reg", AccountApi::reg);
         s.on("/api/login", AccountApi::login);
         s.on("/api/login/quickLogin", AccountApi::quickLogin);
         s.on("/api/login/resetPassword", r -> {
             JSONObject u = known(r);
-            useCode(r, "recall", s(u, "mobile"));
+            r.db.codes.remove(code(r, "recall", s(u, "mobile"), "authcode"));
             u.put("password", password(r, "password"));
             return ok("", "密码已重置");
         });
@@ -38,8 +38,9 @@ class AccountApi {
         });
         s.on("/api/personal/editphone", r -> {
             JSONObject u = r.me();
-            String m = newMobile(r);
-            useCode(r, "reg", m);
+            String m = newMobile(r), oldKey = code(r, "recall", s(u, "mobile"), "oldauthcode"), newKey = code(r, "reg", m, "authcode");
+            r.db.codes.remove(oldKey);
+            r.db.codes.remove(newKey);
             u.put("mobile", m);
             return ok(m, "手机号已更换");
         });
@@ -103,7 +104,7 @@ class AccountApi {
             tutor = r.db.first("users", "mobile", r.p("tutor"));
             if (tutor == null) throw fail("推荐人不存在");
         }
-        useCode(r, "reg", m);
+        r.db.codes.remove(code(r, "reg", m, "authcode"));
         JSONObject u = newUser(r.db, m, pass, tutor == null ? "" : s(tutor, "id"));
         if (tutor != null) addScore(r.db, tutor, 10, "推荐好友");
         return ok(userJson(r.db, u), "注册成功");
@@ -119,7 +120,7 @@ class AccountApi {
 
     private static JSONObject quickLogin(Req r) {
         String m = mobile(r);
-        useCode(r, "quick", m);
+        r.db.codes.remove(code(r, "quick", m, "authcode"));
         JSONObject u = r.db.first("users", "mobile", m);
         if (u == null) u = newUser(r.db, m, "", "");
         return ok(userJson(r.db, u), "登录成功");
@@ -156,8 +157,17 @@ class AccountApi {
         return p;
     }
 
-    /** A code must have been sent to the phone for this purpose; it is then used up. */
-    private static void useCode(Req r, String purpose, String mobile) {
-        if (r.db.codes.remove(purpose + ":" + mobile) == null) throw fail("请先获取验证码");
+    /** The code is sent to the phone alone (the reply doesn't carry it), so the user proves the phone by typing it. */
+    private static JSONObject sent(Req r, String purpose, String mobile) {
+        System.out.println("SMS to " + mobile + ": " + r.db.code(purpose, mobile));
+        return ok("", "验证码已发送");
+    }
+
+    /** The key of the code sent to the phone for this purpose, which the request must carry under the given name; the caller uses it up once the request passes. */
+    static String code(Req r, String purpose, String mobile, String name) {
+        String c = r.db.codes.get(purpose + ":" + mobile);
+        if (c == null) throw fail("请先获取验证码");
+        if (!c.equals(r.p(name))) throw fail("验证码错误");
+        return purpose + ":" + mobile;
     }
 }

@@ -225,6 +225,7 @@ class OrderApi {
             if (price < Db.d(g, "limitMoney")) throw fail("订单金额未满" + s(g, "limitMoney") + "元，不能使用该红包");
             giftMoney = Math.min(price, Db.d(g, "value"));
         }
+        if (!r.p("authcode").isEmpty()) r.db.codes.remove(AccountApi.code(r, "order", phone, "authcode")); // the booking phone checked by SMS
         String code;
         do {
             code = String.valueOf(10000000 + r.db.random.nextInt(90000000));

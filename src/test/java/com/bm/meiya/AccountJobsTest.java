@@ -221,11 +221,29 @@ public class AccountJobsTest extends ServerTestBase {
         type(reg, R.id.et_register_phone, "13800000002");
         reg.findViewById(R.id.btn_register_getauth).performClick();
         waitFor(() -> "该手机号已注册".equals(text(reg, R.id.tv_register_hint)));
+        type(reg, R.id.et_register_phone, "13900000008");
+        type(reg, R.id.et_register_auth, sms(reg, R.id.btn_register_getauth, "reg", "13900000008"));
+        type(reg, R.id.et_register_phone, "13900000009");
+        type(reg, R.id.et_register_pass, "abc123");
+        type(reg, R.id.et_register_passagain, "abc123");
+        reg.findViewById(R.id.cb_register_zcxy).performClick();
+        reg.findViewById(R.id.btn_register_register).performClick();
+        waitFor(() -> "请先获取验证码".equals(text(reg, R.id.tv_register_hint)));
 
         ForgetPassActivity forget = start(ForgetPassActivity.class, null);
         type(forget, R.id.et_forgetpass_phone, "13900000099");
         forget.findViewById(R.id.btn_forgetpass_getauth).performClick();
         waitFor(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast()));
+        type(forget, R.id.et_forgetpass_phone, "13800000001");
+        sms(forget, R.id.btn_forgetpass_getauth, "recall", "13800000001");
+        type(forget, R.id.et_forgetpass_auth, "000000");
+        forget.findViewById(R.id.btn_forgetpass_next).performClick();
+        ResetPassActivity reset = start(ResetPassActivity.class, next(forget));
+        type(reset, R.id.et_resetpass_newpass, "new123");
+        type(reset, R.id.et_resetpass_passagain, "new123");
+        reset.findViewById(R.id.btn_resetpass_finish).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reset.isFinishing());
 
         refused("13800000008", "123456", "该账号未设置密码，请使用快捷登录");
 
@@ -260,8 +278,8 @@ public class AccountJobsTest extends ServerTestBase {
     static void newUser(String phone, String password) throws Exception {
         String kind = password == null ? "quick" : "reg";
         post("/api/login/" + kind + "Code", "mobile", phone);
-        String reply = password == null ? post("/api/login/quickLogin", "mobile", phone)
-                : post("/api/login/reg", "mobile", phone, "password", password);
+        String reply = password == null ? post("/api/login/quickLogin", "mobile", phone, "authcode", server.sms(kind, phone))
+                : post("/api/login/reg", "mobile", phone, "password", password, "authcode", server.sms(kind, phone));
         Utils.saveSharePre("user_info", JSON.parseObject(reply).getString("data"));
         Utils.saveSharePre("user_login_state", "1");
         UserInfo.getInstance().refreshUserInfo();

@@ -1,6 +1,7 @@
 package com.bm.meiya;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,13 +135,21 @@ public class BookingJobsTest extends ServerTestBase {
         check.findViewById(R.id.btn_check_commit).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         check.findViewById(R.id.tv_check_getcode).performClick();
-        waitFor(() -> "成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) check.findViewById(R.id.et_check_code)).setText("000000");
         check.findViewById(R.id.btn_check_commit).performClick();
-        assertEquals("验证码输入错误", ShadowToast.getTextOfLatestToast());
-        ((EditText) check.findViewById(R.id.et_check_code)).setText(((Map<?, ?>) field(field(server, "db"), "codes")).get("order:13800000001").toString());
-        check.findViewById(R.id.btn_check_commit).performClick();
-        Intent toConfirm = next(check);
+        ConfirmBookActivity wrong = Robolectric.buildActivity(ConfirmBookActivity.class, next(check)).setup().get();
+        wrong.findViewById(R.id.btn_book_confirm).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(wrong).peekNextStartedActivity());
+
+        CheckPhoneActivity again = Robolectric.buildActivity(CheckPhoneActivity.class, toCheck).setup().get();
+        ShadowToast.reset();
+        again.findViewById(R.id.tv_check_getcode).performClick();
+        waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) again.findViewById(R.id.et_check_code)).setText(server.sms("order", "13800000001"));
+        again.findViewById(R.id.btn_check_commit).performClick();
+        Intent toConfirm = next(again);
         assertEquals("img/project4_1.png", toConfirm.getStringExtra("icon"));
 
         CreateOrderBean order = (CreateOrderBean) confirm(toConfirm).getSerializableExtra("order");

@@ -148,7 +148,7 @@ public abstract class BaseActivity extends FragmentActivity  implements View.OnC
 						
 					} catch (Exception e) {
 						e.printStackTrace();
-						Log.i("BaseActivity", e.getMessage());
+						Log.i("BaseActivity", String.valueOf(e.getMessage()));
 						BaseActivity.this.onFailure(getRequestCode());
 					}
 					// Runs after either branch, so the dialog is closed even when handling failed.

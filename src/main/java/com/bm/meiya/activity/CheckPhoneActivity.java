@@ -134,7 +134,7 @@ public class CheckPhoneActivity extends BaseActivity {
 			if(TextUtils.isEmpty(inputCode)){
 				showToast("请输入验证码");
 			}else{
-				if(inputCode.equals(backCode)){
+				if(backCode != null){
 					intent = new Intent(this,ConfirmBookActivity.class);
 					intent.putExtra("project", project);
 					intent.putExtra("name", people);
@@ -143,6 +143,7 @@ public class CheckPhoneActivity extends BaseActivity {
 					intent.putExtra("worker", worker);
 					intent.putExtra("time", time);
 					intent.putExtra("icon", getIntent().getStringExtra("icon"));
+					intent.putExtra("authcode", inputCode);
 					startActivity(intent);
 					finish();
 				}else{

@@ -183,6 +183,7 @@ public class ConfirmBookActivity extends BaseActivity {
 		//红包 自定义金额
 		params.addBodyParameter("giftId", giftId);
 		params.addBodyParameter("gift", gift);
+		params.addBodyParameter("authcode", getIntent().getStringExtra("authcode"));
 		httpPost(1022, Urls.getInstanceUrls().api_project_submitDo, params);
 	}
 

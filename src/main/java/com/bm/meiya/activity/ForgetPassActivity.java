@@ -28,7 +28,7 @@ public class ForgetPassActivity extends BaseActivity{
 	private ImageView iv_top_left_return,iv_hit;
 	private EditText et_forgetpass_phone,et_forgetpass_auth;
 	private Button btn_forgetpass_next,btn_forgetpass_getauth;
-	private String mAuthcode;//不为空就是可使用的验证码
+	private String mAuthcode;//不为空就是已发送验证码
 	private String strPhone;
 	private Timer timer;
 	@Override
@@ -110,11 +110,12 @@ public class ForgetPassActivity extends BaseActivity{
 						.toString())) {
 					setTextTips("验证码不能为空", View.VISIBLE);
 				}else {
-					if (mAuthcode!=null&&mAuthcode.equals(et_forgetpass_auth.getText().toString())) {
+					if (mAuthcode!=null) {
 						Intent intent = new Intent(this,
 								ResetPassActivity.class);
 						intent.putExtra("phone", et_forgetpass_phone
 								.getText().toString());
+						intent.putExtra("authcode", et_forgetpass_auth.getText().toString());
 						startActivity(intent);
 						finish();
 					}else{

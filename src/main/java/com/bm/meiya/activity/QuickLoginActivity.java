@@ -119,7 +119,7 @@ public class QuickLoginActivity extends BaseActivity {
                     setTopTips("手机号不能为空", View.VISIBLE);
                 } else if (TextUtils.isEmpty(etAuthcode)) {
                     setTopTips("验证码不能为空", View.VISIBLE);
-                } else if (!etAuthcode.equals(mAuthcode)) {
+                } else if (mAuthcode == null) {
                     showToast("验证码错误");
                 } else {
                     if (timer != null) {
@@ -129,6 +129,7 @@ public class QuickLoginActivity extends BaseActivity {
                     params.addBodyParameter("mobile", mPhone);//电话号码
                     params.addBodyParameter("type", "Android");
                     params.addBodyParameter("tutor", "");
+                    params.addBodyParameter("authcode", etAuthcode);
                     params.addBodyParameter("code", UmengRegistrar.getRegistrationId(this));
                     httpPost(3010, Urls.getInstanceUrls().api_login_quickLogin, params);//登录
                 }

@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity {
 			String authcode = et_register_auth.getText().toString();
 			if (TextUtils.isEmpty(authcode)) {
 				setTopTips("验证码不能为空", View.VISIBLE);
-			} else if (!authcode.equals(mAuthcode)) {
+			} else if (mAuthcode == null) {
 				setTopTips("验证码错误", View.VISIBLE);
 			} else {
 
@@ -197,6 +197,7 @@ public class RegisterActivity extends BaseActivity {
 		params.addBodyParameter("mobile", mobile);
 		params.addBodyParameter("password", password);
 		params.addBodyParameter("tutor", et_tutor.getText().toString());
+		params.addBodyParameter("authcode", et_register_auth.getText().toString());
 		params.addBodyParameter("type", "Android");
 		params.addBodyParameter("code", UmengRegistrar.getRegistrationId(this));
 		httpPost(2001, Urls.getInstanceUrls().get_register, params);

@@ -81,6 +81,7 @@ public class ResetPassActivity extends BaseActivity {
 				RequestParams params = new RequestParams();
 				params.addBodyParameter("mobile", mPhone);
 				params.addBodyParameter("password", passStr);
+				params.addBodyParameter("authcode", getIntent().getStringExtra("authcode"));
 				httpPost(2004, Urls.getInstanceUrls().get_resetpass, params);
 			}
 			else {
@@ -101,6 +102,8 @@ public class ResetPassActivity extends BaseActivity {
 			if (resultBean.getStatus()==0) {
 				showToast("重置密码成功");
 				finish();
+			} else {
+				showToast(resultBean.getMsg());
 			}
 			break;
 

@@ -113,7 +113,7 @@ public abstract class BaseFragment extends Fragment implements
 							responseInfo.result);
 				} catch (Exception e) {
 					e.printStackTrace();
-					Log.i(TAG, e.getMessage());
+					Log.i(TAG, String.valueOf(e.getMessage()));
 					BaseFragment.this.onFailure(getRequestCode());
 				}
 				if (showProgress) {

@@ -44,7 +44,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
     private LinearLayout ll_changebindmobile_modify_success;
     private TextView mMobile;
 
-    private String mAuthcode = "";
+    private String mAuthcode, mOldAuthcode;
     private String mPhone;
     private static final int STEP_ONE = 1;
     private static final int STEP_TWO = 2;
@@ -105,13 +105,16 @@ public class ChangeBindMobileActivity extends BaseActivity {
                 break;
             case R.id.btn_changebindmobile_next_step:
                 if (flag == 0 || flag == STEP_ONE) {
-                    //校验输入的验证码（0：原手机号，1：新手机号）
-                    if (!TextUtils.isEmpty(mAuthcode) && mAuthcode.equals(et_changebindmobile_inputauthcode.getText().toString())) {
+                    //输入的验证码在更换时由服务器校验（0：原手机号，1：新手机号）
+                    if (mAuthcode != null && !TextUtils.isEmpty(et_changebindmobile_inputauthcode.getText().toString())) {
                         if (flag == 0) {
+                            mOldAuthcode = et_changebindmobile_inputauthcode.getText().toString();
                             stepTwoView();
                         } else {
                             MyRequestParams params = new MyRequestParams();
                             params.addBodyParameter("mobile", mPhone);
+                            params.addBodyParameter("oldauthcode", mOldAuthcode);
+                            params.addBodyParameter("authcode", et_changebindmobile_inputauthcode.getText().toString());
                             httpPost(2012, Urls.getInstanceUrls().GET_SET_MODIFY_MOBILE_END, params);
                         }
                         if (timer != null) {
@@ -241,7 +244,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
         btn_bindmobile_get_authcode.setVisibility(View.GONE);
         iv_changebindmobile_two.setImageResource(R.drawable.logo_checkphone_green);
         iv_changebindmobile_pointer1.setImageResource(R.drawable.jiantou_toright_green);
-        mAuthcode = "";
+        mAuthcode = null;
         et_changebindmobile_inputauthcode.setText("");
         tv_changebindmobile_auth_mobile.setTextColor(getResources().getColor(R.color.btn_bg_green));
         mMobile.setText("请输入新的手机号");
