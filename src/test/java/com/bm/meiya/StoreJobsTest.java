@@ -26,6 +26,7 @@ import com.preview.img.ImagePagerFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -72,6 +73,21 @@ public class StoreJobsTest extends ServerTestBase {
         assertEquals(3, photos.getAdapter().getCount());
         shop.onBackPressed();
         waitFor(() -> shop.getSupportFragmentManager().getBackStackEntryCount() == 0);
+    }
+
+    @Test
+    public void aStoreBackFromAnotherFollowsItself() throws Exception {
+        logIn("13800000005", "123456");
+        ActivityController<ShopDetailActivity> c = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("id", "1")).setup();
+        ShopDetailActivity shop = c.get();
+        waitFor(() -> "美呀旗舰店".equals(text(shop, R.id.tv_shop_detail_name)));
+        c.pause().stop();
+        openStore("2");
+        c.restart().start().resume();
+        shop.findViewById(R.id.btn_shop_focus).performClick();
+        waitFor(() -> "已关注".equals(text(shop, R.id.btn_shop_focus)));
+        assertEquals("已关注", text(openStore("1"), R.id.btn_shop_focus));
+        assertEquals("+关注", text(openStore("2"), R.id.btn_shop_focus));
     }
 
     @Test

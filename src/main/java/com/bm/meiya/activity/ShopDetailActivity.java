@@ -114,6 +114,12 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 		initViews();
 		initData();
 	}
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// storeId is shared by every store screen: the one in front takes its own store back.
+		storeId = getIntent().getStringExtra("id");
+	}
 	/**
 	 * @Description: 初始化控件  
 	 */
