@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -26,6 +27,7 @@ import com.bm.meiya.activity.mine.MyCommentActivity;
 import com.bm.meiya.bean.CreateOrderBean;
 import com.bm.meiya.bean.ProjectWorkerBean;
 import com.bm.meiya.bean.SelectRedBean;
+import com.bm.meiya.constant.Urls;
 import com.bm.meiya.view.WheelView;
 
 import org.junit.Test;
@@ -36,6 +38,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -255,5 +259,37 @@ public class BookingJobsTest extends ServerTestBase {
         Field f = o.getClass().getDeclaredField(name);
         f.setAccessible(true);
         return f.get(o);
+    }
+
+    @Test
+    public void confirmingADealWhenTheServerCannotBeReachedLetsTheUserTryAgain() throws Exception {
+        logInAs("13800000001");
+        ConfirmBookActivity c = Robolectric.buildActivity(ConfirmBookActivity.class, buy("4")).setup().get();
+        Urls urls = Urls.getInstanceUrls();
+        String base = urls.BASE_URL;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        urls.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        urls.initUrl();
+        c.findViewById(R.id.btn_book_confirm).performClick();
+        waitFor(() -> c.findViewById(R.id.btn_book_confirm).isEnabled());
+
+        urls.BASE_URL = base;
+        urls.initUrl();
+        c.findViewById(R.id.btn_book_confirm).performClick();
+        waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
+        assertEquals(PayOnlineActivity.class.getName(), next(c).getComponent().getClassName());
+    }
+
+    @Test
+    public void leavingAProjectWithImagesStopsItsPager() throws Exception {
+        ActivityController<ItemDetailActivity> dc = Robolectric.buildActivity(ItemDetailActivity.class,
+                new Intent().putExtra("id", "2").putExtra("name", "").putExtra("icon", "img/project2_1.png")).setup();
+        waitFor(() -> text(dc.get(), R.id.tv_item_price).startsWith("¥"));
+        ViewPager pager = dc.get().findViewById(R.id.vp_item_pic);
+        dc.get().findViewById(R.id.iv_title_back).performClick();
+        dc.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, pager.getCurrentItem());
     }
 }

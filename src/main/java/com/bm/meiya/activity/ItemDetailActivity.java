@@ -421,6 +421,12 @@ public class ItemDetailActivity extends BaseActivity {
 	protected void onFailure(int requestCode) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeMessages(MSG_BRAND);
+	}
+
 
 
 }
