@@ -28,4 +28,8 @@ public class MapView extends FrameLayout {
 	public BaiduMap getMap() {
 		return map;
 	}
+
+	/** Nothing native to release here. */
+	public void onDestroy() {
+	}
 }

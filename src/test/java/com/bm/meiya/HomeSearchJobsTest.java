@@ -10,12 +10,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import com.bm.meiya.activity.SearchPeopleActivity;
 import com.bm.meiya.activity.SearchShopActivity;
 import com.bm.meiya.activity.ShopDetailActivity;
 import com.bm.meiya.activity.ShowDetailsActivity;
+import com.bm.meiya.bean.Banner2Bean;
 import com.bm.meiya.bean.BannerBean;
 import com.bm.meiya.bean.CityBean;
 import com.bm.meiya.bean.ProjectBean;
@@ -52,6 +55,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.Collections;
 import java.util.List;
@@ -98,10 +102,15 @@ public class HomeSearchJobsTest extends ServerTestBase {
         waitFor(() -> count(projects) == 20);
 
         ((ViewPager) main.findViewById(R.id.vp_home_items)).getChildAt(0).performClick();
-        assertEquals("春季焕新季", ((BannerBean) opened(AgreementActivity.class).getSerializableExtra("banner")).getTitle());
+        Intent first = opened(AgreementActivity.class);
+        BannerBean banner = (BannerBean) first.getSerializableExtra("banner");
+        assertEquals("春季焕新季", banner.getTitle());
+        assertEquals(banner.getContent(), shown(start(AgreementActivity.class, first)));
         main.findViewById(R.id.iv_home_banner2).performClick();
-        AgreementActivity page = Robolectric.buildActivity(AgreementActivity.class, opened(AgreementActivity.class)).setup().get();
+        Intent second = opened(AgreementActivity.class);
+        AgreementActivity page = start(AgreementActivity.class, second);
         assertEquals("积分换红包", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
+        assertEquals(((Banner2Bean) second.getSerializableExtra("banner2")).getContent(), shown(page));
 
         ViewPager tags = main.findViewById(R.id.vp_home_item_classify);
         gridWith(tags, 8).performItemClick(null, 1, 1);
@@ -302,6 +311,13 @@ public class HomeSearchJobsTest extends ServerTestBase {
         return b.toString();
     }
 
+
+    /** The page the banner screen's web view shows: loadData reads it as a data: URL, where '#' ends it and '%' escapes. */
+    private static String shown(AgreementActivity page) {
+        ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.wv_agreement));
+        if (web.getLastLoadDataWithBaseURL() != null) return web.getLastLoadDataWithBaseURL().data;
+        return Uri.decode(web.getLastLoadData().data.split("#")[0]);
+    }
 
     private static Intent opened(Class<?> screen) {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import com.bm.meiya.view.WheelView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -282,5 +284,18 @@ public class SignUpJobsTest extends ServerTestBase {
         ((WheelView) pop.findViewById(R.id.wheel1)).setSelection(hour);
         ((WheelView) pop.findViewById(R.id.wheel2)).setSelection(minute);
         pop.findViewById(R.id.btn_opt_ok).performClick();
+    }
+
+    @Test
+    public void leavingThePickedPointBeforeItsAddressArrivesToastsNothing() throws Exception {
+        ActivityController<SelectLocationActivity> m = Robolectric.buildActivity(SelectLocationActivity.class).setup();
+        waitFor(() -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        m.get().findViewById(R.id.mv_shop_map).performClick();
+        m.get().findViewById(R.id.iv_title_back).performClick();
+        m.pause().stop().destroy();
+        Thread.sleep(500); // the tapped point's lookup has answered by now
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
     }
 }

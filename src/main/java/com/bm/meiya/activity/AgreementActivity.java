@@ -64,7 +64,7 @@ public class AgreementActivity extends BaseActivity{
 				wv_agreement.loadUrl("http://"+url);
 			}
 		}else{
-			wv_agreement.loadData(banner.getContent(), "text/html; charset=UTF-8", "utf-8");
+			wv_agreement.loadDataWithBaseURL(null, banner.getContent(), "text/html", "utf-8", null);
 		}
 	}
 	
@@ -78,7 +78,7 @@ public class AgreementActivity extends BaseActivity{
 				wv_agreement.loadUrl("http://"+url);
 			}
 		}else{
-			wv_agreement.loadData(banner2.getContent(), "text/html; charset=UTF-8", "utf-8");
+			wv_agreement.loadDataWithBaseURL(null, banner2.getContent(), "text/html", "utf-8", null);
 		}
 	}
 	

@@ -161,6 +161,13 @@ public class SelectLocationActivity extends BaseActivity implements OnGetGeoCode
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mSearch.destroy();
+		mapView.onDestroy();
+	}
+
+	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 
