@@ -4,6 +4,7 @@ import static com.bm.meiya.AccountJobsTest.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,10 @@ public class CentreJobsTest extends ServerTestBase {
         home.findViewById(R.id.rl_personal_center_login_barber).performClick();
         Intent open = started(home);
         assertEquals("1", open.getStringExtra("storeId"));
-        QuitMfsActivity quit = start(QuitMfsActivity.class, open);
+        // not made visible, so the store's reply waits for the main looper to idle
+        QuitMfsActivity quit = Robolectric.buildActivity(QuitMfsActivity.class, open).create().start().resume().get();
+        quit.findViewById(R.id.btn_quit_shop).performClick(); // before the store has loaded: no question yet
+        assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_left));
         waitFor(() -> "美呀旗舰店".equals(text(quit, R.id.tv_shop_detail_name)));
         quit.findViewById(R.id.btn_quit_shop).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_left).performClick();

@@ -24,6 +24,7 @@ import com.bm.meiya.activity.ScoreRedActivity;
 import com.bm.meiya.activity.mine.MyCommentActivity;
 import com.bm.meiya.activity.mine.MyJifenActivity;
 import com.bm.meiya.activity.mine.MyOrderActivity;
+import com.bm.meiya.activity.mine.MyReceiveYuYueActivity;
 import com.bm.meiya.activity.mine.MyRedpackActivity;
 import com.bm.meiya.activity.mine.ToPingjiaActivity;
 import com.bm.meiya.activity.mine.YuyueDetailActivity;
@@ -123,6 +124,15 @@ public class OrderJobsTest extends ServerTestBase {
         for (int id : new int[] {R.id.btn_yydetail_commit, R.id.tv_cancel_order, R.id.tv_back_money}) {
             assertEquals(View.GONE, d.findViewById(id).getVisibility());
         }
+    }
+
+    @Test
+    public void theReceivedReservationTabsCountTheirLists() throws Exception {
+        logInAs("13800000001");
+        ViewPager pager = Robolectric.buildActivity(MyReceiveYuYueActivity.class).setup().get().findViewById(R.id.mycollection_pager);
+        waitFor(() -> pager.getAdapter().getPageTitle(0).toString().endsWith("）") && pager.getAdapter().getPageTitle(1).toString().endsWith("）"));
+        assertEquals("已付款（1）", pager.getAdapter().getPageTitle(0).toString());
+        assertEquals("已完成（3）", pager.getAdapter().getPageTitle(1).toString());
     }
 
     @Test

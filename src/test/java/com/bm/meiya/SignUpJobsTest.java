@@ -51,6 +51,8 @@ public class SignUpJobsTest extends ServerTestBase {
         ((EditText) a.findViewById(R.id.et_applymfs_idcard)).setText("110101199505050055");
         ((EditText) a.findViewById(R.id.et_applymfs_job_position)).setText("发型助理");
         photo(a, R.id.iv_applymfs_addpic1, true);
+        a.findViewById(R.id.iv_applymfs_addpic1).performClick(); // taps it again and thinks better of it
+        ShadowDialog.getLatestDialog().cancel();
         photo(a, R.id.iv_applymfs_addpic2, false);
         a.findViewById(R.id.icv_applymfs_selectshop).performClick();
         pickStore(a, "丝语");

@@ -3,6 +3,7 @@ package com.bm.meiya.fragment;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
+import com.bm.meiya.activity.mine.MyReceiveYuYueActivity;
 import com.bm.meiya.adapter.MyOrderAdapter;
 import com.bm.meiya.bean.MyOrderBean;
 import com.bm.meiya.bean.StringResultBean;
@@ -35,6 +36,9 @@ public class YuyueHasPayFragment extends MyOrderBaseFragment {
 				orderList = JSON.parseArray(
 						resultBean.getData(), MyOrderBean.class);
 				orderAdapter.setData(orderList);
+				if (mActivity instanceof MyReceiveYuYueActivity) {
+					((MyReceiveYuYueActivity) mActivity).refreshTitle(0, orderAdapter.getCount());
+				}
 			} else {
 				showToast(resultBean.getMsg());
 			}

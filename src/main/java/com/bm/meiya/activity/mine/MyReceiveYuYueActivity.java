@@ -29,9 +29,9 @@ public class MyReceiveYuYueActivity extends BaseActivity  {
 
 	private ViewPager tabPager;
 	/**
-	 * The counts in these titles are fixed text, and nothing in this class updates them.
+	 * Each tab's count is added by refreshTitle once its list has loaded.
 	 */
-	private String[] titles = { "已付款（18）","已完成（20）" };
+	private String[] titles = { "已付款","已完成" };
 	private TabPageIndicator tabIndicator;
 
 	@Override
@@ -91,6 +91,15 @@ public class MyReceiveYuYueActivity extends BaseActivity  {
 
 			}
 		});
+	}
+
+	public void refreshTitle(int index, int num) {
+		if (index == 0) {
+			titles[index] = "已付款（" + num + "）";
+		} else {
+			titles[index] = "已完成（" + num + "）";
+		}
+		tabIndicator.notifyDataSetChanged();
 	}
 
 	/**

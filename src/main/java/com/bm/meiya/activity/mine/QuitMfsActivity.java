@@ -122,8 +122,12 @@ public class QuitMfsActivity extends BaseActivity {
 			httpPost(1029, Urls.getInstanceUrls().api_store_focus, params);
 			break;
 		case R.id.btn_quit_shop:
-			DialogManager.getInstance().showSelectDialog(this, "您确定要退出该理发店吗?",
-					"确定", "取消", this);
+			// The quit request needs the worker id of the loaded shop, so nothing happens until
+			// it has loaded.
+			if (storeInfo != null && storeInfo.getWorker() != null) {
+				DialogManager.getInstance().showSelectDialog(this, "您确定要退出该理发店吗?",
+						"确定", "取消", this);
+			}
 			break;
 		default:
 			break;
