@@ -55,6 +55,7 @@ public class SignUpJobsTest extends ServerTestBase {
         photo(a, R.id.iv_applymfs_addpic1, true);
         a.findViewById(R.id.iv_applymfs_addpic1).performClick(); // taps it again and thinks better of it
         ShadowDialog.getLatestDialog().cancel();
+        photo(a, R.id.iv_applymfs_addpic1, false); // then picks another one instead
         photo(a, R.id.iv_applymfs_addpic2, false);
         a.findViewById(R.id.icv_applymfs_selectshop).performClick();
         pickStore(a, "丝语");
