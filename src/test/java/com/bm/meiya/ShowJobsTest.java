@@ -42,6 +42,7 @@ import com.bm.meiya.activity.mine.MyNewsActivity;
 import com.bm.meiya.activity.mine.MyshowActivity;
 import com.bm.meiya.bean.CommentBean;
 import com.bm.meiya.bean.ShowListBean;
+import com.bm.meiya.constant.Urls;
 import com.bm.meiya.photo.util.Bimp;
 import com.bm.meiya.photo.util.ImageItem;
 import com.bm.meiya.view.XScrollTopView;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -299,6 +301,22 @@ public class ShowJobsTest extends ServerTestBase {
         ((EditText) s.findViewById(R.id.et_toshow_content)).setText("没有图片");
         s.findViewById(R.id.iv_top_right).performClick();
         assertEquals("请添加发布内容!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showDetailTapsWaitForTheDetail() throws Exception {
+        logIn("13800000007", "123456");
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Urls.getInstanceUrls().BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        Urls.getInstanceUrls().initUrl();
+        ShowDetailsActivity d = detail("5", 1);
+        for (int id : new int[]{R.id.iv_hair_zan, R.id.iv_hair_share, R.id.btn_showdetail_guanzhu, R.id.iv_showdetail_avatar}) {
+            d.findViewById(id).performClick();
+        }
+        d.findViewById(R.id.iv_hair_collect).performClick();
+        comment("发型很适合你");
+        assertFalse(d.isFinishing());
     }
 
     /** The device's geocoder: an address for the fix. */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -37,10 +39,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 
 public class SignUpJobsTest extends ServerTestBase {
@@ -297,5 +303,37 @@ public class SignUpJobsTest extends ServerTestBase {
         Thread.sleep(500); // the tapped point's lookup has answered by now
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    @Config(shadows = NoAddressThereGeocoder.class)
+    public void aPointWithNoAddressIsNotConfirmedWithTheLastAddress() throws Exception {
+        NoAddressThereGeocoder.asked = null;
+        SelectLocationActivity m = Robolectric.buildActivity(SelectLocationActivity.class).setup().get();
+        waitFor(() -> NoAddressThereGeocoder.asked != null && !NoAddressThereGeocoder.asked.isAlive());
+        shadowOf(Looper.getMainLooper()).idle(); // the opening point's address has arrived
+        MapView map = m.findViewById(R.id.mv_shop_map);
+        map.getMap().setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.9373, 116.4551)));
+        map.performClick();
+        waitFor(() -> "抱歉，未能找到结果".equals(ShadowToast.getTextOfLatestToast()));
+        m.findViewById(R.id.tv_top_ok).performClick();
+        assertFalse(m.isFinishing());
+    }
+
+    /** The device's geocoder: no address at latitude 39.9373, ShowJobsTest's one elsewhere. */
+    @Implements(Geocoder.class)
+    public static class NoAddressThereGeocoder {
+        static volatile Thread asked;
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            asked = Thread.currentThread();
+            return lat == 39.9373 ? new ArrayList<Address>() : new ShowJobsTest.HereGeocoder().getFromLocation(lat, lng, max);
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bm.meiya.activity.GuideActivity;
+import com.bm.meiya.activity.GuideActivity1;
 import com.bm.meiya.activity.HomeMainActivity;
 import com.bm.meiya.activity.SplashActivity;
 import com.bm.meiya.bean.ShopRedBean;
@@ -103,5 +104,16 @@ public class StartAndTabsTest extends ServerTestBase {
         waitFor(() -> home.findViewById(R.id.tv_mine_username) != null && "小雨".equals(
                 ((TextView) home.findViewById(R.id.tv_mine_username)).getText().toString()));
         assertTrue(((TextView) home.findViewById(R.id.tv_mine_score)).getText().toString().contains("300"));
+    }
+
+    @Test
+    public void theRawImageGuideEntersHomeFromItsLastPage() throws Exception {
+        GuideActivity1 guide = Robolectric.buildActivity(GuideActivity1.class).setup().get();
+        ViewPager pager = guide.findViewById(R.id.GuideViewPager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) guide.findViewById(R.drawable.guide_button)).getChildAt(1).performClick();
+        assertEquals(HomeMainActivity.class.getName(), next(guide).getComponent().getClassName());
+        assertEquals("1", Utils.getSharePreBykey("first_enter"));
     }
 }

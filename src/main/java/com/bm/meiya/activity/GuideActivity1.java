@@ -6,10 +6,12 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.bm.meiya.MyApplication;
 import com.bm.meiya.R;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.utils.ActivityTaskManager;
@@ -52,7 +54,23 @@ public class GuideActivity1 extends BaseActivity{
 			ImageView iv=new ImageView(this);
 			iv.setLayoutParams(mParams);
 			iv.setImageResource(pics[i]);//依次设置每张引导图片
-			imageViewList.add(iv);
+			// 最后一页叠加一个透明按钮用于进入主页
+			if (i==(pics.length-1)) {
+				RelativeLayout fl=new RelativeLayout(this);
+				Button btv=new Button(this);
+				btv.setBackgroundResource(R.color.transparent);
+				RelativeLayout.LayoutParams lParams=new RelativeLayout.LayoutParams(MyApplication.screenWidth/2, 100);
+				lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+				lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+				lParams.setMargins(0, 0, 0, MyApplication.screenHeight/11);
+				btv.setLayoutParams(lParams);
+				fl.addView(iv);
+				fl.addView(btv);
+				fl.setId(R.drawable.guide_button);
+				imageViewList.add(fl);
+			} else {
+				imageViewList.add(iv);
+			}
 		}
 
 		viewPager.setAdapter(new GuidePagerAdapter(imageViewList));

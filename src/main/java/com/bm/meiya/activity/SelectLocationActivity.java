@@ -41,8 +41,8 @@ public class SelectLocationActivity extends BaseActivity implements OnGetGeoCode
 	private BitmapDescriptor bdIcon = BitmapDescriptorFactory.fromResource(R.drawable.icon_gcoding);
 
 	/**
-	 * lng and lat are set as soon as a point is picked. posi is only filled when the reverse
-	 * geocode reply arrives.
+	 * lng and lat are set as soon as a point is picked, and posi is cleared then. posi is only
+	 * filled when the reverse geocode reply arrives.
 	 */
 	private String lng,lat,posi;
 
@@ -110,6 +110,7 @@ public class SelectLocationActivity extends BaseActivity implements OnGetGeoCode
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(poi.getPosition()));
 					lng = poi.getPosition().longitude+"";
 					lat = poi.getPosition().latitude+"";
+					posi = null;
 				}
 				return false;
 			}
@@ -122,6 +123,7 @@ public class SelectLocationActivity extends BaseActivity implements OnGetGeoCode
 					mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(latLng));
 					lng = latLng.longitude+"";
 					lat = latLng.latitude+"";
+					posi = null;
 				}
 			}
 		});
@@ -152,7 +154,7 @@ public class SelectLocationActivity extends BaseActivity implements OnGetGeoCode
 
 	@Override
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-		// On a null or failed reply, posi keeps its previous value.
+		// On a null or failed reply, posi stays empty, so the picked point cannot be confirmed.
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "抱歉，未能找到结果", Toast.LENGTH_LONG).show();
 		} else {

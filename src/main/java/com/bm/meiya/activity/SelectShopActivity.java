@@ -22,6 +22,7 @@ import com.bm.meiya.view.MyListView;
 import com.bm.meiya.view.XScrollTopView;
 import com.bm.meiya.view.XScrollView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -130,6 +131,11 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 					} else {
 						mScroolView.setPullLoadEnable(false);
 					}
+				}else{
+					// Empty data is a first page with no stores, as in 1027 below.
+					redList = new ArrayList<ShopRedBean>();
+					shopAdapter.setData(redList);
+					mScroolView.setPullLoadEnable(false);
 				}
 				mScroolView.setRefreshTime(Utils.getRefreshTime());
 			} else {

@@ -273,12 +273,14 @@ public class ShowDetailsActivity extends BaseActivity {
 			// Logged in only when isLogin() returns the string "1". Otherwise each action opens
 			// the login screen instead.
 			if("1".equals(UserInfo.getInstance().isLogin())){
-				addComment = 1;
-				MyRequestParams mUpVoteParams = new MyRequestParams();
-				mUpVoteParams.addBodyParameter("id", mShow.getId());
-				// Sends the like count from the last loaded detail, so sb must already be loaded.
-				mUpVoteParams.addBodyParameter("support", sb.getShow().getLove());
-				httpPost(3001, Urls.getInstanceUrls().GET_SHOW_UPVOTE, mUpVoteParams);
+				// Sends the like count from the last loaded detail, so nothing is sent before it.
+				if(sb != null){
+					addComment = 1;
+					MyRequestParams mUpVoteParams = new MyRequestParams();
+					mUpVoteParams.addBodyParameter("id", mShow.getId());
+					mUpVoteParams.addBodyParameter("support", sb.getShow().getLove());
+					httpPost(3001, Urls.getInstanceUrls().GET_SHOW_UPVOTE, mUpVoteParams);
+				}
 			}else{
 				startActivity(LoginActivity.class);
 			}
@@ -296,7 +298,7 @@ public class ShowDetailsActivity extends BaseActivity {
 			break;
 		case R.id.iv_hair_share:
 			if("1".equals(UserInfo.getInstance().isLogin())){
-				if(sb.getShow()!=null){
+				if(sb != null && sb.getShow()!=null){
 					SharePopView.getInstance().show(ShowDetailsActivity.this, Urls.getInstanceUrls().BASE_URL+"/api/package/shows?id="+sb.getShow().getId(), "", sb.getShow().getTitle());
 				}
 			}else{
@@ -317,6 +319,10 @@ public class ShowDetailsActivity extends BaseActivity {
 					showToast("请输入评论内容!");
 					break;
 				}
+				// The comment count comes from the loaded detail, so nothing is sent before it.
+				if(sb == null){
+					break;
+				}
 				addComment = 1;
 				DialogManager.getInstance().dismissCommentDialog();
 				LogUtil.d("print comment===content===>"+mCommentContent);
@@ -331,23 +337,28 @@ public class ShowDetailsActivity extends BaseActivity {
 			break;
 		case R.id.iv_showdetail_avatar:
 			
-			// Opens the other user's page only when the logged-in user is neither the intent's
-			// user nor the show's owner. Otherwise it switches home to the user's own center and
-			// closes.
-			if(!UserInfo.getInstance().getId().equals(userId)&&!sb.getShow().getUserId().equals(UserInfo.getInstance().getId())){
-				Intent intent=new Intent(this,CenterElseLookFragment.class);
-				intent.putExtra(INTENT_EXTRA_USER_ID, sb.getShow().getUserId());
-				startActivity(intent);
-			}else{
-				HomeMainActivity.home.setCenterLoginCheck();
-				this.finish();
+			// Nothing happens until the detail has loaded. Then it opens the other user's page only
+			// when the logged-in user is neither the intent's user nor the show's owner. Otherwise
+			// it switches home to the user's own center and closes.
+			if(sb != null){
+				if(!UserInfo.getInstance().getId().equals(userId)&&!sb.getShow().getUserId().equals(UserInfo.getInstance().getId())){
+					Intent intent=new Intent(this,CenterElseLookFragment.class);
+					intent.putExtra(INTENT_EXTRA_USER_ID, sb.getShow().getUserId());
+					startActivity(intent);
+				}else{
+					HomeMainActivity.home.setCenterLoginCheck();
+					this.finish();
+				}
 			}
 			break;
 		case R.id.btn_showdetail_guanzhu:
 			if("1".equals(UserInfo.getInstance().isLogin())){
-				MyRequestParams mFocusParams = new MyRequestParams();
-				mFocusParams.addBodyParameter("id", sb.getShow().getUserId());
-				httpPost(3006, Urls.getInstanceUrls().GET_SHOW_FOCUS, mFocusParams);
+				// The author's id comes from the loaded detail.
+				if(sb != null){
+					MyRequestParams mFocusParams = new MyRequestParams();
+					mFocusParams.addBodyParameter("id", sb.getShow().getUserId());
+					httpPost(3006, Urls.getInstanceUrls().GET_SHOW_FOCUS, mFocusParams);
+				}
 			}else{
 				startActivity(LoginActivity.class);
 			}
