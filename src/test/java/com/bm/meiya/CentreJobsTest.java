@@ -44,6 +44,7 @@ import com.bm.meiya.activity.mine.MyshowActivity;
 import com.bm.meiya.activity.mine.PersonnelSetActivity;
 import com.bm.meiya.activity.mine.QuitMfsActivity;
 import com.bm.meiya.activity.mine.ShopJoinBeginActivity;
+import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.fragment.CenterElseLookFragment;
@@ -51,6 +52,8 @@ import com.bm.meiya.fragment.MyFavorFragment;
 import com.bm.meiya.fragment.PersonnalListFragment;
 import com.bm.meiya.fragment.ProjectFragment;
 import com.bm.meiya.fragment.YangfaFragment;
+import com.bm.meiya.http.HttpSync;
+import com.bm.meiya.http.MyRequestParams;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.preview.img.ImagePagerFragment;
@@ -318,5 +321,15 @@ public class CentreJobsTest extends ServerTestBase {
 
     private static int rows(MyFavorFragment<?> f) {
         return f.mListData == null ? -1 : f.mListData.size();
+    }
+
+    @Test
+    public void aNickWithASpaceIsSavedThroughTheBlockingRequest() throws Exception {
+        logIn("13800000007", "123456");
+        MyRequestParams params = new MyRequestParams();
+        params.addBodyParameter("nick", "Rain Li");
+        StringResultBean result = HttpSync.getInstance().httpSyncPost(Urls.getInstanceUrls().GET_PERSONAL_EDIT, params);
+        assertEquals(0, result.getStatus());
+        assertTrue(post("/api/personal/index", "userId", "7").contains("\"nick\":\"Rain Li\""));
     }
 }

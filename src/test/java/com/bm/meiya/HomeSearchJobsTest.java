@@ -44,6 +44,7 @@ import com.bm.meiya.bean.SearchHistoryBean;
 import com.bm.meiya.bean.ShopRedBean;
 import com.bm.meiya.constant.Constants;
 import com.bm.meiya.fragment.CenterElseLookFragment;
+import com.bm.meiya.utils.ToastUtils;
 import com.bm.meiya.view.MyLetterListView;
 
 import org.junit.After;
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -323,5 +325,15 @@ public class HomeSearchJobsTest extends ServerTestBase {
         Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(screen.getName(), i.getComponent().getClassName());
         return i;
+    }
+
+    @Test
+    public void toastsShowTheirTextAndRepeatEveryTwoSeconds() throws Exception {
+        ToastUtils.showToast1("已复制");
+        assertEquals("已复制", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_server_item)).getText().toString());
+        int shown = ShadowToast.shownToastCount();
+        ToastUtils.showToastShorterTime("很抱歉，没有符合条件的内容！", 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(shown + 3, ShadowToast.shownToastCount());
     }
 }

@@ -44,6 +44,7 @@ import com.bm.meiya.bean.CommentBean;
 import com.bm.meiya.bean.ShowListBean;
 import com.bm.meiya.photo.util.Bimp;
 import com.bm.meiya.photo.util.ImageItem;
+import com.bm.meiya.utils.ShowComparator;
 import com.bm.meiya.view.XScrollTopView;
 import com.preview.img.ImagePagerFragment;
 
@@ -60,7 +61,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -350,5 +353,23 @@ public class ShowJobsTest extends ServerTestBase {
 
     private static String title(HomeMainActivity main, int row) {
         return count(main) > row ? ((ShowListBean.Show) grid(main).getAdapter().getItem(row)).getTitle() : null;
+    }
+
+    @Test
+    public void listedShowsSortByDistanceOrTimeWithTheUnknownLast() throws Exception {
+        HomeMainActivity main = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_show).performClick();
+        waitFor(() -> count(main) == 10);
+        List<ShowListBean.Show> shows = new ArrayList<>();
+        for (int i = 0; i < count(main); i++) shows.add((ShowListBean.Show) grid(main).getAdapter().getItem(i));
+        shows.get(3).setDistance("");
+        shows.get(5).setCreated("");
+        Collections.sort(shows, new ShowComparator("距离"));
+        for (int i = 1; i < 9; i++)
+            assertTrue(Double.parseDouble(shows.get(i - 1).getDistance()) >= Double.parseDouble(shows.get(i).getDistance()));
+        assertEquals("", shows.get(9).getDistance());
+        Collections.sort(shows, new ShowComparator("时间"));
+        for (int i = 1; i < 9; i++) assertTrue(shows.get(i - 1).getCreated().compareTo(shows.get(i).getCreated()) >= 0);
+        assertEquals("", shows.get(9).getCreated());
     }
 }

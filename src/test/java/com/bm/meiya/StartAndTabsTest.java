@@ -16,11 +16,18 @@ import android.widget.TextView;
 import com.bm.meiya.activity.GuideActivity;
 import com.bm.meiya.activity.HomeMainActivity;
 import com.bm.meiya.activity.SplashActivity;
+import com.bm.meiya.bean.ArticleBean;
 import com.bm.meiya.bean.ShopRedBean;
 import com.bm.meiya.utils.Utils;
+import com.bm.meiya.view.AutoScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 public class StartAndTabsTest extends ServerTestBase {
 
@@ -103,5 +110,28 @@ public class StartAndTabsTest extends ServerTestBase {
         waitFor(() -> home.findViewById(R.id.tv_mine_username) != null && "小雨".equals(
                 ((TextView) home.findViewById(R.id.tv_mine_username)).getText().toString()));
         assertTrue(((TextView) home.findViewById(R.id.tv_mine_score)).getText().toString().contains("300"));
+    }
+
+    @Test
+    public void homeArticleTickerRotatesMoreThanThreeAndHoldsFewer() throws Exception {
+        AutoScrollView ticker = new AutoScrollView(RuntimeEnvironment.getApplication());
+        ticker.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ticker.setData(articles("A", "B", "C", "D", "E"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("B", ((TextView) ticker.getChildAt(0).findViewById(R.id.tv_item_home_article)).getText().toString());
+        ticker.setData(articles("F", "G", "H"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(3, ticker.getChildCount());
+        assertEquals("F", ((TextView) ticker.getChildAt(0).findViewById(R.id.tv_item_home_article)).getText().toString());
+    }
+
+    private static List<ArticleBean> articles(String... names) {
+        List<ArticleBean> l = new ArrayList<>();
+        for (String n : names) {
+            ArticleBean a = new ArticleBean();
+            a.setName(n);
+            l.add(a);
+        }
+        return l;
     }
 }

@@ -44,10 +44,11 @@ public class HttpSync{
 			return null;
 		StringResultBean stringResultBean = null;
 		try {
-			// The request body is appended to the URL as a query string and decoded as UTF-8 so
-			// the full request can be logged.
-			String destUrl = URLDecoder.decode(url+"?"+Utils.InputStreamTOString(params.getEntity().getContent()),"utf-8");
-			List<NameValuePair> valueList = URLEncodedUtils.parse(new URI(destUrl));
+			// The request body is appended to the URL as a query string, parsed while still encoded
+			// and decoded as UTF-8 so the full request can be logged.
+			String query = url+"?"+Utils.InputStreamTOString(params.getEntity().getContent());
+			String destUrl = URLDecoder.decode(query,"utf-8");
+			List<NameValuePair> valueList = URLEncodedUtils.parse(new URI(query));
 			final HashMap<String, String> requestMap = new HashMap<String, String>();
 			for (NameValuePair parameter : valueList) {
 				requestMap.put(parameter.getName(), parameter.getValue());

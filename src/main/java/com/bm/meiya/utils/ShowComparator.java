@@ -20,13 +20,15 @@ public class ShowComparator implements Comparator<ShowListBean.Show> {
 
     @Override
     public int compare(ShowListBean.Show object1, ShowListBean.Show object2) {
-        // Compares the strings in descending order. If either value is empty the result is -1,
-        // whichever side is empty.
+        // Compares in descending order, distances as numbers and creation times as strings. An
+        // empty value comes after any other, and two empty values are equal.
         return type.equals("距离") ? (TextUtils.isEmpty(object1.getDistance())
-                || TextUtils.isEmpty(object2.getDistance()) ? -1
-                : object2.getDistance().compareTo(object1.getDistance())) : TextUtils.isEmpty(object1
+                || TextUtils.isEmpty(object2.getDistance()) ? (TextUtils.isEmpty(object1.getDistance()) ? 1 : 0)
+                - (TextUtils.isEmpty(object2.getDistance()) ? 1 : 0)
+                : Double.compare(Double.parseDouble(object2.getDistance()), Double.parseDouble(object1.getDistance()))) : TextUtils.isEmpty(object1
                 .getCreated())
-                || TextUtils.isEmpty(object2.getCreated()) ? -1 : object2.getCreated().compareTo(
+                || TextUtils.isEmpty(object2.getCreated()) ? (TextUtils.isEmpty(object1.getCreated()) ? 1 : 0)
+                - (TextUtils.isEmpty(object2.getCreated()) ? 1 : 0) : object2.getCreated().compareTo(
                 object1.getCreated());
     }
 }

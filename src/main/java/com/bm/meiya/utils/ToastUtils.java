@@ -1,5 +1,7 @@
 package com.bm.meiya.utils;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
@@ -7,9 +9,6 @@ import android.widget.Toast;
 
 import com.bm.meiya.MyApplication;
 import com.bm.meiya.R;
-
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class ToastUtils {
     public static void showToast(String text) {
@@ -29,6 +28,7 @@ public class ToastUtils {
         View v = View.inflate(MyApplication.getContext(), R.layout.server_item, null);
         TextView tv = (TextView) v.findViewById(R.id.tv_server_item);
         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15);
+        tv.setText(text);
         toast.setView(v);
         toast.show();
     }
@@ -58,10 +58,8 @@ public class ToastUtils {
      * @param cnt
      */
     private static void execToast(final Toast toast, final String text, final int cnt) {
-        // Each round makes a new Timer, and the next call runs on that timer's thread after 2000
-        // ms.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // The next call runs on the main thread, where a Toast can be made, after 2000 ms.
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 ToastUtils.showToastShorterTime(text, cnt - 1);

@@ -58,6 +58,11 @@ public class AutoScrollView extends LinearLayout {
                 cancelAuto();
                 mHandler.sendEmptyMessageDelayed(0, DURING_TIME);
                 smoothScrollBy(0, Utils.dip2px(40));
+            } else {
+                // Three or fewer rows stand still: the rotation stops and the rows go back to the top.
+                cancelAuto();
+                mScroller.forceFinished(true);
+                scrollTo(0, 0);
             }
         }
     }
