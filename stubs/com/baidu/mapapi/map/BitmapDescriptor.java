@@ -7,4 +7,8 @@ public class BitmapDescriptor {
 	BitmapDescriptor(Object source) {
 		this.source = source;
 	}
+
+	/** Nothing drawn to release here. */
+	public void recycle() {
+	}
 }

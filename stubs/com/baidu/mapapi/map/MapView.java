@@ -29,7 +29,13 @@ public class MapView extends FrameLayout {
 		return map;
 	}
 
-	/** Nothing native to release here. */
+	/** Nothing native to pause, resume or release here. */
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
 	public void onDestroy() {
 	}
 }

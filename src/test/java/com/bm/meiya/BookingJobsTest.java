@@ -301,4 +301,48 @@ public class BookingJobsTest extends ServerTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(0, pager.getCurrentItem());
     }
+
+    @Test
+    public void aBusyStylistHoldsTheBookingOnlyUntilAnotherOrNoneIsChosen() throws Exception {
+        logInAs("13800000007");
+        for (String other : new String[] {"凯文", ""}) {
+            ShadowToast.reset();
+            BookActivity b = book("1");
+            CheckBox stylist = b.findViewById(R.id.cb_book_hairdresser);
+            stylist.setChecked(true);
+            pickStylist(b, "托尼老师");
+            popup().getContentView().findViewById(R.id.btn_opt_cancel).performClick();
+            b.findViewById(R.id.ll_book_time).performClick();
+            pickTime(1, 10);
+            waitFor(() -> "请选择其他时间".equals(ShadowToast.getTextOfLatestToast()));
+            if (other.isEmpty()) {
+                stylist.setChecked(false);
+            } else {
+                pickStylist(b, other);
+                popup().getContentView().findViewById(R.id.btn_opt_cancel).performClick();
+            }
+            b.findViewById(R.id.btn_book_commit).performClick();
+            waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+            CreateOrderBean made = (CreateOrderBean) next(b).getSerializableExtra("order");
+            assertEquals(other.isEmpty() ? "" : "4", order(made.getCode()).getString("workerId"));
+        }
+    }
+
+    @Test
+    public void redPacketsGoOnlyWithOnlinePaymentOfProjectsThatTakeThem() throws Exception {
+        logInAs("13800000001");
+        ConfirmBookActivity deal = start(ConfirmBookActivity.class, buy("4"));
+        deal.findViewById(R.id.ll_pay_online).performClick();
+        assertEquals(View.GONE, deal.findViewById(R.id.ll_confirm_payred).getVisibility());
+
+        BookActivity b = book("3");
+        SelectRedActivity red = pickRed(b, "5");
+        shadowOf(b).receiveResult(red.getIntent(), shadowOf(red).getResultCode(), shadowOf(red).getResultIntent());
+        b.findViewById(R.id.ll_pay_online).performClick();
+        b.findViewById(R.id.ll_book_time).performClick();
+        pickTime(1, 11);
+        b.findViewById(R.id.btn_book_commit).performClick();
+        waitFor(() -> shadowOf(b).peekNextStartedActivity() != null);
+        assertEquals("到店付款", text(start(ShopPayActivity.class, next(b)), R.id.tv_pay_type));
+    }
 }

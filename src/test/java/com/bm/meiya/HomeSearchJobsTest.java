@@ -43,6 +43,7 @@ import com.bm.meiya.bean.ProjectBean;
 import com.bm.meiya.bean.SearchHistoryBean;
 import com.bm.meiya.bean.ShopRedBean;
 import com.bm.meiya.constant.Constants;
+import com.bm.meiya.constant.Urls;
 import com.bm.meiya.fragment.CenterElseLookFragment;
 import com.bm.meiya.view.MyLetterListView;
 
@@ -57,6 +58,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -157,6 +159,20 @@ public class HomeSearchJobsTest extends ServerTestBase {
                 && "上海市".equals(((TextView) main.findViewById(R.id.tv_home_title_city)).getText().toString()));
         main.findViewById(R.id.ll_main_shop).performClick();
         waitFor(() -> count(main.findViewById(R.id.xsv_shop_main)) == 2);
+    }
+
+    @Test
+    public void theLetterBarBeforeAnyCitiesHaveComeLeavesTheListAlone() throws Exception {
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        Urls.getInstanceUrls().BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        Urls.getInstanceUrls().initUrl();
+        ChangeCityActivity city = start(ChangeCityActivity.class, new Intent());
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        MyLetterListView letters = city.findViewById(R.id.llv_letter_view);
+        letters.layout(0, 0, 20, 290);
+        letters.dispatchTouchEvent(MotionEvent.obtain(0, 0, 0, 10, 205, 0));
+        assertEquals(0, count(city.findViewById(R.id.lv_change_city)));
     }
 
     @Test

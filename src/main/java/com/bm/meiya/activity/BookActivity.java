@@ -80,7 +80,8 @@ public class BookActivity extends BaseActivity implements
 	private boolean ischecked;
 	/**
 	 * This is the status from the last checkTime reply. At 0, which is also the start value,
-	 * commit submits. At 1, commit is blocked. Any other value makes commit do nothing.
+	 * commit submits. At 1, commit is blocked while a worker is wanted. Any other value makes
+	 * commit do nothing while a worker is wanted.
 	 */
 	private int status;
 
@@ -341,6 +342,7 @@ public class BookActivity extends BaseActivity implements
 		if (payType == 0) {
 			ll_red_gift.setVisibility(View.VISIBLE);
 		} else {
+			giftId = "";
 			gift = "0";
 			resetTotal();
 			ll_red_gift.setVisibility(View.GONE);
@@ -373,11 +375,11 @@ public class BookActivity extends BaseActivity implements
 				}
 
 				// A status of 1 means the chosen worker is not free at that time.
-				if (status == 1) {
+				if (ischecked && status == 1) {
 					showToast("请选择其他时间");
 					return;
 				}
-				if (status == 0) {
+				if (!ischecked || status == 0) {
 					submitOrder();
 				}
 			}
@@ -529,6 +531,8 @@ public class BookActivity extends BaseActivity implements
 					if (selectWorker != null) {
 						wokerId = selectWorker.getId();
 						tvChooseHairdresser.setText(selectWorker.getNick());
+						// The list was asked for the chosen time, so this worker is free then.
+						status = 0;
 						getWorktime();
 					}
 				}

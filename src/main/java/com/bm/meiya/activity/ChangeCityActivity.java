@@ -48,7 +48,7 @@ public class ChangeCityActivity extends BaseActivity implements AdapterView.OnIt
 	private PinyinComparator pinyinComparator;
 	private GeoCoder mSearch;
 	private String city;
-	private HashMap<String, Integer> alphaIndexer;
+	private HashMap<String, Integer> alphaIndexer = new HashMap<String, Integer>();
 	
 	OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 		public void onGetGeoCodeResult(GeoCodeResult result) {

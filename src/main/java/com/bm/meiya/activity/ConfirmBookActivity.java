@@ -138,7 +138,7 @@ public class ConfirmBookActivity extends BaseActivity {
 				redPayLl.setVisibility(View.GONE);
 			}
 			//不支持到店付款
-			if (project.getIspayment().equals("0")) {
+			if ("0".equals(project.getIspayment())) {
 				shopPayLl.setVisibility(View.GONE);
 			}
 			resetTotal();
@@ -229,13 +229,16 @@ public class ConfirmBookActivity extends BaseActivity {
 	
 	/**
 	 * 
-	 * @param payType 0支持红包 1不支持红包
+	 * @param payType 0在线支付，项目允许时支持红包 1到店付款，不支持红包
 	 */
 	private void supportRedPay(int payType){
-		//在线支付支持红包
+		//在线支付支持红包，限时抢购和不支持红包的项目除外
 		if(payType == 0){
-			redPayLl.setVisibility(View.VISIBLE);
+			if (!project.getIsDiscount().equals("1") && !project.getIsgift().equals("0")) {
+				redPayLl.setVisibility(View.VISIBLE);
+			}
 		}else{
+			giftId = "";
 			gift = "0";
 			resetTotal();
 			redPayLl.setVisibility(View.GONE);

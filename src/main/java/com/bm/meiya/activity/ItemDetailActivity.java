@@ -182,10 +182,9 @@ public class ItemDetailActivity extends BaseActivity {
 				redPayLl.setVisibility(View.GONE);
 			}
 			String ispayment =detailBean.getProject().getIspayment();
-			// A null ispayment returns here, so the pager, store fields, favorite icon, star and
-			// comment count below are not filled.
+			// A null ispayment counts as no in-store payment.
 			if(ispayment == null){
-				return;
+				ispayment = "0";
 			}
 			
 			if (ispayment.equals("1")) {

@@ -410,6 +410,9 @@ public class SearchItemActivity extends BaseActivity implements
 			if (resultBean.getStatus() == 0) {
 				areaList = JSON.parseArray(resultBean.getData(),
 						OptionBean.class);
+				if (areaList == null) {
+					areaList = new ArrayList<OptionBean>();
+				}
 				OptionBean optBean = new OptionBean();
 				optBean.setName("全部区域");
 				optBean.setCheck(true);

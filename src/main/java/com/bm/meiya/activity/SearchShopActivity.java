@@ -364,6 +364,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 		case 1010:
 			if (resultBean.getStatus() == 0) {
 				areaList = JSON.parseArray(resultBean.getData(), OptionBean.class);
+				if (areaList == null) areaList = new ArrayList<OptionBean>();
 				// This entry is prepended and checked so that index 0 always means the whole city
 				// in the popup handler.
 				OptionBean optBean = new OptionBean(); optBean.setName("全部区域"); optBean.setCheck(true);

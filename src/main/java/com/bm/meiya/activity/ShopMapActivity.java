@@ -80,6 +80,25 @@ public class ShopMapActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mapView.onDestroy();
+		bdIcon.recycle();
+	}
+
+	@Override
 	protected void onSuccess(int requestCode, StringResultBean result, String json) {
 
 	}
