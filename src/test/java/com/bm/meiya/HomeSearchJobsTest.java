@@ -21,6 +21,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bm.meiya.activity.AgreementActivity;
@@ -42,9 +43,11 @@ import com.bm.meiya.bean.CityBean;
 import com.bm.meiya.bean.ProjectBean;
 import com.bm.meiya.bean.SearchHistoryBean;
 import com.bm.meiya.bean.ShopRedBean;
+import com.bm.meiya.bean.UserInfo;
 import com.bm.meiya.constant.Constants;
 import com.bm.meiya.fragment.CenterElseLookFragment;
 import com.bm.meiya.view.MyLetterListView;
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -297,6 +300,31 @@ public class HomeSearchJobsTest extends ServerTestBase {
         waitFor(() -> count(list) == 14);
         list.performItemClick(null, 0, 0);
         assertTrue(opened(ShowDetailsActivity.class).hasExtra("show"));
+    }
+
+    @Test
+    public void aNewUserWithoutAvatarGetsTheDefaultOneOnReusedRows() throws Exception {
+        AccountJobsTest.newUser("13900000201", "123456");
+        post("/api/shows/add", "userId", UserInfo.getInstance().getId(), "title", "第一次来", "lng", "116.403694", "lat", "39.913385");
+        FindActivity find = start(FindActivity.class, null);
+        AdapterView<?> shows = find.findViewById(R.id.lv_scroll_to_top);
+        waitFor(() -> count(shows) == 6);
+        assertReusedRowShowsDefaultAvatar(shows, rowWith(shows, R.id.tv_send_name, "美呀0201"), R.id.iv_head_image);
+
+        SearchPeopleActivity people = start(SearchPeopleActivity.class, new Intent().putExtra("search", "美"));
+        AdapterView<?> found = people.findViewById(R.id.lv_scroll_to_top);
+        waitFor(() -> count(found) == 2);
+        assertReusedRowShowsDefaultAvatar(found, rowWith(found, R.id.tv_itemgz_personnel_name, "美呀0201"), R.id.iv_itemgz_personnel);
+    }
+
+    /** Binds the row into the view of another row once that one's avatar has loaded. */
+    private static void assertReusedRowShowsDefaultAvatar(AdapterView<?> l, int row, int avatar) throws Exception {
+        View v = l.getAdapter().getView(row == 0 ? 1 : 0, null, l);
+        ImageView iv = v.findViewById(avatar);
+        waitFor(() -> iv.getDrawable() instanceof GlideBitmapDrawable);
+        l.getAdapter().getView(row, v, l);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.person_avatar_default, shadowOf(iv.getDrawable()).getCreatedFromResId());
     }
 
     private static AdapterView<?> gridWith(ViewGroup pager, int n) {

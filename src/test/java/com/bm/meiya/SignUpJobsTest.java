@@ -222,6 +222,21 @@ public class SignUpJobsTest extends ServerTestBase {
         waitFor(() -> "请上传身份证正面照片".equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    @Test
+    public void aCheckedStoreTypeStaysWithItsOwnRow() throws Exception {
+        logIn("13800000007", "123456");
+        ShopJoinEditActivity e = Robolectric.buildActivity(ShopJoinEditActivity.class).setup().get();
+        AdapterView<?> types = e.findViewById(R.id.gv_business_scope);
+        waitFor(() -> count(types) == 4);
+        View row = types.getAdapter().getView(0, null, types);
+        CheckBox box = row.findViewById(R.id.cb_store_type);
+        box.setChecked(true);
+        types.getAdapter().getView(1, row, types);
+        assertFalse(box.isChecked());
+        types.getAdapter().getView(0, row, types);
+        assertTrue(box.isChecked());
+    }
+
     /** Fills the bank card step the previous step opened and submits it. */
     private static ShopJoinBindCardActivity bindCard(Activity from) {
         ShopJoinBindCardActivity c = Robolectric.buildActivity(ShopJoinBindCardActivity.class,

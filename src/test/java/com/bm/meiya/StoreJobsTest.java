@@ -177,6 +177,18 @@ public class StoreJobsTest extends ServerTestBase {
         assertEquals("店主不能加入店铺!", ShadowToast.getTextOfLatestToast());
     }
 
+    @Test
+    public void aStaffCellReusedFromTheJoinCellShowsTheStylist() throws Exception {
+        ShopDetailActivity shop = openStore("1");
+        AdapterView<?> staff = shop.findViewById(R.id.gv_shop_detail_staff_list);
+        assertEquals(3, staff.getAdapter().getCount());
+        View cell = staff.getAdapter().getView(2, null, staff);
+        staff.getAdapter().getView(1, cell, staff);
+        assertEquals("凯文", ((TextView) cell.findViewById(R.id.tv_shop_detail_scroll_grid_view_item_name)).getText().toString());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.ll_worker_info).getVisibility());
+        assertEquals(View.GONE, cell.findViewById(R.id.rl_worker_add).getVisibility());
+    }
+
     private static ShopDetailActivity openStore(String id) throws Exception {
         ShopDetailActivity shop = Robolectric.buildActivity(ShopDetailActivity.class, new Intent().putExtra("id", id)).setup().get();
         waitFor(() -> ((AdapterView<?>) shop.findViewById(R.id.lv_shop_detail_content)).getAdapter().getCount() > 0);

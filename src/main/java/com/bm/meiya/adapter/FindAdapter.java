@@ -95,10 +95,12 @@ public class FindAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		final ShowContentBean showBean = showList.get(position);
-		// With an empty icon no load is started for the head image.
+		// With an empty icon no load is started and the head image shows the default avatar.
 		if (!TextUtils.isEmpty(showBean.getIcon())) {
 			HttpImage.loadImage(mContext, Urls.getInstanceUrls().BASE_IMAGE_URL
 					+ showBean.getIcon(), mHolder.headIv, null);
+		} else {
+			mHolder.headIv.setImageResource(R.drawable.person_avatar_default);
 		}
 		mHolder.nameTv.setText(showBean.getNick());
 		// The created value is formatted as yyyy/MM/dd.

@@ -73,10 +73,12 @@ public class HairCommentAdapter extends BaseAdapter {
 		}
 		// Position must be below getCount(), so commentList is non-null here.
 		ArticleCommentBean bean = commentList.get(position);
-		// With an empty icon no load is started for the avatar.
+		// With an empty icon no load is started and the avatar shows the default one.
 		if (!TextUtils.isEmpty(bean.getIcon())) {
 			HttpImage.loadImage(mContext, Urls.getInstanceUrls().BASE_IMAGE_URL
 					+ bean.getIcon(), mHolder.headIv, null);
+		} else {
+			mHolder.headIv.setImageResource(R.drawable.person_avatar_default);
 		}
 		mHolder.nameTv.setText(bean.getNick());
 		mHolder.contentTv.setText(bean.getContent());

@@ -83,6 +83,8 @@ public class MyFashionInformationListAdapter extends BaseAdapter {
 		
 		if (!TextUtils.isEmpty(articleBean.getImg())) {
 			HttpImage.loadImage(context, Urls.getInstanceUrls().BASE_IMAGE_URL+ articleBean.getImg(), holder.iv_fashion_information_list_item,MyApplication.defalutDrawable);
+		} else {
+			holder.iv_fashion_information_list_item.setImageResource(R.drawable.image_default);
 		}
 		
 		holder.tv_fashion_information_list_item.setText(articleBean.getName());

@@ -83,9 +83,11 @@ public class MyHighQualityDiscountAdapter extends BaseAdapter {
 		
 		
 		
-		// No image request is made when the path is null or empty.
+		// No image request is made when the path is null or empty; the default image shows.
 		if (!TextUtils.isEmpty(imgs)) {
 			HttpImage.loadImage(context, Urls.getInstanceUrls().BASE_IMAGE_URL+ imgs, holder.iv_high_quality_discout_list_item_img,MyApplication.defalutDrawable);
+		} else {
+			holder.iv_high_quality_discout_list_item_img.setImageResource(R.drawable.image_default);
 		}
 		// The strike-through is reapplied on each bind, so recycled rows keep it. setFlags leaves
 		// strike-through as the only paint flag.

@@ -113,6 +113,8 @@ public class MyStaffGridViewAdapter extends BaseAdapter {
 									+ shopWorker.getIcon(),
 							holder.iv_shop_detail_scroll_grid_view_item_avatar,
 							MyApplication.defalutDrawable);
+		} else {
+			holder.iv_shop_detail_scroll_grid_view_item_avatar.setImageResource(R.drawable.person_avatar_default);
 		}
 		// Name, position and count texts are set for every row, including the add cell.
 		holder.tv_shop_detail_scroll_grid_view_item_name.setText(shopWorker
@@ -123,8 +125,8 @@ public class MyStaffGridViewAdapter extends BaseAdapter {
 				+ shopWorker.getCnt());
 		holder.tv_shop_detail_scroll_grid_view_item_focus.setText("关注:"
 				+ shopWorker.getFavored());
-		// Only a null-id entry changes these visibilities or gets a click listener; rows with an
-		// id set neither.
+		// Only a null-id entry shows the add cell and gets a click listener; rows with an id show
+		// the worker info, which a recycled add cell had hidden.
 		if (shopWorker.getId() == null) {
 			holder.ll_worker_info.setVisibility(View.GONE);
 			holder.rl_worker_add.setVisibility(View.VISIBLE);
@@ -147,6 +149,9 @@ public class MyStaffGridViewAdapter extends BaseAdapter {
 					}
 				}
 			});
+		} else {
+			holder.ll_worker_info.setVisibility(View.VISIBLE);
+			holder.rl_worker_add.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

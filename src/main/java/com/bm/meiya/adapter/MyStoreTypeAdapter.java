@@ -1,6 +1,7 @@
 package com.bm.meiya.adapter;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -22,6 +23,7 @@ public class MyStoreTypeAdapter extends BaseAdapter {
 	private Context context;
 	private List<StoreTypeBean> storeTypeList;
 	private OnListViewItemCheckedListener listener;
+	private SparseBooleanArray checkedTypes = new SparseBooleanArray();
 
 	public MyStoreTypeAdapter(Context context) {
 		this.context = context;
@@ -71,14 +73,18 @@ public class MyStoreTypeAdapter extends BaseAdapter {
 		mHolder.tv_store_type.setTextColor(context.getResources().getColor(R.color.color_666666));
 		mHolder.tv_store_type.setText(storeType.getType());
 
-		// The checked state is not set here. The listener is replaced on every bind so it reports
-		// this row's position, and position is final so the listener can capture it.
+		// The checked state is kept by position and set on every bind, with the old listener
+		// removed first so that a recycled row reports nothing. The listener is replaced so it
+		// reports this row's position, and position is final so the listener can capture it.
+		mHolder.cb_store_type.setOnCheckedChangeListener(null);
+		mHolder.cb_store_type.setChecked(checkedTypes.get(position));
 		mHolder.cb_store_type
 				.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
 							boolean isChecked) {
+						checkedTypes.put(position, isChecked);
 						// With no listener set, checkbox changes are ignored.
 						if (listener != null) {
 							listener.OnListViewItemChecked(position, isChecked);

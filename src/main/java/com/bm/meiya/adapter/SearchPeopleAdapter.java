@@ -71,10 +71,13 @@ public class SearchPeopleAdapter extends BaseAdapter {
 			mHolder = (ViewHolder) convertView.getTag();
 		}
 		final PersonnalFocusBean person = peopleList.get(position);
-		// The icon is a path joined to BASE_IMAGE_URL. An empty or null icon starts no load.
+		// The icon is a path joined to BASE_IMAGE_URL. An empty or null icon starts no load and
+		// shows the default avatar.
 		if (!TextUtils.isEmpty(person.getIcon())) {
 			HttpImage.loadImage(mContext, Urls.getInstanceUrls().BASE_IMAGE_URL
 					+ person.getIcon(), mHolder.headIv, null);
+		} else {
+			mHolder.headIv.setImageResource(R.drawable.person_avatar_default);
 		}
 		mHolder.nameTv.setText(person.getNick());
 		mHolder.countTv.setText(person.getCnt());

@@ -90,6 +90,8 @@ public class SearchShopAdapter extends BaseAdapter {
 			HttpImage.loadImage(mContext,
 					Urls.getInstanceUrls().BASE_IMAGE_URL
 							+ redBean.getStoreImgs(), mHolder.headIv, null);
+		} else {
+			mHolder.headIv.setImageResource(R.drawable.shoppic_default);
 		}
 		mHolder.nameTv.setText(redBean.getStoreName());
 		mHolder.volTv.setText("成单量:" + redBean.getSaled());

@@ -84,16 +84,20 @@ public class ShopShowAdapter extends BaseAdapter {
 				showBean.getCreated()));
 		mHolder.peopleTv.setText(showBean.getNick());
 		// The picture and the avatar are loaded separately. Each is skipped when its path is
-		// empty, and no placeholder is passed.
+		// empty, showing its default image instead, and no placeholder is passed.
 		if(!TextUtils.isEmpty(showBean.getImgs())){
 			HttpImage.loadImage(mContext,
 					Urls.getInstanceUrls().BASE_IMAGE_URL + showBean.getImgs(),
 					mHolder.picIv, null);
+		}else{
+			mHolder.picIv.setImageResource(R.drawable.image_default);
 		}
 		if(!TextUtils.isEmpty(showBean.getIcon())){
 			HttpImage.loadImage(mContext,
 					Urls.getInstanceUrls().BASE_IMAGE_URL + showBean.getIcon(),
 					mHolder.headIv, null);
+		}else{
+			mHolder.headIv.setImageResource(R.drawable.person_avatar_default);
 		}
 		return convertView;
 	}
