@@ -319,4 +319,30 @@ public class CentreJobsTest extends ServerTestBase {
     private static int rows(MyFavorFragment<?> f) {
         return f.mListData == null ? -1 : f.mListData.size();
     }
+
+    @Test
+    public void myCommentsAndMessagesKeepTheirTabsWhenTheScreenTurns() throws Exception {
+        logIn("13800000001", "123456");
+        ActivityController<MyCommentActivity> c = Robolectric.buildActivity(MyCommentActivity.class).setup();
+        waitFor(() -> String.valueOf(((ViewPager) c.get().findViewById(R.id.vp_comment_pager)).getAdapter().getPageTitle(3)).contains("("));
+        c.recreate();
+        ViewPager tabs = c.get().findViewById(R.id.vp_comment_pager);
+        String[] labels = {"全部", "好评", "中评", "差评"};
+        waitFor(() -> {
+            for (int i = 0; i < 4; i++) {
+                Fragment f = c.get().getSupportFragmentManager().getFragments().get(i);
+                int n = ((ListView) f.getView().findViewById(R.id.lv_scroll_to_top)).getAdapter().getCount();
+                if (!(labels[i] + "\n(" + n + ")").equals(tabs.getAdapter().getPageTitle(i))) return false;
+            }
+            return true;
+        });
+
+        ActivityController<MyNewsActivity> m = Robolectric.buildActivity(MyNewsActivity.class).setup();
+        waitFor(() -> "评论消息(3)".equals(((ViewPager) m.get().findViewById(R.id.mycollection_pager)).getAdapter().getPageTitle(1)));
+        m.recreate();
+        ViewPager news = m.get().findViewById(R.id.mycollection_pager);
+        waitFor(() -> "评论消息(3)".equals(news.getAdapter().getPageTitle(1)));
+        ListView list = m.get().getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.lv_project_list);
+        waitFor(() -> list.getAdapter().getCount() == 5);
+    }
 }

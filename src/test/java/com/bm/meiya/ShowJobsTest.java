@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -42,9 +43,11 @@ import com.bm.meiya.activity.mine.MyNewsActivity;
 import com.bm.meiya.activity.mine.MyshowActivity;
 import com.bm.meiya.bean.CommentBean;
 import com.bm.meiya.bean.ShowListBean;
+import com.bm.meiya.constant.Urls;
 import com.bm.meiya.photo.util.Bimp;
 import com.bm.meiya.photo.util.ImageItem;
 import com.bm.meiya.view.XScrollTopView;
+import com.bm.meiya.view.XScrollView;
 import com.preview.img.ImagePagerFragment;
 
 import org.junit.Test;
@@ -59,6 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -350,5 +354,46 @@ public class ShowJobsTest extends ServerTestBase {
 
     private static String title(HomeMainActivity main, int row) {
         return count(main) > row ? ((ShowListBean.Show) grid(main).getAdapter().getItem(row)).getTitle() : null;
+    }
+
+    @Test
+    public void aShowSearchPagesReturnsAndRefreshesWithItsKeyword() throws Exception {
+        for (int i = 1; i <= 10; i++) post("/api/shows/add", "userId", "1", "title", "卷发" + i);
+        ActivityController<HomeMainActivity> c = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        HomeMainActivity main = c.get();
+        main.findViewById(R.id.ll_main_show).performClick();
+        waitFor(() -> count(main) == 10);
+        ((EditText) main.findViewById(R.id.et_show_search)).setText("卷");
+        main.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> count(main) == 10);
+        XScrollTopView top = main.findViewById(R.id.xsv_show_main);
+        loadMore(top);
+        waitFor(() -> count(main) == 12);
+        for (int i = 0; i < 12; i++) assertTrue(title(main, i).contains("卷"));
+
+        // the only show found is deleted by its owner; back on the list, it is gone
+        ((EditText) main.findViewById(R.id.et_show_search)).setText("渐变");
+        main.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> count(main) == 1);
+        post("/api/shows/deleteshows", "userId", "7", "showId", "7");
+        c.pause().resume();
+        waitFor(() -> grid(main).getCount() == 0);
+
+        // a pull-to-refresh that cannot reach the server ends
+        Urls urls = Urls.getInstanceUrls();
+        String base = urls.BASE_URL;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        urls.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        urls.initUrl();
+        XScrollView scroll = top.xScrollView;
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        View header = ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);
+        assertTrue(header.getLayoutParams().height > 0);
+        waitFor(() -> header.getLayoutParams().height == 0);
+        urls.BASE_URL = base;
+        urls.initUrl();
     }
 }

@@ -17,10 +17,14 @@ import com.bm.meiya.activity.GuideActivity;
 import com.bm.meiya.activity.HomeMainActivity;
 import com.bm.meiya.activity.SplashActivity;
 import com.bm.meiya.bean.ShopRedBean;
+import com.bm.meiya.constant.Urls;
 import com.bm.meiya.utils.Utils;
+import com.bm.meiya.view.XScrollTopView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.net.ServerSocket;
 
 public class StartAndTabsTest extends ServerTestBase {
 
@@ -103,5 +107,27 @@ public class StartAndTabsTest extends ServerTestBase {
         waitFor(() -> home.findViewById(R.id.tv_mine_username) != null && "小雨".equals(
                 ((TextView) home.findViewById(R.id.tv_mine_username)).getText().toString()));
         assertTrue(((TextView) home.findViewById(R.id.tv_mine_score)).getText().toString().contains("300"));
+    }
+
+    @Test
+    public void shopsTabLoadsMoreAgainAfterTheServerCouldNotBeReached() throws Exception {
+        HomeMainActivity main = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
+        main.findViewById(R.id.ll_main_shop).performClick();
+        waitFor(() -> count(main.findViewById(R.id.xsv_shop_main)) == 10);
+        XScrollTopView shops = main.findViewById(R.id.xsv_shop_main);
+        Urls urls = Urls.getInstanceUrls();
+        String base = urls.BASE_URL;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        urls.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        urls.initUrl();
+        loadMore(shops);
+        ViewGroup bars = (ViewGroup) shops.xScrollView.getChildAt(0);
+        TextView footer = (TextView) bars.getChildAt(bars.getChildCount() - 1);
+        waitFor(() -> "查看更多".equals(footer.getText().toString()));
+        urls.BASE_URL = base;
+        urls.initUrl();
+        loadMore(shops);
+        waitFor(() -> count(shops) > 10);
     }
 }

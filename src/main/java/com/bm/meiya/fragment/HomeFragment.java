@@ -188,6 +188,13 @@ public class HomeFragment extends BaseFragment implements
 		rlHomeTitle.bringToFront();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The banners stop turning with their view; refreshViews starts them for a new one.
+		mHandler.removeMessages(MSG_BRAND);
+	}
+
 	private void initViews(View root) {
 		rlHomeTitle = (LinearLayout) root.findViewById(R.id.rl_home_title);
 		checkBtn = (Button) root.findViewById(R.id.btn_home_check);

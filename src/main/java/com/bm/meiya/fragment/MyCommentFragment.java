@@ -30,16 +30,26 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 	private String type;
 	
 	/**
-	 * type is sent as the "star" request parameter.
+	 * For the system, which re-creates the fragment with its arguments.
+	 */
+	public MyCommentFragment() {
+	}
+
+	/**
+	 * type is sent as the "star" request parameter; the arguments keep it for a re-created fragment.
 	 */
 	public MyCommentFragment(String type) {
 		this.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 	
 	@Nullable
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fg_shop_comment, null);
+		type = getArguments().getString("type");
 		initViews(rootView);
 		getData();
 		return rootView;

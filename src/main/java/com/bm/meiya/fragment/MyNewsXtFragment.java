@@ -49,7 +49,8 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 	private ICallBack callback;
 	
 	/**
-	 * Leaves type and callback null.
+	 * For the system, which re-creates the fragment: type comes from the arguments, callback is the
+	 * host activity.
 	 */
 	public MyNewsXtFragment(){}
 	/**
@@ -61,6 +62,9 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 	public MyNewsXtFragment(String type,ICallBack callBack) {
 		this.type = type;
 		this.callback = callBack;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		setArguments(args);
 	}
 	
 	@Override
@@ -68,6 +72,10 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 			@Nullable ViewGroup container,
 			@Nullable Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.fg_project, null);
+		type = getArguments().getString("type");
+		if (callback == null) {
+			callback = (ICallBack) mActivity;
+		}
 		// Views first: initViews creates mListData and the adapter, which the response handler
 		// appends to.
 		initViews(rootView);
@@ -88,8 +96,9 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 		lv_project_list = (XListView) rootView
 				.findViewById(R.id.lv_project_list);
 		adapter = new ProjectListAdapter();
-		// Every response is appended to this list. It is never cleared here, so it only grows.
+		// Every response is appended to this list, which a new view starts empty from offset 0.
 		mListData = new ArrayList<>();
+		offset = 0;
 		lv_project_list.setAdapter(adapter);
 		lv_project_list.setOnItemClickListener(this);
 		lv_project_list.setPullLoadEnable(false);

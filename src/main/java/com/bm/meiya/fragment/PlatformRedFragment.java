@@ -109,6 +109,7 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset + "");
 		params.addBodyParameter("limit", limit + "");
+		params.addBodyParameter("key", key);
 		// Same endpoint as getMorePlatformRed. The codes 1015 and 1017 let onSuccess replace the
 		// list or append to it.
 		httpPost(1015, Urls.getInstanceUrls().api_store_platformgift, params);
@@ -118,6 +119,7 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset + "");
 		params.addBodyParameter("limit", limit + "");
+		params.addBodyParameter("key", key);
 		httpPost(1017, Urls.getInstanceUrls().api_store_platformgift, params);
 	}
 
@@ -142,6 +144,9 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 					else {
 						scrollTopView.setPullLoadEnable(false);
 					}
+				} else {
+					redAdapter.setData(null);
+					scrollTopView.setPullLoadEnable(false);
 				}
 			}
 			else {
@@ -184,7 +189,7 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 
 	@Override
 	protected void onFailure(int requestCode) {
-		
+		scrollTopView.stopLoadMore();
 	}
 
 	@Override

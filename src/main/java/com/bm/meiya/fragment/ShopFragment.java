@@ -427,8 +427,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
                 break;
         case 1026:
             if (resultBean.getStatus() == 0) {
-                // If data is empty, the previous list and the load-more state are kept as they
-                // were.
+                // Empty data means no shop matches: the list is emptied and load-more turned off.
                 if (!TextUtils.isEmpty(resultBean.getData())) {
                     redList = JSON.parseArray(resultBean.getData(),
                             ShopRedBean.class);
@@ -440,6 +439,9 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
                     }else{
                         scrollTopView.setPullLoadEnable(false);
                     }
+                } else {
+                    shopAdapter.setData(null);
+                    scrollTopView.setPullLoadEnable(false);
                 }
                 scrollTopView.setRefreshTime(Utils.getRefreshTime());
             } else {
@@ -476,6 +478,8 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     protected void onFailure(int requestCode) {
+        scrollTopView.stopRefresh();
+        scrollTopView.stopLoadMore();
     }
 
     @Override

@@ -127,7 +127,7 @@ public class ShopRedFragment extends BaseFragment implements AdapterView.OnItemC
 		switch (requestCode) {
 		case 1014:
 			if (resultBean.getStatus() == 0) {
-				// With empty data, the previous list and load-more state are kept.
+				// Empty data means no shop matches: the list is emptied and load-more turned off.
 				if (!TextUtils.isEmpty(resultBean.getData())) {
 					redList = JSON.parseArray(resultBean.getData(),
 							ShopRedBean.class);
@@ -139,6 +139,9 @@ public class ShopRedFragment extends BaseFragment implements AdapterView.OnItemC
 					} else {
 						scrollTopView.setPullLoadEnable(false);
 					}
+				} else {
+					shopAdapter.setData(null);
+					scrollTopView.setPullLoadEnable(false);
 				}
 			} else {
 				showToast(resultBean.getMsg());
@@ -169,6 +172,7 @@ public class ShopRedFragment extends BaseFragment implements AdapterView.OnItemC
 	}
 
 	protected void onFailure(int requestCode) {
+		scrollTopView.stopLoadMore();
 	}
 
 	@Override

@@ -76,6 +76,11 @@ public class ShowFragment extends BaseFragment {
      */
     private String[] sifts = new String[] { "全部", "距离", "时间" };
 
+    /**
+     * The keyword and type of the list shown; refresh and load-more ask for them again.
+     */
+    private String key = "", type = siftKey;
+
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fg_main_show, null);
@@ -95,10 +100,12 @@ public class ShowFragment extends BaseFragment {
      */
     public void refresh() {
         offset = 0;
-        getData("", siftKey);
+        getData(key, type);
     }
 
     private void getData(String searchKey, String type) {
+        key = searchKey;
+        this.type = type;
         MyRequestParams myRequestParams = new MyRequestParams();
         myRequestParams.addBodyParameter("key", searchKey);
         myRequestParams.addBodyParameter("type", type);
@@ -132,7 +139,7 @@ public class ShowFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 offset = 0;
-                getData("", siftKey);
+                getData(key, type);
             }
 
             @Override
@@ -140,7 +147,7 @@ public class ShowFragment extends BaseFragment {
                 // The next page starts after the items already held, e.g. 20 loaded gives offset
                 // 20.
                 offset = mDataList.size();
-                getData("", siftKey);
+                getData(key, type);
             }
         });
         myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -180,7 +187,7 @@ public class ShowFragment extends BaseFragment {
                     setFilter(sifts[0]);
                 } else {
                     // A keyword search always sends the distance type and leaves siftKey
-                    // unchanged. A later refresh or load-more sends an empty key with siftKey.
+                    // unchanged. A later refresh or load-more sends the same key and type.
                     getData(et_show_search.getText().toString(), sifts[1]);
                     adapter.setDataList(mDataList);
                     Utils.hiddenKeyboard(mActivity);// 搜索后隐藏键盘
@@ -299,6 +306,7 @@ public class ShowFragment extends BaseFragment {
         // are dropped and the refresh indicator stops, even when the status reports failure.
         if (offset == 0) {
             mDataList.clear();
+            adapter.notifyDataSetChanged();
             mScrollTopView.setRefreshTime(Utils.getRefreshTime());
             mScrollTopView.stopRefresh();
         }
@@ -331,6 +339,7 @@ public class ShowFragment extends BaseFragment {
 
     @Override
     protected void onFailure(int requestCode) {
+        mScrollTopView.stopRefresh();
         mScrollTopView.stopLoadMore();
     }
 
