@@ -55,6 +55,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -379,5 +380,15 @@ public class HomeSearchJobsTest extends ServerTestBase {
         ToastUtils.showToastShorterTime("很抱歉，没有符合条件的内容！", 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(shown + 3, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void leavingHomeStopsItsBanners() throws Exception {
+        ActivityController<HomeMainActivity> c = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        ViewPager ads = c.get().findViewById(R.id.vp_home_items);
+        waitFor(() -> ads.getAdapter() != null && ads.getAdapter().getCount() == 3);
+        c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(0, ads.getCurrentItem());
     }
 }

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -47,6 +48,7 @@ import com.bm.meiya.photo.util.Bimp;
 import com.bm.meiya.photo.util.ImageItem;
 import com.bm.meiya.utils.ShowComparator;
 import com.bm.meiya.view.XScrollTopView;
+import com.bm.meiya.view.XScrollView;
 import com.preview.img.ImagePagerFragment;
 
 import org.junit.Test;
@@ -389,5 +391,46 @@ public class ShowJobsTest extends ServerTestBase {
         Collections.sort(shows, new ShowComparator("时间"));
         for (int i = 1; i < 9; i++) assertTrue(shows.get(i - 1).getCreated().compareTo(shows.get(i).getCreated()) >= 0);
         assertEquals("", shows.get(9).getCreated());
+    }
+
+    @Test
+    public void aShowSearchPagesReturnsAndRefreshesWithItsKeyword() throws Exception {
+        for (int i = 1; i <= 10; i++) post("/api/shows/add", "userId", "1", "title", "卷发" + i);
+        ActivityController<HomeMainActivity> c = Robolectric.buildActivity(HomeMainActivity.class).setup();
+        HomeMainActivity main = c.get();
+        main.findViewById(R.id.ll_main_show).performClick();
+        waitFor(() -> count(main) == 10);
+        ((EditText) main.findViewById(R.id.et_show_search)).setText("卷");
+        main.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> count(main) == 10);
+        XScrollTopView top = main.findViewById(R.id.xsv_show_main);
+        loadMore(top);
+        waitFor(() -> count(main) == 12);
+        for (int i = 0; i < 12; i++) assertTrue(title(main, i).contains("卷"));
+
+        // the only show found is deleted by its owner; back on the list, it is gone
+        ((EditText) main.findViewById(R.id.et_show_search)).setText("渐变");
+        main.findViewById(R.id.iv_search).performClick();
+        waitFor(() -> count(main) == 1);
+        post("/api/shows/deleteshows", "userId", "7", "showId", "7");
+        c.pause().resume();
+        waitFor(() -> grid(main).getCount() == 0);
+
+        // a pull-to-refresh that cannot reach the server ends
+        Urls urls = Urls.getInstanceUrls();
+        String base = urls.BASE_URL;
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        urls.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
+        urls.initUrl();
+        XScrollView scroll = top.xScrollView;
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
+        scroll.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, 600, 0));
+        View header = ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);
+        assertTrue(header.getLayoutParams().height > 0);
+        waitFor(() -> header.getLayoutParams().height == 0);
+        urls.BASE_URL = base;
+        urls.initUrl();
     }
 }
