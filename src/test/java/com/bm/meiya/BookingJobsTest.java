@@ -28,7 +28,6 @@ import com.bm.meiya.activity.mine.MyCommentActivity;
 import com.bm.meiya.bean.CreateOrderBean;
 import com.bm.meiya.bean.ProjectWorkerBean;
 import com.bm.meiya.bean.SelectRedBean;
-import com.bm.meiya.constant.Urls;
 import com.bm.meiya.view.WheelView;
 
 import org.junit.Test;
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
@@ -274,17 +272,11 @@ public class BookingJobsTest extends ServerTestBase {
     public void confirmingADealWhenTheServerCannotBeReachedLetsTheUserTryAgain() throws Exception {
         logInAs("13800000001");
         ConfirmBookActivity c = Robolectric.buildActivity(ConfirmBookActivity.class, buy("4")).setup().get();
-        Urls urls = Urls.getInstanceUrls();
-        String base = urls.BASE_URL;
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        urls.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
-        urls.initUrl();
+        serverReachable(false);
         c.findViewById(R.id.btn_book_confirm).performClick();
         waitFor(() -> c.findViewById(R.id.btn_book_confirm).isEnabled());
 
-        urls.BASE_URL = base;
-        urls.initUrl();
+        serverReachable(true);
         c.findViewById(R.id.btn_book_confirm).performClick();
         waitFor(() -> shadowOf(c).peekNextStartedActivity() != null);
         assertEquals(PayOnlineActivity.class.getName(), next(c).getComponent().getClassName());

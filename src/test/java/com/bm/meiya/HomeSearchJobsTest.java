@@ -45,7 +45,6 @@ import com.bm.meiya.bean.SearchHistoryBean;
 import com.bm.meiya.bean.ShopRedBean;
 import com.bm.meiya.bean.UserInfo;
 import com.bm.meiya.constant.Constants;
-import com.bm.meiya.constant.Urls;
 import com.bm.meiya.fragment.CenterElseLookFragment;
 import com.bm.meiya.utils.ToastUtils;
 import com.bm.meiya.view.MyLetterListView;
@@ -63,7 +62,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
@@ -169,10 +167,7 @@ public class HomeSearchJobsTest extends ServerTestBase {
 
     @Test
     public void theLetterBarBeforeAnyCitiesHaveComeLeavesTheListAlone() throws Exception {
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Urls.getInstanceUrls().BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
-        Urls.getInstanceUrls().initUrl();
+        serverReachable(false);
         ChangeCityActivity city = start(ChangeCityActivity.class, new Intent());
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         MyLetterListView letters = city.findViewById(R.id.llv_letter_view);

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.Map;
 import java.util.Timer;
 import java.util.concurrent.Callable;
@@ -43,9 +44,19 @@ public abstract class ServerTestBase {
     @Before
     public void pointAppAtServer() throws Exception {
         server = ApiServer.start(0);
-        Urls urls = Urls.getInstanceUrls();
-        urls.BASE_URL = "http://127.0.0.1:" + server.port();
-        urls.initUrl();
+        serverReachable(true);
+    }
+
+    /** Points the app at a loopback port where nothing listens, as when the server can't be reached, or back at the server. */
+    protected static void serverReachable(boolean reachable) throws Exception {
+        int port = server.port();
+        if (!reachable) {
+            ServerSocket closed = new ServerSocket(0);
+            port = closed.getLocalPort();
+            closed.close();
+        }
+        Urls.getInstanceUrls().BASE_URL = "http://127.0.0.1:" + port;
+        Urls.getInstanceUrls().initUrl();
     }
 
     /** Lets the replies still on their way land in this test, not in the next one. */

@@ -43,7 +43,6 @@ import com.bm.meiya.activity.mine.MyNewsActivity;
 import com.bm.meiya.activity.mine.MyshowActivity;
 import com.bm.meiya.bean.CommentBean;
 import com.bm.meiya.bean.ShowListBean;
-import com.bm.meiya.constant.Urls;
 import com.bm.meiya.photo.util.Bimp;
 import com.bm.meiya.photo.util.ImageItem;
 import com.bm.meiya.utils.ShowComparator;
@@ -63,7 +62,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -311,10 +309,7 @@ public class ShowJobsTest extends ServerTestBase {
     @Test
     public void showDetailTapsWaitForTheDetail() throws Exception {
         logIn("13800000007", "123456");
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        Urls.getInstanceUrls().BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
-        Urls.getInstanceUrls().initUrl();
+        serverReachable(false);
         ShowDetailsActivity d = detail("5", 1);
         for (int id : new int[]{R.id.iv_hair_zan, R.id.iv_hair_share, R.id.btn_showdetail_guanzhu, R.id.iv_showdetail_avatar}) {
             d.findViewById(id).performClick();
@@ -417,12 +412,7 @@ public class ShowJobsTest extends ServerTestBase {
         waitFor(() -> grid(main).getCount() == 0);
 
         // a pull-to-refresh that cannot reach the server ends
-        Urls urls = Urls.getInstanceUrls();
-        String base = urls.BASE_URL;
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        urls.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
-        urls.initUrl();
+        serverReachable(false);
         XScrollView scroll = top.xScrollView;
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         scroll.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 600, 0));
@@ -430,7 +420,18 @@ public class ShowJobsTest extends ServerTestBase {
         View header = ((ViewGroup) scroll.getChildAt(0)).getChildAt(0);
         assertTrue(header.getLayoutParams().height > 0);
         waitFor(() -> header.getLayoutParams().height == 0);
-        urls.BASE_URL = base;
-        urls.initUrl();
+        serverReachable(true);
+    }
+
+    @Test
+    public void aShowDetailBuiltAgainAfterTurningShowsItsLikesAndComments() throws Exception {
+        ShowListBean.Show show = new ShowListBean().new Show();
+        show.setId("5");
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShowDetailsActivity.class).putExtra("show", show);
+        ActivityController<ShowDetailsActivity> c = Robolectric.buildActivity(ShowDetailsActivity.class, i).setup();
+        waitFor(() -> " ( 0 ) ".equals(((TextView) c.get().findViewById(R.id.tv_showdetail_zan)).getText().toString()));
+        c.recreate();
+        waitFor(() -> " ( 0 ) ".equals(((TextView) c.get().findViewById(R.id.tv_showdetail_zan)).getText().toString()));
+        assertEquals("阿杰", ((TextView) c.get().findViewById(R.id.tv_showdetail_name)).getText().toString());
     }
 }

@@ -19,7 +19,6 @@ import com.bm.meiya.activity.HomeMainActivity;
 import com.bm.meiya.activity.SplashActivity;
 import com.bm.meiya.bean.ArticleBean;
 import com.bm.meiya.bean.ShopRedBean;
-import com.bm.meiya.constant.Urls;
 import com.bm.meiya.utils.Utils;
 import com.bm.meiya.view.AutoScrollView;
 import com.bm.meiya.view.XScrollTopView;
@@ -32,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import java.net.ServerSocket;
 
 public class StartAndTabsTest extends ServerTestBase {
 
@@ -157,18 +155,12 @@ public class StartAndTabsTest extends ServerTestBase {
         main.findViewById(R.id.ll_main_shop).performClick();
         waitFor(() -> count(main.findViewById(R.id.xsv_shop_main)) == 10);
         XScrollTopView shops = main.findViewById(R.id.xsv_shop_main);
-        Urls urls = Urls.getInstanceUrls();
-        String base = urls.BASE_URL;
-        ServerSocket closed = new ServerSocket(0);
-        closed.close();
-        urls.BASE_URL = "http://127.0.0.1:" + closed.getLocalPort();
-        urls.initUrl();
+        serverReachable(false);
         loadMore(shops);
         ViewGroup bars = (ViewGroup) shops.xScrollView.getChildAt(0);
         TextView footer = (TextView) bars.getChildAt(bars.getChildCount() - 1);
         waitFor(() -> "查看更多".equals(footer.getText().toString()));
-        urls.BASE_URL = base;
-        urls.initUrl();
+        serverReachable(true);
         loadMore(shops);
         waitFor(() -> count(shops) > 10);
     }

@@ -124,7 +124,8 @@ public class ShowDetailsActivity extends BaseActivity {
 	private ImagePagerFragment imagePagerFragment;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The pages' fragments are built below with this screen's pager, so none is restored.
+		super.onCreate(null);
 		setContentView(R.layout.ac_showdetails);
 		userId =getIntent().getExtras().getString(INTENT_EXTRA_USER_ID);
 		// Inflated without a parent. initView looks up its children, and it is attached as the
