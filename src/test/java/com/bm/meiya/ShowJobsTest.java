@@ -337,11 +337,14 @@ public class ShowJobsTest extends ServerTestBase {
     }
 
     private static ShowDetailsActivity detail(String id, int flag) {
+        return Robolectric.buildActivity(ShowDetailsActivity.class, detailIntent(id, flag)).setup().get();
+    }
+
+    private static Intent detailIntent(String id, int flag) {
         ShowListBean.Show show = new ShowListBean().new Show();
         show.setId(id);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShowDetailsActivity.class)
+        return new Intent(RuntimeEnvironment.getApplication(), ShowDetailsActivity.class)
                 .putExtra("show", show).putExtra("extra_intent_top_flag", flag);
-        return Robolectric.buildActivity(ShowDetailsActivity.class, i).setup().get();
     }
 
     private static void comment(String text) {
@@ -425,10 +428,7 @@ public class ShowJobsTest extends ServerTestBase {
 
     @Test
     public void aShowDetailBuiltAgainAfterTurningShowsItsLikesAndComments() throws Exception {
-        ShowListBean.Show show = new ShowListBean().new Show();
-        show.setId("5");
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), ShowDetailsActivity.class).putExtra("show", show);
-        ActivityController<ShowDetailsActivity> c = Robolectric.buildActivity(ShowDetailsActivity.class, i).setup();
+        ActivityController<ShowDetailsActivity> c = Robolectric.buildActivity(ShowDetailsActivity.class, detailIntent("5", 1)).setup();
         waitFor(() -> " ( 0 ) ".equals(((TextView) c.get().findViewById(R.id.tv_showdetail_zan)).getText().toString()));
         c.recreate();
         waitFor(() -> " ( 0 ) ".equals(((TextView) c.get().findViewById(R.id.tv_showdetail_zan)).getText().toString()));

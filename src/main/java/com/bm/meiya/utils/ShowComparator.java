@@ -20,15 +20,16 @@ public class ShowComparator implements Comparator<ShowListBean.Show> {
 
     @Override
     public int compare(ShowListBean.Show object1, ShowListBean.Show object2) {
-        // Compares in descending order, distances as numbers and creation times as strings. An
-        // empty value comes after any other, and two empty values are equal.
-        return type.equals("距离") ? (TextUtils.isEmpty(object1.getDistance())
-                || TextUtils.isEmpty(object2.getDistance()) ? (TextUtils.isEmpty(object1.getDistance()) ? 1 : 0)
-                - (TextUtils.isEmpty(object2.getDistance()) ? 1 : 0)
-                : Double.compare(Double.parseDouble(object2.getDistance()), Double.parseDouble(object1.getDistance()))) : TextUtils.isEmpty(object1
-                .getCreated())
-                || TextUtils.isEmpty(object2.getCreated()) ? (TextUtils.isEmpty(object1.getCreated()) ? 1 : 0)
-                - (TextUtils.isEmpty(object2.getCreated()) ? 1 : 0) : object2.getCreated().compareTo(
-                object1.getCreated());
+        // Compares in descending order, distances as numbers and creation times as strings.
+        return type.equals("距离") ? (TextUtils.isEmpty(object1.getDistance()) || TextUtils.isEmpty(object2.getDistance())
+                ? emptyLast(object1.getDistance(), object2.getDistance())
+                : Double.compare(Double.parseDouble(object2.getDistance()), Double.parseDouble(object1.getDistance())))
+                : TextUtils.isEmpty(object1.getCreated()) || TextUtils.isEmpty(object2.getCreated())
+                ? emptyLast(object1.getCreated(), object2.getCreated()) : object2.getCreated().compareTo(object1.getCreated());
+    }
+
+    /** An empty value comes after any other, and two empty values are equal. */
+    private static int emptyLast(String value1, String value2) {
+        return (TextUtils.isEmpty(value1) ? 1 : 0) - (TextUtils.isEmpty(value2) ? 1 : 0);
     }
 }
