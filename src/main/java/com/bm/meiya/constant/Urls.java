@@ -11,29 +11,27 @@ public class Urls {
     /**
      * Zero, distinct from every request key, which all start at 1001.
      */
-    public static final int RESULT_OK = 0x000;
+    public static final int RESULT_OK = 0;
 
     /**
-     * Keys are written in hex or decimal but share one number space, for example 0x3E9 is 1001 and
-     * 0x7D1 is 2001. At present every key has a distinct value, so check a new key against both
-     * forms before adding it, or two keys could not be told apart by value.
+     * Keys share one number space. At present every key has a distinct value, so check a new key
+     * against the others before adding it, or two keys could not be told apart by value.
      */
-    public static final int KEY_HOME = 0x3E9;
+    public static final int KEY_HOME = 1001;
     public static final int KEY_PUBLIC_UPLOAD  = 1034;
     public static final int KEY_ARTICLE_DETAIL  = 1051;
 
 
     public static final int KEY_ARTICLE_COMMENT  = 1043;
     public static final int KEY_BTSORDER_CONSUME = 1040;
-    public static final int KEY_HOME_PROJECT = 0x3EB;
+    public static final int KEY_HOME_PROJECT = 1003;
 
     public static final int KEY_PERSONAL_MYGIFT = 1031;
 
     /**
-     * 0x7D3 is 2003 and KEY_RESETPASS, 0x7D4, is 2004. Both fall inside the 2001 to 2013 login and
-     * show block.
+     * KEY_CODEAUTH and KEY_RESETPASS fall inside the 2001 to 2015 login and show block.
      */
-    public static final int KEY_CODEAUTH = 0x7D3;
+    public static final int KEY_CODEAUTH = 2003;
 
     public static final int KEY_ARTICLE_SUPPORT = 1047;
 
@@ -48,7 +46,7 @@ public class Urls {
 
     public static final int  KEY_ARTICLE_HISFANS = 1055;
 
-    public static final int KEY_RESETPASS = 0x7D4;
+    public static final int KEY_RESETPASS = 2004;
     // 评论秀
     public static final int KEY_SHOW_COMMENT = 3000;
     //点赞秀
@@ -96,58 +94,53 @@ public class Urls {
 
     // 获取第一个界面的轮播图
     public static final int KEY_HOME_PIC = 1054;
-    public static final int KEY_HOME_PROJECT_MORE = 0x3EC;
-    public static final int KEY_PROJECT_ORDER = 0x3ED;
-    public static final int KEY_PROJECT_ORDER_MORE = 0x3EE;
-    public static final int KEY_HOME_MORE = 0x3EF;
-    public static final int KEY_HOME_MORE_MORE = 0x3F0;
-    public static final int KEY_PUBLIC_CITY = 0x3F1;
-    public static final int KEY_PUBLIC_GETCITY = 0x3F2;
+    public static final int KEY_HOME_PROJECT_MORE = 1004;
+    public static final int KEY_PROJECT_ORDER = 1005;
+    public static final int KEY_PROJECT_ORDER_MORE = 1006;
+    public static final int KEY_HOME_MORE = 1007;
+    public static final int KEY_HOME_MORE_MORE = 1008;
+    public static final int KEY_PUBLIC_CITY = 1009;
+    public static final int KEY_PUBLIC_GETCITY = 1010;
     public static final int KEY_PUBLIC_PERSONALSEARCH = 1048;
     /**
-     * 0x3F4 is 1012. The skipped 0x3F3 (1011) is already used by KEY_PROJECT_DISCOUNT_MORE,
-     * written in decimal.
+     * 1011, skipped here, is KEY_PROJECT_DISCOUNT_MORE.
      */
-    public static final int KEY_PROJECT_DETAIL = 0x3F4;
-    public static final int KEY_ARTICLE_FAVOR = 0x3F5;
-    public static final int KEY_STORE_GIFT = 0x3F6;
+    public static final int KEY_PROJECT_DETAIL = 1012;
+    public static final int KEY_ARTICLE_FAVOR = 1013;
+    public static final int KEY_STORE_GIFT = 1014;
     public static final int KEY_PUBLIC_GETLABEL = 1044;
-    public static final int KEY_STORE_PLATFORMGIFT = 0x3F7;
+    public static final int KEY_STORE_PLATFORMGIFT = 1015;
     public static final int KEY_PROJECT_FAVOR = 1018;
     public static final int KEY_PROJECT_WORKER = 1019;
     public static final int KEY_PROJECT_DISCOUNT_MORE = 1011;
     public static final int KEY_PROJECT_DISCOUNT = 1002;
-    /**
-     * 0x3FC is 1020.
-     */
-    public static final int KEY_PROJECT_WORKTIME = 0x3FC;
+    public static final int KEY_PROJECT_WORKTIME = 1020;
     public static final int KEY_PROJECT_GIFT = 1023;
     /**
-     * 0x400 to 0x405 are 1024 to 1029. The skipped 0x403 (1027) is KEY_STORE_INDEX_MORE, written
-     * in decimal.
+     * 1027, skipped here, is KEY_STORE_INDEX_MORE.
      */
-    public static final int KEY_ARTICLE_ARTICLE = 0x400;
-    public static final int KEY_SHOWS_FOUND = 0x401;
-    public static final int KEY_STORE_INDEX = 0x402;
-    public static final int KEY_STORE_DETAIL = 0x404;
-    public static final int KEY_STORE_FOCUS = 0x405;
+    public static final int KEY_ARTICLE_ARTICLE = 1024;
+    public static final int KEY_SHOWS_FOUND = 1025;
+    public static final int KEY_STORE_INDEX = 1026;
+    public static final int KEY_STORE_DETAIL = 1028;
+    public static final int KEY_STORE_FOCUS = 1029;
     public static final int KEY_STORE_INDEX_MORE = 1027;
     public static final int KEY_PERSONAL_MYCOMMENTDO = 1053;
 
     /**
-     * 0x7D1 to 0x7DD are 2001 to 2013. 2006 is written in decimal as KEY_ADDSHOW.
+     * 2001 to 2013; 2006 is KEY_ADDSHOW.
      */
-    public static final int KEY_REGISTER = 0x7D1;
-    public static final int KEY_LOGIN = 0x7D2;
+    public static final int KEY_REGISTER = 2001;
+    public static final int KEY_LOGIN = 2002;
     public static final int KEY_ADDSHOW = 2006;
-    public static final int KEY_SHOWS = 0x7D5;
-    public static final int KEY_SHOWDETAIL = 0x7D7;
-    public static final int KEY_DIANZAN = 0x7D8;
-    public static final int KEY_COMMENT = 0x7DA;
-    public static final int KEY_REPLY = 0x7D9;
-    public static final int KEY_FOUNDUSER = 0x7DB;
-    public static final int KEY_MEJOIN = 0x7DC;
-    public static final int KEY_EDIT = 0x7DD;
+    public static final int KEY_SHOWS = 2005;
+    public static final int KEY_SHOWDETAIL = 2007;
+    public static final int KEY_DIANZAN = 2008;
+    public static final int KEY_COMMENT = 2010;
+    public static final int KEY_REPLY = 2009;
+    public static final int KEY_FOUNDUSER = 2011;
+    public static final int KEY_MEJOIN = 2012;
+    public static final int KEY_EDIT = 2013;
 
     public static final int KEY_PROJECT_ORDERTIME = 1050;
     public static final int KEY_LOOKPERSONNALINFO = 2014;
