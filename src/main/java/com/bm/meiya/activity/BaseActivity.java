@@ -52,8 +52,8 @@ public abstract class BaseActivity extends FragmentActivity  implements View.OnC
 	protected  Uri imgUri_addpic;  //相机图片
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		mApp = (MyApplication) this.getApplication();
 		// Keyed by the simple class name, the same key onDestroy removes.
 		ActivityTaskManager.getInstance().putActivity(getClass().getSimpleName(), this);
@@ -169,13 +169,13 @@ public abstract class BaseActivity extends FragmentActivity  implements View.OnC
 					try {
 						String urlParams = url +"?"+ Utils.InputStreamTOString(params.getEntity().getContent());
 						urlParams = URLDecoder.decode(urlParams, "utf-8");
-						URL url2 = new URL(urlParams);
-						URI uri2 = new URI(url2.getProtocol(), url2.getHost(),
-								url2.getPath(), url2.getQuery(), null);
-						List<NameValuePair> list = URLEncodedUtils.parse(uri2);
+						URL fullUrl = new URL(urlParams);
+						URI fullUri = new URI(fullUrl.getProtocol(), fullUrl.getHost(),
+								fullUrl.getPath(), fullUrl.getQuery(), null);
+						List<NameValuePair> list = URLEncodedUtils.parse(fullUri);
 						HashMap<String, String> dataMap = new HashMap<String, String>();
-						for (NameValuePair l : list) {
-							dataMap.put(l.getName(), l.getValue());
+						for (NameValuePair pair : list) {
+							dataMap.put(pair.getName(), pair.getValue());
 						}
 						LogUtil.d(urlParams);
 					} catch (IllegalStateException e) {
