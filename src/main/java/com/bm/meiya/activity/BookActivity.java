@@ -188,9 +188,9 @@ public class BookActivity extends BaseActivity implements
 							}
 						} else {
 							hourList.clear();
-							int time = Calendar.getInstance().get(
+							int firstHour = Calendar.getInstance().get(
 									Calendar.HOUR_OF_DAY) + 1;
-							for (int i = time; i < 24; i++) {
+							for (int i = firstHour; i < 24; i++) {
 								if (i < 10)
 									hourList.add("0" + i);
 								else
@@ -247,9 +247,9 @@ public class BookActivity extends BaseActivity implements
 		}
 		hourList = new ArrayList<String>();
 		// On first show, hours start at the next full hour. At 23:xx the list is empty.
-		int time = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
+		int firstHour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 1;
 
-		for (int i = time; i < 24; i++) {
+		for (int i = firstHour; i < 24; i++) {
 			if (i < 10)
 				hourList.add("0" + i);
 			else
@@ -393,14 +393,14 @@ public class BookActivity extends BaseActivity implements
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.ll_book_choose_hairdresser:// 选择美发师
-			String quest = tvBookTime.getText().toString();
+			String timeText = tvBookTime.getText().toString();
 			// While the label still shows the placeholder, no time has been picked, so the
 			// unfiltered worker list is used.
-			if (!"请选择预约时间".equals(quest)) {
-				Log.i(TAG, quest);
+			if (!"请选择预约时间".equals(timeText)) {
+				Log.i(TAG, timeText);
 				getShopWorker2();
 			} else {
-				if ("请选择预约时间".equals(quest)) {
+				if ("请选择预约时间".equals(timeText)) {
 					getShopWorker();
 				}
 			}
@@ -452,8 +452,8 @@ public class BookActivity extends BaseActivity implements
 					timeList = JSON.parseArray(resultBean.getData(),
 							WorkTimeBean.class);
 					timePickerList = new ArrayList<String>();
-					for (WorkTimeBean time : timeList) {
-						timePickerList.add(time.getWanttime());
+					for (WorkTimeBean workTime : timeList) {
+						timePickerList.add(workTime.getWanttime());
 					}
 					pickerUtils.showReceiveTimePop(contentLl, timePickerList);
 				}
