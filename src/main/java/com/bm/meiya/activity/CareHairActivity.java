@@ -137,7 +137,7 @@ public class CareHairActivity extends BaseActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The item is read from the adapter, so it matches the row that was tapped.
-		Adapter adapter = (Adapter) parent.getAdapter();
+		Adapter adapter = parent.getAdapter();
 		ArticleBean articleBean = (ArticleBean) adapter.getItem(position);
 		if (articleBean != null) {
 			intent = new Intent(this, CareHairDetailActivity.class);
