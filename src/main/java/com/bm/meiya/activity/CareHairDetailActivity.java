@@ -63,8 +63,8 @@ public class CareHairDetailActivity extends BaseActivity{
 	private String name;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_care_hair_detail);
 		initViews();
 		initData();
@@ -182,10 +182,10 @@ public class CareHairDetailActivity extends BaseActivity{
 	/**
 	 * 评论
 	 */
-	private void comment(String string){
+	private void comment(String content){
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("id", articleId);
-		params.addBodyParameter("content", string);
+		params.addBodyParameter("content", content);
 		httpPost(1043, Urls.getInstanceUrls().api_article_comment, params);
 	}
 	
@@ -336,7 +336,7 @@ public class CareHairDetailActivity extends BaseActivity{
 			headIv.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					intent = new Intent(CareHairDetailActivity.this, CenterElseLookFragment.class);
 					intent.putExtra("user_id", favor.getUserId());
 					startActivity(intent);
@@ -356,17 +356,17 @@ public class CareHairDetailActivity extends BaseActivity{
 		animation.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
-			public void onAnimationStart(Animation arg0) {
+			public void onAnimationStart(Animation anim) {
 				
 			}
 			
 			@Override
-			public void onAnimationRepeat(Animation arg0) {
+			public void onAnimationRepeat(Animation anim) {
 				
 			}
 			
 			@Override
-			public void onAnimationEnd(Animation arg0) {
+			public void onAnimationEnd(Animation anim) {
 				addOneIv.setVisibility(View.GONE);
 			}
 		});
