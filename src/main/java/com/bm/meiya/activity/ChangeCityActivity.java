@@ -76,8 +76,8 @@ public class ChangeCityActivity extends BaseActivity implements AdapterView.OnIt
 	};
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_change_city);
 		initViews();
 		initData();
@@ -111,14 +111,14 @@ public class ChangeCityActivity extends BaseActivity implements AdapterView.OnIt
 	/**
 	 * 为ListView填充数据
 	 */
-	private List<CityBean> filledData(String[] date) {
+	private List<CityBean> filledData(String[] names) {
 		List<CityBean> mSortList = new ArrayList<CityBean>();
 
-		for (int i = 0; i < date.length; i++) {
+		for (int i = 0; i < names.length; i++) {
 			CityBean sortModel = new CityBean();
-			sortModel.setName(date[i]);
+			sortModel.setName(names[i]);
 			// 汉字转换成拼音
-			String pinyin = characterParser.getSelling(date[i]);
+			String pinyin = characterParser.getSelling(names[i]);
 			// The first pinyin letter is uppercased. Anything outside A-Z is grouped under "#".
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 
@@ -145,13 +145,13 @@ public class ChangeCityActivity extends BaseActivity implements AdapterView.OnIt
 		   // section.
 		   alphaIndexer = new HashMap<String, Integer>();
 		   String currentStr;
-		   String previewStr;
+		   String previousStr;
 		   for(int i=0;i<cityList.size();i++){
 		    currentStr = cityList.get(i).getSortLetters();
-		    previewStr = (i-1)>=0? cityList.get(i-1).getSortLetters():" ";
-		    if(!previewStr.equals(currentStr)){
-		     String name = cityList.get(i).getSortLetters();
-		     alphaIndexer.put(name, i);
+		    previousStr = (i-1)>=0? cityList.get(i-1).getSortLetters():" ";
+		    if(!previousStr.equals(currentStr)){
+		     String section = cityList.get(i).getSortLetters();
+		     alphaIndexer.put(section, i);
 		    }
 		   }
 		  }
@@ -207,14 +207,14 @@ public class ChangeCityActivity extends BaseActivity implements AdapterView.OnIt
 				// afterwards. This keeps them out of the pinyin sort, and because each is inserted
 				// at 0, "定位" ends up first and "热门" second.
 				Collections.sort(cityList,pinyinComparator);
-				CityBean city = new CityBean();
-				city.setName("北京市");
-				city.setSortLetters("热门");
-				cityList.add(0,city);
-				CityBean city1 = new CityBean();
-				city1.setName(Constants.city);
-				city1.setSortLetters("定位");
-				cityList.add(0,city1);
+				CityBean hotCity = new CityBean();
+				hotCity.setName("北京市");
+				hotCity.setSortLetters("热门");
+				cityList.add(0,hotCity);
+				CityBean locatedCity = new CityBean();
+				locatedCity.setName(Constants.city);
+				locatedCity.setSortLetters("定位");
+				cityList.add(0,locatedCity);
 				cityAdapter.setData(cityList);
 				// The index is built after the insertions so its positions match the adapter's
 				// rows.
@@ -252,9 +252,9 @@ public class ChangeCityActivity extends BaseActivity implements AdapterView.OnIt
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The item is read from the adapter, so the position matches the rows that were inserted.
-		CityBean cityBean = (CityBean) arg0.getAdapter().getItem(arg2);
+		CityBean cityBean = (CityBean) parent.getAdapter().getItem(position);
 		searchLocation(cityBean.getName());
 	}
 }
