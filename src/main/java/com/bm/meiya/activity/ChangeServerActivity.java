@@ -24,7 +24,7 @@ public class ChangeServerActivity extends Activity{
 	private ListView lv_select_server;
 	private EditText et_enter_server_address;
 	
-	private String[] objects = {
+	private String[] serverAddresses = {
 			"http://203.0.113.14:20010",
 		    "http://10.58.150.155",
 			"http://www.app-server.example:8080",
@@ -52,7 +52,7 @@ public class ChangeServerActivity extends Activity{
 		et_enter_server_address = (EditText) findViewById(R.id.et_enter_server_address);
 		
 		
-		ArrayAdapter<String> mAdapter = new MyArrayAdapter(this, R.layout.server_item, objects);
+		ArrayAdapter<String> mAdapter = new MyArrayAdapter(this, R.layout.server_item, serverAddresses);
 		lv_select_server.setAdapter(mAdapter);
 		
 		lv_select_server.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -64,7 +64,7 @@ public class ChangeServerActivity extends Activity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				String serverAddress = objects[position];
+				String serverAddress = serverAddresses[position];
 				Urls instanceUrls = Urls.getInstanceUrls();
 				// BASE_URL must be set before initUrl() so the derived endpoints use the new base.
 				instanceUrls.BASE_URL = serverAddress;
