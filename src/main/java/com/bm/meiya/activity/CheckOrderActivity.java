@@ -23,8 +23,8 @@ public class CheckOrderActivity extends BaseActivity{
 	private String code;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_check_order);
 		initViews();
 	}
@@ -73,8 +73,8 @@ public class CheckOrderActivity extends BaseActivity{
 		case 1040:
 			if(resultBean.getStatus() == 0){
 				// On status 0, the data holds the consumed order, and its id goes into the toast.
-				MyOrderDetailBean mb = JSON.parseObject(resultBean.getData(), MyOrderDetailBean.class);
-				showToast("订单 "+mb.getId()+"已核单成功！");
+				MyOrderDetailBean order = JSON.parseObject(resultBean.getData(), MyOrderDetailBean.class);
+				showToast("订单 "+order.getId()+"已核单成功！");
 			}else 
 				showToast(resultBean.getMsg());
 			break;
