@@ -79,11 +79,11 @@ public class CommentActivity extends BaseActivity {
 
 	}
 
-	public void changeTitle(MyCommentBean mb) {
-		titles[0] += ("\n" + "(" + mb.getCount() + ")");
-		titles[1] += ("\n" + "(" + mb.getGoods() + ")");
-		titles[2] += ("\n" + "(" + mb.getMiddles() + ")");
-		titles[3] += ("\n" + "(" + mb.getBads() + ")");
+	public void changeTitle(MyCommentBean counts) {
+		titles[0] += ("\n" + "(" + counts.getCount() + ")");
+		titles[1] += ("\n" + "(" + counts.getGoods() + ")");
+		titles[2] += ("\n" + "(" + counts.getMiddles() + ")");
+		titles[3] += ("\n" + "(" + counts.getBads() + ")");
 
 		tabIndicator.notifyDataSetChanged();
 
