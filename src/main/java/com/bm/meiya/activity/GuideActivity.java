@@ -146,11 +146,11 @@ public class GuideActivity extends BaseActivity {
 			getWindowManager().getDefaultDisplay().getMetrics(dm);
 			AssetManager assetManager = getAssets();
 
-			String[] filePath = assetManager.list(GUIDE_IMAGE_PATH);
+			String[] fileNames = assetManager.list(GUIDE_IMAGE_PATH);
 
-			if (filePath.length > 0) {
-				for (int i = 0; i < filePath.length; i++) {
-					String sourcePath = GUIDE_IMAGE_PATH + "/" + filePath[i];
+			if (fileNames.length > 0) {
+				for (int i = 0; i < fileNames.length; i++) {
+					String sourcePath = GUIDE_IMAGE_PATH + "/" + fileNames[i];
 
 					// 获取图片资源
 					InputStream inputStream = assetManager.open(sourcePath);
@@ -181,10 +181,10 @@ public class GuideActivity extends BaseActivity {
 					imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 
 					// 最后一页叠加一个透明按钮用于进入主页
-					if (i == (filePath.length - 1)) {
-						RelativeLayout fl = new RelativeLayout(this);
-						Button btv = new Button(this);
-						btv.setBackgroundResource(R.color.transparent);
+					if (i == (fileNames.length - 1)) {
+						RelativeLayout buttonLayout = new RelativeLayout(this);
+						Button enterButton = new Button(this);
+						enterButton.setBackgroundResource(R.color.transparent);
 						RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(
 								MyApplication.screenWidth / 2, 100);
 
@@ -192,13 +192,13 @@ public class GuideActivity extends BaseActivity {
 						lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 						lParams.setMargins(0, 0, 0,
 								MyApplication.screenHeight / 11);
-						btv.setLayoutParams(lParams);
+						enterButton.setLayoutParams(lParams);
 
-						fl.addView(imageView);
-						fl.addView(btv);
-						fl.setId(R.drawable.guide_button);
+						buttonLayout.addView(imageView);
+						buttonLayout.addView(enterButton);
+						buttonLayout.setId(R.drawable.guide_button);
 
-						imageViewList.add(fl);
+						imageViewList.add(buttonLayout);
 					} else {
 						imageViewList.add(imageView);
 					}
@@ -256,8 +256,8 @@ public class GuideActivity extends BaseActivity {
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
