@@ -56,18 +56,18 @@ public class GuideActivity1 extends BaseActivity{
 			iv.setImageResource(pics[i]);//依次设置每张引导图片
 			// 最后一页叠加一个透明按钮用于进入主页
 			if (i==(pics.length-1)) {
-				RelativeLayout fl=new RelativeLayout(this);
-				Button btv=new Button(this);
-				btv.setBackgroundResource(R.color.transparent);
+				RelativeLayout buttonLayout=new RelativeLayout(this);
+				Button enterButton=new Button(this);
+				enterButton.setBackgroundResource(R.color.transparent);
 				RelativeLayout.LayoutParams lParams=new RelativeLayout.LayoutParams(MyApplication.screenWidth/2, 100);
 				lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 				lParams.setMargins(0, 0, 0, MyApplication.screenHeight/11);
-				btv.setLayoutParams(lParams);
-				fl.addView(iv);
-				fl.addView(btv);
-				fl.setId(R.drawable.guide_button);
-				imageViewList.add(fl);
+				enterButton.setLayoutParams(lParams);
+				buttonLayout.addView(iv);
+				buttonLayout.addView(enterButton);
+				buttonLayout.setId(R.drawable.guide_button);
+				imageViewList.add(buttonLayout);
 			} else {
 				imageViewList.add(iv);
 			}
@@ -111,8 +111,8 @@ public class GuideActivity1 extends BaseActivity{
 			return imageViewList.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 	}
 	
