@@ -38,7 +38,7 @@ import java.util.List;
  */
 public class HomeSearchActivity extends BaseActivity {
 	private EditText searchEt;
-	private TextView typeTv, historyRecord;
+	private TextView typeTv, clearTv;
 	private LinearLayout hotLl;
 	private MyGridView hotGv;
 	private SearchHotAdapter hotAdapter;
@@ -113,8 +113,8 @@ public class HomeSearchActivity extends BaseActivity {
 		// listen
 		hotLl = (LinearLayout) findViewById(R.id.ll_search_hot);
 		findViewById(R.id.iv_title_back).setOnClickListener(this);
-		historyRecord = (TextView) findViewById(R.id.tv_search_clear);
-		historyRecord.setOnClickListener(this);
+		clearTv = (TextView) findViewById(R.id.tv_search_clear);
+		clearTv.setOnClickListener(this);
 		findViewById(R.id.iv_search_del).setOnClickListener(this);
 		typeTv.setOnClickListener(this);
 	}
@@ -175,15 +175,15 @@ public class HomeSearchActivity extends BaseActivity {
 		try {
 			// Any earlier row with the same text is removed first, so each text is stored only
 			// once and the re-saved row is the newest.
-			SearchHistoryBean tempHistory = mApp.db.findFirst(Selector
+			SearchHistoryBean oldHistory = mApp.db.findFirst(Selector
 					.from(SearchHistoryBean.class).where("searchtext", "=",
 							text));
-			if (tempHistory != null) {
-				mApp.db.delete(tempHistory);
+			if (oldHistory != null) {
+				mApp.db.delete(oldHistory);
 			}
-			SearchHistoryBean tempHistory2 = new SearchHistoryBean();
-			tempHistory2.setSearchtext(text);
-			mApp.db.saveOrUpdate(tempHistory2);
+			SearchHistoryBean newHistory = new SearchHistoryBean();
+			newHistory.setSearchtext(text);
+			mApp.db.saveOrUpdate(newHistory);
 			// 只保留10条记录
 			if (mApp.db.count(SearchHistoryBean.class) > 10) {
 				List<SearchHistoryBean> historyList = mApp.db
@@ -212,9 +212,9 @@ public class HomeSearchActivity extends BaseActivity {
 			historyAdapter.setData(historyList);
 			// The clear button is hidden when there is no history.
 			if (historyList != null && historyList.size() > 0) {
-				historyRecord.setVisibility(View.VISIBLE);
+				clearTv.setVisibility(View.VISIBLE);
 			} else {
-				historyRecord.setVisibility(View.GONE);
+				clearTv.setVisibility(View.GONE);
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
