@@ -204,8 +204,8 @@ public class ItemDetailActivity extends BaseActivity {
 				if(pagerSize > 0){
 					// Message 0 is the same what as MSG_BRAND. Clearing it first keeps a repeated
 					// refresh from running two timers.
-					mHandler.removeMessages(0);
-					mHandler.sendEmptyMessageDelayed(0, duringTime);
+					mHandler.removeMessages(MSG_BRAND);
+					mHandler.sendEmptyMessageDelayed(MSG_BRAND, duringTime);
 				}
 			}
 
