@@ -102,14 +102,14 @@ public class ShowDetailsActivity extends BaseActivity {
 	private List<String> contentImgs;
 	private XScrollTopView sv_showdetail;
 	
-	private static final int REFRESH_FLAG = 0x0; 
-	private static final int COMMENT_FLAG = 0x1; 
+	private static final int REFRESH_FLAG = 0; 
+	private static final int COMMENT_FLAG = 1; 
 	private String mCommentContent = "";	//评论的内容
 	
 	private ShowListBean.Show mShow;
 	private List<CommentBean> commentList;
 	
-	private int topFlag = 1;//标题栏模式：TOP_DELETE / TOP_NO_DELETE / TOP_NO_DELETE_MY
+	private int topFlag = TOP_NO_DELETE;//标题栏模式：TOP_DELETE / TOP_NO_DELETE / TOP_NO_DELETE_MY
 	private int page = 0;
 	private int length = 10;
 	private int offset = 0;
@@ -231,10 +231,10 @@ public class ShowDetailsActivity extends BaseActivity {
 		// user's own show. Any other value uses the author's nick as the title.
 		mShow = (ShowListBean.Show) getIntent().getExtras().get("show");
 		topFlag = getIntent().getExtras().getInt(EXTRA_INTENT_TOP_FLAG);
-		if(topFlag == 0){
+		if(topFlag == TOP_DELETE){
 			topRight.setVisibility(View.GONE);
 			tv_top_title.setText("发现");
-		}else if(topFlag ==2){
+		}else if(topFlag == TOP_NO_DELETE_MY){
 			topRight.setVisibility(View.VISIBLE);
 			topRight.setImageResource(R.drawable.delete);
 			tv_top_title.setText("我的秀");
@@ -387,7 +387,7 @@ public class ShowDetailsActivity extends BaseActivity {
 		window.requestFeature(Window.FEATURE_NO_TITLE);
 		View showSelectLayout = getLayoutInflater().inflate(R.layout.l_dialog_exit, null, false);
 		TextView mCancel = (TextView) showSelectLayout.findViewById(R.id.tv_exit_right);
-		TextView mComment = (TextView) showSelectLayout.findViewById(R.id.tv_exit_left);
+		TextView mConfirm = (TextView) showSelectLayout.findViewById(R.id.tv_exit_left);
 		TextView mTitle = (TextView) showSelectLayout.findViewById(R.id.tv_exit_title);
 		mTitle.setText("您确定删除吗？");
 		dialog_select.setContentView(showSelectLayout);
@@ -404,7 +404,7 @@ public class ShowDetailsActivity extends BaseActivity {
 				dialog_select.dismiss();
 			}
 		});
-		mComment.setOnClickListener(new View.OnClickListener() {
+		mConfirm.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -591,7 +591,7 @@ public class ShowDetailsActivity extends BaseActivity {
 		showDetailZanFragment.setData(sb.getSupport(),page);
 		showDetailCommentFragment.setData(sb.getComment(),page);
 		// In mode 1 the title tracks the nick from the freshly loaded detail.
-		if(topFlag ==1 ){
+		if(topFlag == TOP_NO_DELETE){
 			tv_top_title.setText(sContentBean.getNick());
 		}
 		
@@ -669,8 +669,7 @@ public class ShowDetailsActivity extends BaseActivity {
 				PointBean endPoint = (PointBean) endValue;
 				float x = startPoint.getX() + fraction * (endPoint.getX() - startPoint.getX());
 				float y = startPoint.getY() + fraction * (endPoint.getY() - startPoint.getY());
-				PointBean point = new PointBean(x, y);
-				return point;
+				return new PointBean(x, y);
 			}
 		}
 		
