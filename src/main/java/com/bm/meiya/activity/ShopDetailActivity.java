@@ -224,7 +224,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 		// 2.5 = 416, and 3 staff give 416 * 3 + 20 * 2 = 1288 px. refreshViews always passes at
 		// least one item, so size is never 0 here.
 		int itemWidth = (int) ((MyApplication.screenWidth - 20 - 20) / 2.5);
-		int gridviewWidth = (int) (itemWidth * (size) + 20 * (size - 1));
+		int gridviewWidth = itemWidth * size + 20 * (size - 1);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         gvStaff.setLayoutParams(params);
         gvStaff.setColumnWidth(itemWidth);
@@ -502,11 +502,11 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 		int uiVisibleState = scrollTopView.getSystemUiVisibility();
 		
 		//虚拟按键隐藏情况
-		if(uiVisibleState == 2){
+		if(uiVisibleState == View.SYSTEM_UI_FLAG_HIDE_NAVIGATION){
 			//减去虚拟按键高度
 			dpHeight = dpHeight - getNavigationBarHeight();
 			
-		}else if(uiVisibleState == 0){
+		}else if(uiVisibleState == View.SYSTEM_UI_FLAG_VISIBLE){
 			//正常情况加上虚拟按键高度
 			dpHeight = dpHeight + getNavigationBarHeight();
 		}
@@ -702,8 +702,8 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object o = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(o).toString());
-			statusBarHeight = getResources().getDimensionPixelSize(x);
+			int heightResId = Integer.parseInt(field.get(o).toString());
+			statusBarHeight = getResources().getDimensionPixelSize(heightResId);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
