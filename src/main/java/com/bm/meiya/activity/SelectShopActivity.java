@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -195,9 +194,9 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 		// Single choice: the previously checked row (position starts at 0) is cleared before the
 		// tapped one is checked.
 		case R.id.cb_red_check:
-			ShopRedBean sbed = redList.get(position);
-			if(sbed!=null)
-				sbed.setCheckBox(false);
+			ShopRedBean lastChecked = redList.get(position);
+			if(lastChecked!=null)
+				lastChecked.setCheckBox(false);
 			// The check box tag holds its row index as an Integer.
 			position = (Integer) v.getTag();
 			redList.get(position).setCheckBox(true);
@@ -211,7 +210,7 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View view, int positions,
 			long id) {
-		ShopRedBean redBean = (ShopRedBean)((Adapter) adapter.getAdapter()).getItem(positions);
+		ShopRedBean redBean = (ShopRedBean) adapter.getAdapter().getItem(positions);
 		if(redBean!=null){
 	    	// Clear every row first so only the tapped store stays checked.
 	    	for(ShopRedBean bean:redList){
