@@ -1,6 +1,7 @@
 package com.bm.meiya.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -204,7 +205,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 		// 界面
 		View convertView = View.inflate(this, R.layout.dg_select_list, null);
 		popup = new PopupWindow(convertView, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT, true);
-		popup.setBackgroundDrawable(new PaintDrawable(0)); // 设置背景
+		popup.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT)); // 设置背景
 		popup.setOutsideTouchable(true); // 设置点击外部区域可以消失
 		popup.setFocusable(true); // 设置获得焦点
 
