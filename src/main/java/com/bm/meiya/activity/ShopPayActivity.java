@@ -136,7 +136,7 @@ public class ShopPayActivity extends BaseActivity {
 			if (orderBean != null) {
 				// ACTION_DIAL only opens the dialer with the store number filled in; the user
 				// still places the call.
-				intent=new Intent("android.intent.action.DIAL", Uri
+				intent=new Intent(Intent.ACTION_DIAL, Uri
 						.parse("tel:" + orderBean.getStorePhone()));
 				startActivity(intent);
 			}
