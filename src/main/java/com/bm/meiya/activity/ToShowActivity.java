@@ -278,11 +278,11 @@ public class ToShowActivity extends BaseActivity implements AdapterView.OnItemCl
             // Every message dismisses the progress dialog, whichever branch follows.
             cancelProgressDialog();
             if (msg.what == COMP_CAMER_PHOTO) {
-                ImageItem tt = new ImageItem();
+                ImageItem item = new ImageItem();
                 // msg.obj carries the compressed image path, which is appended after the existing
                 // images.
-                tt.setImagePath(String.valueOf(msg.obj));
-                Bimp.tempSelectBitmap.add(Bimp.tempSelectBitmap.size(), tt);
+                item.setImagePath(String.valueOf(msg.obj));
+                Bimp.tempSelectBitmap.add(Bimp.tempSelectBitmap.size(), item);
                 adapter.notifyDataSetChanged();
             } else if (msg.what == COMP_ALBUM_PHOTO) {
                 sendData();
