@@ -203,10 +203,10 @@ public class ChangeBindMobileActivity extends BaseActivity {
         return false;
     }
 
-    private void getAuthcode(String strPhone, int flag) {
+    private void getAuthcode(String strPhone, int step) {
         MyRequestParams params = new MyRequestParams();
         params.addBodyParameter("mobile", strPhone);
-        if (flag == 1) {
+        if (step == STEP_ONE) {
             httpPost(2010, Urls.getInstanceUrls().GET_SET_MODIFY_MOBILE_STEP_ONE, params);
         } else {
             httpPost(2011, Urls.getInstanceUrls().GET_SET_MODIFY_MOBILE_STEP_TWO, params);
@@ -217,7 +217,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
     protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
         if (resultBean.getStatus() == 0) {
             if (requestCode == 2012) {
-                flag = 2;
+                flag = STEP_TWO;
                 stepEndView();
             } else {
                 mAuthcode = resultBean.getData();
@@ -226,7 +226,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
                     flag = 0;
                 } else if (requestCode == 2011) {
                     beginTimer(btn_changebindmobile_get_authcode);
-                    flag = 1;
+                    flag = STEP_ONE;
                 }
             }
         } else {
