@@ -71,7 +71,7 @@ public class EditInfoActivity extends BaseActivity {
 	 * Icon value sent on save. It starts as the "icon" intent extra and is replaced only when the
 	 * 1034 upload succeeds. Saving before that response arrives sends the previous icon.
 	 */
-	private String selectIv = "";
+	private String icon = "";
 	public static final int REQUEST_CAMERA_CAPTURE = 100, REQUEST_CAMERA_RESULT = 101, REQUEST_GET_CONTENT_RESULT = 102;
 	private Myhandler mHandler;
 	private CreateBmpFactory bmpFactory;
@@ -79,7 +79,7 @@ public class EditInfoActivity extends BaseActivity {
 	 * Always "yyyy-MM-dd", e.g. "1990-05-08", whether it comes from UserInfo or from the picker.
 	 */
 	private String birthday = "";
-	private SimpleDateFormat mDateFormaterDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	private SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -167,7 +167,7 @@ public class EditInfoActivity extends BaseActivity {
 			icv_modifyinfo_area.setNameTv("区域　" + UserInfo.getInstance().getRegion());
 			region = UserInfo.getInstance().getRegion();
 		}
-		selectIv = getIntent().getStringExtra("icon");
+		icon = getIntent().getStringExtra("icon");
 		birthday = Utils.getFormatTime("yyyy-MM-dd", UserInfo.getInstance().getBirth());
 	}
 
@@ -227,7 +227,7 @@ public class EditInfoActivity extends BaseActivity {
 			MyRequestParams rp = new MyRequestParams();
 			rp.addBodyParameter("sex", gender);
 			rp.addBodyParameter("nick", et_modifyinfo_nick.getText().toString());
-			rp.addBodyParameter("icon", selectIv);
+			rp.addBodyParameter("icon", icon);
 			rp.addBodyParameter("birth", birthday);
 			rp.addBodyParameter("regionId", region);
 			httpPost(2013, Urls.getInstanceUrls().GET_PERSONAL_EDIT, rp);
@@ -253,7 +253,7 @@ public class EditInfoActivity extends BaseActivity {
 			break;
 		case 1034:
 			if (resultBean.getStatus() == 0) {
-				selectIv = resultBean.getData();
+				icon = resultBean.getData();
 			} else {
 				showToast(resultBean.getMsg());
 			}
@@ -263,7 +263,7 @@ public class EditInfoActivity extends BaseActivity {
 				showToast(resultBean.getMsg());
 				// Only the icon is written back to UserInfo here. On failure the screen stays open
 				// so the user can retry.
-				UserInfo.getInstance().setIcon(selectIv);
+				UserInfo.getInstance().setIcon(icon);
 				finish();
 			} else {
 				showToast(resultBean.getMsg());
@@ -280,7 +280,7 @@ public class EditInfoActivity extends BaseActivity {
 	private SlideDateTimeListener dateTimeListener = new SlideDateTimeListener() {
 		@Override
 		public void onDateTimeSet(Date date) {
-			String dateStr = mDateFormaterDateFormat.format(date);
+			String dateStr = dateFormat.format(date);
 			birthday = dateStr;
 			icv_modifyinfo_birthday.setNameTv("生日　" + dateStr);
 		}
@@ -293,7 +293,7 @@ public class EditInfoActivity extends BaseActivity {
 
 		// A background drawable is set so that outside touches can dismiss the popup. Colour 0
 		// keeps it transparent.
-		popup.setBackgroundDrawable(new PaintDrawable(0));// 设置window的背景
+		popup.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));// 设置window的背景
 		popup.setOutsideTouchable(true);
 		popup.setFocusable(true);
 
@@ -346,7 +346,7 @@ public class EditInfoActivity extends BaseActivity {
 		MyRequestParams params = new MyRequestParams();
 		File file = new File(pic);
 		// Sent as a multipart "img" part typed image/jpeg. The 1034 response supplies the new
-		// selectIv.
+		// icon.
 		params.addBodyParameter("img", file, "image/jpeg");
 		httpPost(1034, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
 	}
