@@ -1,5 +1,6 @@
 package com.bm.meiya.activity.mine;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebChromeClient;
@@ -57,7 +58,7 @@ public class EwmActivity extends BaseActivity {
 	private void initWebview() {
 		WebSettings setting = wv_agreement.getSettings();
 		// A zero colour makes the WebView background transparent.
-		wv_agreement.setBackgroundColor(0);
+		wv_agreement.setBackgroundColor(Color.TRANSPARENT);
 		setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		setting.setDefaultTextEncodingName("utf-8");
 		setting.setJavaScriptEnabled(true);
