@@ -49,14 +49,14 @@ public class FensiActivity extends BaseActivity {
 	}
 
 	private void getData() {
-		RequestParams myRequestParams = new RequestParams();
+		RequestParams params = new RequestParams();
 		// A missing or empty extra falls back to the current user's id.
 		if(!TextUtils.isEmpty(userId)){
-			myRequestParams.addBodyParameter("userId", userId);
+			params.addBodyParameter("userId", userId);
 		}else {
-			myRequestParams.addBodyParameter("userId", UserInfo.getInstance().getId());
+			params.addBodyParameter("userId", UserInfo.getInstance().getId());
 		}
-		httpPost(2010, Urls.getInstanceUrls().GET_PERSONAL_MYFUN, myRequestParams);
+		httpPost(2010, Urls.getInstanceUrls().GET_PERSONAL_MYFUN, params);
 	}
 
 	private void initView() {
