@@ -62,7 +62,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 if (TextUtils.isEmpty(old)) {
                     showToast("请输入旧密码");
                 } else
-                    if (Utils.isPassWord(new String(old))) {
+                    if (Utils.isPassWord(old)) {
                         if (et_modify_newpassword.getText().toString()
                                 .equals(et_modify_ensurepassword.getText().toString())) {
                             if (Utils.isPassWord(et_modify_newpassword.getText()
