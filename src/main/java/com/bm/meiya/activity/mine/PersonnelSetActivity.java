@@ -180,14 +180,14 @@ public class PersonnelSetActivity extends BaseActivity {
 			startActivityBindPro(AgreementActivity.class);
 			break;
 		case R.id.icv_set_helpinfo:
-			Intent intent1 = new Intent(this, AgreementActivity.class);
-			intent1.putExtra("title", "帮助信息");
-			startActivity(intent1);
+			Intent helpIntent = new Intent(this, AgreementActivity.class);
+			helpIntent.putExtra("title", "帮助信息");
+			startActivity(helpIntent);
 			break;
 		case R.id.icv_set_aboutus:
-			Intent intent2 = new Intent(this, AgreementActivity.class);
-			intent2.putExtra("title", "关于我们");
-			startActivity(intent2);
+			Intent aboutIntent = new Intent(this, AgreementActivity.class);
+			aboutIntent.putExtra("title", "关于我们");
+			startActivity(aboutIntent);
 
 			break;
 		case R.id.btn_set_exitlogin:
@@ -253,12 +253,10 @@ public class PersonnelSetActivity extends BaseActivity {
 		private void delFolder(String folderPath) {
 			try {
 				delAllFile(folderPath); // 删除完里面所有内容
-				String filePath = folderPath;
-				filePath = filePath.toString();
-				java.io.File myFilePath = new java.io.File(filePath);
+				java.io.File folder = new java.io.File(folderPath);
 				// File.delete fails on a non-empty directory, and the result is not checked, so a
 				// folder that could not be emptied stays.
-				myFilePath.delete(); // 删除空文件夹
+				folder.delete(); // 删除空文件夹
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
