@@ -61,7 +61,7 @@ public class ShopJoinBindCardActivity extends BaseActivity{
     /**
      * Holds the selectable bank names. The list order is the order shown in the picker.
      */
-    private List<OptionBean> areaList;
+    private List<OptionBean> bankList;
     private Dialog dialog;
     /**
      * Bank picked in the dialog. It stays null until a pick is made, and submit refuses to
@@ -103,34 +103,34 @@ public class ShopJoinBindCardActivity extends BaseActivity{
     private void initData() {
         shopBean = (CreateShopBean) getIntent().getSerializableExtra("info");
         // Nine fixed entries, each with only a name set.
-        areaList = new ArrayList<OptionBean>();
+        bankList = new ArrayList<OptionBean>();
         OptionBean optBean = new OptionBean();
         optBean.setName("中国工商银行");
-        areaList.add(optBean);
+        bankList.add(optBean);
         OptionBean optBean1 = new OptionBean();
         optBean1.setName("中国农业银行");
-        areaList.add(optBean1);
+        bankList.add(optBean1);
         OptionBean optBean2 = new OptionBean();
         optBean2.setName("中国建设银行");
-        areaList.add(optBean2);
+        bankList.add(optBean2);
         OptionBean optBean3 = new OptionBean();
         optBean3.setName("招商银行");
-        areaList.add(optBean3);
+        bankList.add(optBean3);
         OptionBean optBean4 = new OptionBean();
         optBean4.setName("交通银行");
-        areaList.add(optBean4);
+        bankList.add(optBean4);
         OptionBean optBean5 = new OptionBean();
         optBean5.setName("民生银行");
-        areaList.add(optBean5);
+        bankList.add(optBean5);
         OptionBean optBean6 = new OptionBean();
         optBean6.setName("平安银行");
-        areaList.add(optBean6);
+        bankList.add(optBean6);
         OptionBean optBean7 = new OptionBean();
         optBean7.setName("中国银行");
-        areaList.add(optBean7);
+        bankList.add(optBean7);
         OptionBean optBean8 = new OptionBean();
         optBean8.setName("华夏银行");
-        areaList.add(optBean8);
+        bankList.add(optBean8);
     }
 
     @Override
@@ -143,7 +143,7 @@ public class ShopJoinBindCardActivity extends BaseActivity{
                 finish();
                 break;
             case R.id.icv_shopjoin_bind_bankname:
-                showAreaPop();
+                showBankDialog();
                 break;
             case R.id.btn_shopjoin_bind_commit:
                 // Checks run in this order: bank, branch, card number, account name, then the
@@ -197,7 +197,7 @@ public class ShopJoinBindCardActivity extends BaseActivity{
 
     }
 
-    private void showAreaPop() {
+    private void showBankDialog() {
         // Closes any dialog still showing before building a new one, so repeated taps do not stack
         // dialogs.
         if (dialog != null && dialog.isShowing()) {
@@ -208,14 +208,14 @@ public class ShopJoinBindCardActivity extends BaseActivity{
         Window dialogWindow = dialog.getWindow();
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         ListView optLv = (ListView) dialogWindow.findViewById(R.id.lv_select_list);
-        ShopOptAdapter shopAdapter = new ShopOptAdapter(this, areaList);
+        ShopOptAdapter shopAdapter = new ShopOptAdapter(this, bankList);
         optLv.setAdapter(shopAdapter);
         optLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position indexes areaList directly because the adapter was built on this same
+                // position indexes bankList directly because the adapter was built on this same
                 // list.
-                optionBean = areaList.get(position);
+                optionBean = bankList.get(position);
                 if (dialog != null && dialog.isShowing()) {
                     dialog.cancel();
                 }
