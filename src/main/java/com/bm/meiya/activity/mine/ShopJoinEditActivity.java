@@ -2,6 +2,7 @@ package com.bm.meiya.activity.mine;
 
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -288,13 +289,13 @@ public class ShopJoinEditActivity extends BaseActivity implements
 					@Override
 					public void onOptionOk(int selectIndex1, int selectIndex2,
 										   int selectIndex3) {
-						String bhour = pickerUtils_timeend.hourList.get(selectIndex1);
-						String bmin = pickerUtils_timeend.minList.get(selectIndex2);
+						String hourEntry = pickerUtils_timeend.hourList.get(selectIndex1);
+						String minEntry = pickerUtils_timeend.minList.get(selectIndex2);
 						// Only the first two characters of each picker entry are kept, so entries
 						// must start with two digits: entries starting "09" and "30" give "09:30".
-						String ahour = bhour.substring(0, 2);
-						String amin = bmin.substring(0, 2);
-						tv_shopjoin_edit_overtime.setText(ahour + ":" + amin);
+						String hour = hourEntry.substring(0, 2);
+						String minute = minEntry.substring(0, 2);
+						tv_shopjoin_edit_overtime.setText(hour + ":" + minute);
 					}
 				});
 	}
@@ -310,11 +311,11 @@ public class ShopJoinEditActivity extends BaseActivity implements
 					public void onOptionOk(int selectIndex1, int selectIndex2,
 										   int selectIndex3) {
 
-						String bhour = pickerUtils_timebegin.hourList.get(selectIndex1);
-						String bmin = pickerUtils_timebegin.minList.get(selectIndex2);
-						String ahour = bhour.substring(0, 2);
-						String amin = bmin.substring(0, 2);
-						tv_shopjoin_edit_begintime.setText(ahour + ":" + amin);
+						String hourEntry = pickerUtils_timebegin.hourList.get(selectIndex1);
+						String minEntry = pickerUtils_timebegin.minList.get(selectIndex2);
+						String hour = hourEntry.substring(0, 2);
+						String minute = minEntry.substring(0, 2);
+						tv_shopjoin_edit_begintime.setText(hour + ":" + minute);
 					}
 				});
 	}
@@ -324,7 +325,7 @@ public class ShopJoinEditActivity extends BaseActivity implements
 		popup = new PopupWindow(convertView, ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// PopupWindow needs a background drawable before outside touches can dismiss it.
-		popup.setBackgroundDrawable(new PaintDrawable(0));
+		popup.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
 		popup.setOutsideTouchable(true);
 		popup.setFocusable(true);
 		ListView optLv = (ListView) convertView
@@ -389,16 +390,16 @@ public class ShopJoinEditActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void loactionOK(BDLocation arg0) {
+	public void loactionOK(BDLocation location) {
 		// Fixes without a city are ignored.
-		if (!TextUtils.isEmpty(arg0.getCity())) {
-			Constants.lng = arg0.getLongitude();
-			Constants.lat = arg0.getLatitude();
+		if (!TextUtils.isEmpty(location.getCity())) {
+			Constants.lng = location.getLongitude();
+			Constants.lat = location.getLatitude();
 			// Stored globally so getAllArea queries this city.
-			Constants.city = arg0.getCity();
+			Constants.city = location.getCity();
 			lat = Constants.lat + "";
 			lng = Constants.lng + "";
-			tv_shopjoin_edit_locationaddress.setText(arg0.getAddrStr());
+			tv_shopjoin_edit_locationaddress.setText(location.getAddrStr());
 		}
 	}
 
