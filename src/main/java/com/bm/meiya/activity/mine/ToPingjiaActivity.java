@@ -25,7 +25,7 @@ public class ToPingjiaActivity extends BaseActivity {
 	private RatingBar rb_topj_rating1;
 	private RatingBar rb_topj_rating2;
 	private RatingBar rb_topj_rating3;
-	private String storeId;
+	private String orderId;
 	private String projectName;
 	private String pic;
 
@@ -52,7 +52,7 @@ public class ToPingjiaActivity extends BaseActivity {
 
 	private void initData() {
 		// The "id" extra is sent below as orderId.
-		storeId = getIntent().getStringExtra("id");
+		orderId = getIntent().getStringExtra("id");
 		projectName = getIntent().getStringExtra("name");
 		pic = getIntent().getStringExtra("pic");
 		// The picture loads only when a path was passed; otherwise the layout default stays.
@@ -66,7 +66,7 @@ public class ToPingjiaActivity extends BaseActivity {
 	private void comment() {
 		MyRequestParams params = new MyRequestParams();
 		// Ratings go as float text, so four stars is sent as "4.0".
-		params.addBodyParameter("orderId", storeId);
+		params.addBodyParameter("orderId", orderId);
 		params.addBodyParameter("starEnvironment", rb_topj_rating1.getRating()
 				+ "");
 		params.addBodyParameter("starAttitude", rb_topj_rating2.getRating()
