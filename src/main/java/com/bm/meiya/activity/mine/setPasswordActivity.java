@@ -33,8 +33,8 @@ public class setPasswordActivity extends BaseActivity {
 	private Button btn_set_password_confirm;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.set_password_activity);
 		initView();
 		tv_top_title.setText(getResources().getString(R.string.set_password));
