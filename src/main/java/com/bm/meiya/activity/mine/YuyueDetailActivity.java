@@ -89,8 +89,8 @@ public class YuyueDetailActivity extends BaseActivity {
 	private TextView disTimeTv;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ac_yuyuedetail);
 		initView();
 		initData();
