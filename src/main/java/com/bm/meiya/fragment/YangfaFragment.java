@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -61,7 +60,7 @@ public class YangfaFragment extends MyFavorFragment<ArticleBean> implements View
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// The item comes from the list's own adapter by position. A null item opens nothing.
-		ArticleBean article = (ArticleBean) ((Adapter) parent.getAdapter())
+		ArticleBean article = (ArticleBean) parent.getAdapter()
 				.getItem(position);
 		if (article != null) {
 			intent = new Intent(mActivity,CareHairDetailActivity.class);
@@ -75,7 +74,7 @@ public class YangfaFragment extends MyFavorFragment<ArticleBean> implements View
 	
 	@Override
 	public View getItemView(int position, View convertview, ViewGroup parent) {
-		final ArticleBean pbBean = mListData.get(position);
+		final ArticleBean article = mListData.get(position);
 		ViewHolder holder;
 		// A row is inflated only when there is no recycled view. The holder travels with the view
 		// as its tag.
@@ -100,15 +99,15 @@ public class YangfaFragment extends MyFavorFragment<ArticleBean> implements View
 		}
 		// 基础的实体赋值
 		HttpImage.loadImage(mActivity, Urls.getInstanceUrls().BASE_IMAGE_URL
-				+ pbBean.getImg(), holder.iv_itemyf,
+				+ article.getImg(), holder.iv_itemyf,
 				getResources()
 				.getDrawable(R.drawable.item_project_default));
-		holder.tv_itemyf_title.setText(pbBean.getName());
+		holder.tv_itemyf_title.setText(article.getName());
 		// Counts are wrapped in spaced parentheses, e.g. 12 shows as " ( 12 )".
-		holder.tv_itemyf_count_pl.setText(" ( " + pbBean.getCommented() + " )");
-		holder.tv_itemyf_count_zan.setText(" ( " + pbBean.getFavored() + " )");
+		holder.tv_itemyf_count_pl.setText(" ( " + article.getCommented() + " )");
+		holder.tv_itemyf_count_zan.setText(" ( " + article.getFavored() + " )");
 		// The creation time is shown as year/month/day.
-		holder.tv_itemyf_date.setText(Utils.getFormatTime("yyyy/MM/dd",pbBean.getCreated()));
+		holder.tv_itemyf_date.setText(Utils.getFormatTime("yyyy/MM/dd",article.getCreated()));
 
 		return convertview;
 	}
