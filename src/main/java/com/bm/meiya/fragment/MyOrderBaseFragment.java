@@ -6,7 +6,6 @@ import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.bm.meiya.R;
@@ -73,7 +72,7 @@ public class MyOrderBaseFragment extends BaseFragment implements AdapterView.OnI
 			long id) {
 		// Reading through the parent's adapter keeps the position consistent with any header rows.
 		// Header and footer rows give null, hence the check.
-		MyOrderBean order = (MyOrderBean) ((Adapter) parent.getAdapter()).getItem(position);
+		MyOrderBean order = (MyOrderBean) parent.getAdapter().getItem(position);
 		if (order != null) {
 			intent = new Intent(mActivity, YuyueDetailActivity.class);
 			intent.putExtra("id", order.getOrderId());

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
@@ -77,7 +76,7 @@ public class ShopDateFragment extends ShopBaseFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         // A null item starts no activity.
-        ShopBookBean bookBean = (ShopBookBean) ((Adapter) parent.getAdapter()).getItem(position);
+        ShopBookBean bookBean = (ShopBookBean) parent.getAdapter().getItem(position);
         if (bookBean != null) {
             intent = new Intent(mActivity, ItemDetailActivity.class);
             intent.putExtra("name", bookBean.getName());

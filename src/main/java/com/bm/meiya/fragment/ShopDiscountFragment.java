@@ -3,7 +3,6 @@ package com.bm.meiya.fragment;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 
 import com.alibaba.fastjson.JSON;
@@ -64,7 +63,7 @@ public class ShopDiscountFragment extends ShopBaseFragment {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         // A null item starts no activity.
-        ShopDiscountBean discountBean = (ShopDiscountBean) ((Adapter) parent.getAdapter()).getItem(position);
+        ShopDiscountBean discountBean = (ShopDiscountBean) parent.getAdapter().getItem(position);
         if (discountBean != null) {
             intent = new Intent(mActivity, ItemDetailActivity.class);
             intent.putExtra("name", discountBean.getName());
