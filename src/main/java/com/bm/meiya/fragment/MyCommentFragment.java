@@ -92,10 +92,10 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 				if (resultBean.getStatus() == 0) {
 					// The full bean is kept because the host activity also uses it to update its
 					// title.
-					sbList = JSON.parseObject(resultBean.getData(), MyCommentBean.class);
-					mAdapter.setData(sbList.getBts());
+					commentBean = JSON.parseObject(resultBean.getData(), MyCommentBean.class);
+					mAdapter.setData(commentBean.getBts());
 					MyCommentActivity mc = (MyCommentActivity) getActivity();
-					mc.changeTitle(sbList);
+					mc.changeTitle(commentBean);
 				} else {
 					showToast(resultBean.getMsg());
 				}
@@ -111,7 +111,7 @@ public class MyCommentFragment extends BaseFragment implements AdapterView.OnIte
 		
 	}
 	
-	private MyCommentBean sbList;
+	private MyCommentBean commentBean;
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 	}
