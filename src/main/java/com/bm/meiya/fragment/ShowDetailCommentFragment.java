@@ -167,10 +167,10 @@ public class ShowDetailCommentFragment extends BaseFragment implements View.OnCl
 				DialogManager.getInstance().dismissCommentDialog();
 				LogUtil.d("print comment===content===>" + replyStr);
 				// The confirm button's tag is expected to hold the CommentBean being replied to.
-				CommentBean positionSb = (CommentBean) v.getTag();
-				curCommentBean = positionSb;
+				CommentBean commentBean = (CommentBean) v.getTag();
+				curCommentBean = commentBean;
 				MyRequestParams myRequestParams = new MyRequestParams();
-				myRequestParams.addBodyParameter("id", positionSb.getCid());
+				myRequestParams.addBodyParameter("id", commentBean.getCid());
 				myRequestParams.addBodyParameter("content", replyStr);
 				httpPost(3000, Urls.getInstanceUrls().GET_SHOW_REPLY, myRequestParams);
 			} else {
