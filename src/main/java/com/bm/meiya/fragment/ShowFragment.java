@@ -123,14 +123,14 @@ public class ShowFragment extends BaseFragment {
         ib_show_show.setOnClickListener(this);
         mScrollTopView = (XScrollTopView) root.findViewById(R.id.xsv_show_main);
         // The grid sits in a separately inflated layout that is handed to the scroll view.
-        View mGridView = View.inflate(mActivity, R.layout.fg_show_detail, null);
-        myGridView = (MyGridView) mGridView.findViewById(R.id.gv_shop_detail_view);
+        View contentView = View.inflate(mActivity, R.layout.fg_show_detail, null);
+        myGridView = (MyGridView) contentView.findViewById(R.id.gv_shop_detail_view);
         mDataList = new ArrayList<ShowListBean.Show>();
         adapter = new ShowListAdapter<ShowListBean.Show>(mActivity, mDataList);
         mScrollTopView.setPullRefreshEnable(true);
         // Starts off; onSuccess turns it on when a full page arrives.
         mScrollTopView.setPullLoadEnable(false);
-        mScrollTopView.setView(mGridView);
+        mScrollTopView.setView(contentView);
         mImageView = (ImageView) root.findViewById(R.id.iv_search);
         mImageView.setOnClickListener(this);
         myGridView.setAdapter(adapter);
