@@ -31,8 +31,8 @@ public class ShopWorkerFragment extends ShopBaseFragment implements OnAdapterCli
     private String storeName;
 
     @Override
-    protected void initViews(View parent) {
-        super.initViews(parent);
+    protected void initViews(View root) {
+        super.initViews(root);
         // The adapter's item clicks come back to onAdapterClick below.
         workerAdapter = new ShopWorkerAdapter(mActivity);
         workerAdapter.setClick(this);
