@@ -1,6 +1,7 @@
 package com.bm.meiya.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -177,8 +178,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         params.addBodyParameter("id", areaId);//市name/区ID
         params.addBodyParameter("key", searchStr);//输入的关键字
         params.addBodyParameter("order", orderType);
-        String isgift="0";
-        params.addBodyParameter("isgift", isgift);
+        params.addBodyParameter("isgift", "0");
         httpPost(1026, Urls.getInstanceUrls().api_store_index, params);
     }
 
@@ -194,8 +194,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         params.addBodyParameter("id", areaId);//市name/区ID
         params.addBodyParameter("key", searchStr);//输入的关键字
         params.addBodyParameter("order", orderType);
-        String isgift="0";
-        params.addBodyParameter("isgift", isgift);
+        params.addBodyParameter("isgift", "0");
         httpPost(1027, Urls.getInstanceUrls().api_store_index, params);
     }
 
@@ -226,7 +225,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
 
         // A background drawable (here fully transparent, colour 0) lets touches outside the
         // PopupWindow dismiss it.
-        popup.setBackgroundDrawable(new PaintDrawable(0));
+        popup.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
         popup.setOutsideTouchable(true);
         popup.setFocusable(true);
         ListView optLv = (ListView) convertView
@@ -402,10 +401,10 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
             break;
             case 3009:
                 if (resultBean.getStatus() == 0) {
-                    TypeBean type = JSON.parseObject(resultBean.getData(), TypeBean.class);
+                    TypeBean typeBean = JSON.parseObject(resultBean.getData(), TypeBean.class);
                     // The type field holds a nested JSON array string, so it is parsed a second
                     // time.
-                    List<StoreTypeBean> storeTpyeList = JSON.parseArray(type.getType(), StoreTypeBean.class);
+                    List<StoreTypeBean> storeTpyeList = JSON.parseArray(typeBean.getType(), StoreTypeBean.class);
                     Log.i(TAG, storeTpyeList.toString());
                     typeList = new ArrayList<>();
                     OptionBean optBean = new OptionBean();
