@@ -155,9 +155,9 @@ public class HomeFragment extends BaseFragment implements
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object obj = c.newInstance();
 			Field field = c.getField("status_bar_height");
-			int x = Integer.parseInt(field.get(obj).toString());
+			int resId = Integer.parseInt(field.get(obj).toString());
 			statusBarHeight = getActivity().getResources()
-					.getDimensionPixelSize(x);
+					.getDimensionPixelSize(resId);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		}
@@ -432,7 +432,7 @@ public class HomeFragment extends BaseFragment implements
 		// make the grid wider than the screen, because setNumColumns(size) keeps all items in one
 		// row.
 		int dimensionPixelSize = (MyApplication.screenWidth - Utils.dip2px(20) - 40) / 3;
-		int gridviewWidth = (int) (size * dimensionPixelSize + (size - 1) * 20);
+		int gridviewWidth = size * dimensionPixelSize + (size - 1) * 20;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				gridviewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		gv.setLayoutParams(params);
@@ -448,7 +448,7 @@ public class HomeFragment extends BaseFragment implements
 		// Same layout with four columns and three 20px gaps. With 1080 and 60, (1080 - 60 - 60) /
 		// 4 = 240 per column.
 		int dimensionPixelSize = (MyApplication.screenWidth - Utils.dip2px(20) - 60) / 4;
-		int gridviewWidth = (int) (size * dimensionPixelSize + (size - 1) * 20);
+		int gridviewWidth = size * dimensionPixelSize + (size - 1) * 20;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				gridviewWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 		gv.setLayoutParams(params);
@@ -633,18 +633,18 @@ public class HomeFragment extends BaseFragment implements
 											int position, long id) {
 						HomeTagBean tag = (HomeTagBean)keyListAdapter.getItem(position);
 						// 设置标签
-						int isLast;
+						int lastPosition;
 						// Picks the position on the last page that opens FindActivity instead of a
 						// tag search. With 8 tags or fewer it is the last tag, so 6 tags give
 						// position 5. classifyPagerIndex is read at click time, so it must match
 						// the page being shown.
 						if(tagSize > 8){
-							isLast = (tagSize - 1) % 8;
+							lastPosition = (tagSize - 1) % 8;
 						}else {
-							 isLast = tagSize -1;
+							 lastPosition = tagSize -1;
 						}
 						if(tag != null) {
-							if(position == isLast && (tagSize-1)/8 ==classifyPagerIndex ){
+							if(position == lastPosition && (tagSize-1)/8 ==classifyPagerIndex ){
 								intent = new Intent(mActivity,FindActivity.class);
 								startActivity(intent);
 							}else {
@@ -728,7 +728,6 @@ public class HomeFragment extends BaseFragment implements
 		case 1007:
 			if (resultBean.getStatus() == 0) {
 				if (!TextUtils.isEmpty(resultBean.getData())) {
-					resultBean.getData();
 					projectList = JSON.parseArray(resultBean.getData(),
 							ProjectBean.class);
 					projectAdapter.setData(projectList);
@@ -807,8 +806,8 @@ public class HomeFragment extends BaseFragment implements
 			// Column width comes from item 0 alone, so the adapter needs at least one item.
 			View listItem = listAdapter.getView(0, null, listView);
 			listItem.measure(0, 0);
-			int totalHeight = listItem.getMeasuredWidth();
-			listView.setColumnWidth(totalHeight);
+			int columnWidth = listItem.getMeasuredWidth();
+			listView.setColumnWidth(columnWidth);
 		}
 
 	}
@@ -819,14 +818,14 @@ public class HomeFragment extends BaseFragment implements
 		// least 3 items, and the layout params must be MarginLayoutParams.
 		int col = 3;
 		if (listAdapter != null) {
-			int totalHeight = 0;
+			int totalWidth = 0;
 			for (int i = 0; i < col; i++) {
 				View listItem = listAdapter.getView(i, null, listView);
 				listItem.measure(0, 0);
-				totalHeight += listItem.getMeasuredWidth();
+				totalWidth += listItem.getMeasuredWidth();
 			}
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
-			params.width = totalHeight + 40;
+			params.width = totalWidth + 40;
 			((ViewGroup.MarginLayoutParams) params).setMargins(10, 10, 10, 10);
 			listView.setLayoutParams(params);
 		}
