@@ -340,10 +340,10 @@ public class CenterFragment extends BaseFragment {
 				startActivity(MyNewsActivity.class);
 				break;
 			case R.id.rl_mine_info:// 跳转个人资料
-				Intent intent1 = new Intent(mActivity,
+				Intent editIntent = new Intent(mActivity,
 						EditInfoActivity.class);
-				intent1.putExtra("icon", personalInfo.getData().getIcon());
-				startActivity(intent1);
+				editIntent.putExtra("icon", personalInfo.getData().getIcon());
+				startActivity(editIntent);
 				break;
 			case R.id.ll_mine_guanzhu:// 跳转我的关注
 				startActivity(MyAttentionActivity.class);
