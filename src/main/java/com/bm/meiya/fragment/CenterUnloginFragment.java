@@ -104,8 +104,8 @@ public class CenterUnloginFragment extends BaseFragment{
 	 * Nothing on this screen calls httpPost, so both request callbacks are left empty.
 	 */
 	@Override
-	protected void onSuccess(int requstCode, StringResultBean result,
-			String sr) {
+	protected void onSuccess(int requstCode, StringResultBean resultBean,
+			String result) {
 
 	}
 

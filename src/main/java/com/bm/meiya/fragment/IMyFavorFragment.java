@@ -45,7 +45,7 @@ public abstract class IMyFavorFragment<T> extends BaseFragment implements Adapte
 	public abstract MyRequestParams sendQuest(String isDefaultData);
 
 	@Override
-	protected void onSuccess(int requstCode, StringResultBean result, String sr) {
+	protected void onSuccess(int requstCode, StringResultBean resultBean, String result) {
 	}
 
 	/**

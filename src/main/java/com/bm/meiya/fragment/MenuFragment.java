@@ -118,15 +118,15 @@ public class MenuFragment extends BaseFragment {
         httpPost(1028, Urls.getInstanceUrls().api_store_detail, params);
     }
     @Override
-    protected void onSuccess(int requstCode, StringResultBean result, String sr) {
+    protected void onSuccess(int requstCode, StringResultBean resultBean, String result) {
         switch (requstCode) {
             // Only 1028 responses are handled here; any other request code, 1044 included, changes
             // nothing.
             case 1028:
                 // Status 0 counts as success; any other status shows the server message.
-                if (result.getStatus() == 0) {
+                if (resultBean.getStatus() == 0) {
                     StoreDetailInfoBean storeDetailInfo = JSON.parseObject(
-                            result.getData(), StoreDetailInfoBean.class);
+                            resultBean.getData(), StoreDetailInfoBean.class);
                     List<HomeTagBean> home_tagList = JSON.parseArray(
                             storeDetailInfo.getTag(), HomeTagBean.class);
                     mAdapter.setData(home_tagList);
@@ -135,7 +135,7 @@ public class MenuFragment extends BaseFragment {
                     Log.i("shopTagBeanList", shop_tagList.toString());
                     sAdapter.setData(shop_tagList);
                 } else {
-                    showToast(result.getMsg());
+                    showToast(resultBean.getMsg());
                 }
                 break;
 
