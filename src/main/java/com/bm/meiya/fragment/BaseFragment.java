@@ -125,25 +125,25 @@ public abstract class BaseFragment extends Fragment implements
 			httpUtils.send(method, url, callBack);
 		} else {
 			if (params.getEntity() instanceof BodyParamsEntity) {
-				String encodeUrl;
+				String decodedUrl;
 				try {
 					// The body is read, decoded and logged as a query-string URL. Any exception
 					// here is only printed, and the request is still sent below with the original
 					// url and params.
-					encodeUrl = URLDecoder.decode(url + "?"
+					decodedUrl = URLDecoder.decode(url + "?"
 							+ Utils.InputStreamTOString(params.getEntity()
 									.getContent()), "utf-8");
-					URL url1 = new URL(encodeUrl);
+					URL parsedUrl = new URL(decodedUrl);
 
-					URI uri = new URI(url1.getProtocol(), url1.getHost(),
-							url1.getPath(), url1.getQuery(), null);
+					URI uri = new URI(parsedUrl.getProtocol(), parsedUrl.getHost(),
+							parsedUrl.getPath(), parsedUrl.getQuery(), null);
 					List<NameValuePair> valueList = URLEncodedUtils.parse(uri);
 					HashMap<String, String> requestMap = new HashMap<String, String>();
 					for (NameValuePair parameter : valueList) {
 						requestMap.put(parameter.getName(),
 								parameter.getValue());
 					}
-					LogUtil.d(encodeUrl);
+					LogUtil.d(decodedUrl);
 				} catch (IllegalStateException e) {
 
 					e.printStackTrace();
