@@ -42,7 +42,7 @@ public abstract class IMyFavorFragment<T> extends BaseFragment implements Adapte
 	public abstract void getDownData(MyRequestParams params);
 
 	/** 准备请求数据 */
-	public abstract MyRequestParams sendQuest(String isDefaultData);
+	public abstract MyRequestParams sendQuest(String type);
 
 	@Override
 	protected void onSuccess(int requstCode, StringResultBean resultBean, String result) {
