@@ -16,7 +16,6 @@ import com.bm.meiya.constant.Urls;
 import com.bm.meiya.http.HttpImage;
 import com.bm.meiya.http.MyRequestParams;
 
-import java.io.Serializable;
 import java.util.List;
 
 public class HomeAdsAdapter extends PagerAdapter {
@@ -38,9 +37,9 @@ public class HomeAdsAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Each page's key object is its ImageView, so identity comparison is enough.
-		return arg0 == arg1;
+		return view == object;
 	}
 
 	@Override
@@ -70,7 +69,7 @@ public class HomeAdsAdapter extends PagerAdapter {
 				// from the list at click time.
 				sendCount(bannerList.get(position));
 				Intent intent = new Intent(context, AgreementActivity.class);
-				intent.putExtra("banner", (Serializable) bannerList.get(position));
+				intent.putExtra("banner", bannerList.get(position));
 				context.startActivity(intent);
 			}
 		});
