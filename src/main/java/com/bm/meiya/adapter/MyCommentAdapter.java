@@ -22,27 +22,27 @@ import java.util.List;
  * Adapter for comment rows showing avatar, nickname, time, star rating and sub-scores.
  */
 public class MyCommentAdapter extends BaseAdapter {
-	private List<MyCommentBean.CommentBean> sbLists;
+	private List<MyCommentBean.CommentBean> commentList;
 	private Context mContext;
 
 	public MyCommentAdapter(Context context) {
 		this.mContext = context;
 	}
 
-	public void setData(List<MyCommentBean.CommentBean> sb) {
-		this.sbLists = sb;
+	public void setData(List<MyCommentBean.CommentBean> list) {
+		this.commentList = list;
 		notifyDataSetChanged();
 	}
 
 	@Override
 	public int getCount() {
-		return sbLists == null ? 0 : sbLists.size();
+		return commentList == null ? 0 : commentList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		// Returns null instead of throwing while no list has been set.
-		return sbLists == null ? null : sbLists.get(position);
+		return commentList == null ? null : commentList.get(position);
 	}
 
 	@Override
@@ -54,7 +54,7 @@ public class MyCommentAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// The item is read before the holder, so the position must index the current list even for
 		// recycled views.
-		MyCommentBean.CommentBean cb = sbLists.get(position);
+		MyCommentBean.CommentBean cb = commentList.get(position);
 		ViewHolder viewHolder;
 		if (convertView == null) {
 			viewHolder = new ViewHolder();
