@@ -69,7 +69,7 @@ public class MyGalleryAdapter<T> extends CommonBaseAdapter<T> {
 						// The tapped grid position travels to the listener as the clicked view's
 						// tag.
 						view.setTag(R.id.gv_item_gallery, position);
-						listener.onAdapterClick(view, (GalleryBean) gb);
+						listener.onAdapterClick(view, gb);
 					}
 				});
 		holder.tv_item_gallery_date.setText(Utils.getFormatTime("yyyy/MM/dd",gb.getDate()));
