@@ -38,8 +38,8 @@ public class MyOrderAdapter extends BaseAdapter {
 	 * The type should be one of the STATUS constants; shopKeeperOrder selects the shop branch in
 	 * getView.
 	 */
-	public MyOrderAdapter(Context c,int type,boolean shopKeeperOrder){
-		mContext = c;
+	public MyOrderAdapter(Context context,int type,boolean shopKeeperOrder){
+		mContext = context;
 		this.type = type;
 		isShopKeeperOrder = shopKeeperOrder;
 	}
