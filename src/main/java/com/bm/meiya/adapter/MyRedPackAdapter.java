@@ -20,8 +20,8 @@ public class MyRedPackAdapter extends BaseAdapter {
 	private Context context;
 	private List<PlatformRedBean> redList;
 
-	public MyRedPackAdapter(Context c) {
-		context = c;
+	public MyRedPackAdapter(Context context) {
+		this.context = context;
 	}
 
 	public void setData(List<PlatformRedBean> list) {
