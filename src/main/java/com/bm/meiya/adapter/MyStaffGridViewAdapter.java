@@ -28,8 +28,8 @@ public class MyStaffGridViewAdapter extends BaseAdapter {
 	private List<ShopWorkerBean> workerList;
 	private OnAdapterClickListener<ShopWorkerBean> clickListener;
 
-	public MyStaffGridViewAdapter(Context c) {
-		context = c;
+	public MyStaffGridViewAdapter(Context context) {
+		this.context = context;
 	}
 
 	/**
