@@ -46,8 +46,8 @@ public class PlatformRedAdapter extends BaseAdapter {
 
 	private OnAdapterClickListener<PlatformRedBean> clickListener;
 
-	public void setOnAdapterClickListener(OnAdapterClickListener<PlatformRedBean> clickListener2) {
-		clickListener = clickListener2;
+	public void setOnAdapterClickListener(OnAdapterClickListener<PlatformRedBean> listener) {
+		clickListener = listener;
 	}
 
 	@Override
