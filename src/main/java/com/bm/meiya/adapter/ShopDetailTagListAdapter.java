@@ -79,7 +79,7 @@ public class ShopDetailTagListAdapter extends BaseAdapter {
   		    holder = (ViewHolder) convertView.getTag();
   	       }
   	   
-  	   HomeTagBean home = tagBeanList.get(position);
+  	   HomeTagBean tagBean = tagBeanList.get(position);
 	   //设置宽 高
    	   ViewGroup.LayoutParams layoutParamsIeon = holder.iv_shop_detail_tag_item_icon.getLayoutParams();      
        // The icon is a square one eighth of the screen width, e.g. 1080 / 8 = 135 px. The params
@@ -88,11 +88,11 @@ public class ShopDetailTagListAdapter extends BaseAdapter {
        layoutParamsIeon.height = MyApplication.screenWidth/8;
        
        // No request is made when the picture path is null or empty.
-       if(!TextUtils.isEmpty(home.getPicture())){
-        	HttpImage.loadImage(context, Urls.getInstanceUrls().BASE_IMAGE_URL + home.getPicture(), holder.iv_shop_detail_tag_item_icon, null);
+       if(!TextUtils.isEmpty(tagBean.getPicture())){
+        	HttpImage.loadImage(context, Urls.getInstanceUrls().BASE_IMAGE_URL + tagBean.getPicture(), holder.iv_shop_detail_tag_item_icon, null);
        }
        
-       holder.tv_shop_detail_tag_item.setText(home.getTag());
+       holder.tv_shop_detail_tag_item.setText(tagBean.getTag());
        
        //选中状态
        if(tagBeanList.size() >= 1){
@@ -106,7 +106,7 @@ public class ShopDetailTagListAdapter extends BaseAdapter {
 	       }else{
 				holder.tv_shop_detail_tag_item.setSelected(false);
 				holder.tv_shop_detail_tag_item.setPressed(false);
-			  	holder.buttonLayout.setBackgroundColor(0);   
+			  	holder.buttonLayout.setBackgroundColor(Color.TRANSPARENT);   
 	       }
        }
        
