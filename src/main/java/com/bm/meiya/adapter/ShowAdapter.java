@@ -65,7 +65,7 @@ public class ShowAdapter<T> extends CommonBaseAdapter<T> {
 	public View getConvertView(final int position, View convertView,
 			ViewGroup parent) {
 
-		final ShowOtherBean sb = (ShowOtherBean) list.get(position);
+		final ShowOtherBean showBean = (ShowOtherBean) list.get(position);
 
 		ViewHolder holder;
 		if (convertView == null) {
@@ -103,7 +103,7 @@ public class ShowAdapter<T> extends CommonBaseAdapter<T> {
 		// Loaded without an empty-path check, with image_default_long as the placeholder.
 		HttpImage.loadImage(
 				mContext,
-				Urls.getInstanceUrls().BASE_IMAGE_URL + sb.getImgs(),
+				Urls.getInstanceUrls().BASE_IMAGE_URL + showBean.getImgs(),
 				holder.iv_itemxiu_avatar, mContext.getResources().getDrawable(
 						R.drawable.image_default_long));
 
@@ -111,13 +111,13 @@ public class ShowAdapter<T> extends CommonBaseAdapter<T> {
 		holder.iv_itemxiu_avatar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext, ShowDetailsActivity.class);
 				ShowListBean slb = new ShowListBean();
 				// Show is an inner class, so it needs an enclosing ShowListBean instance. Only the
 				// id is filled in.
 				ShowListBean.Show show = slb.new Show();
-				show.setId(sb.getId());
+				show.setId(showBean.getId());
 				intent.putExtra("show", show);
 				intent.putExtra("user_id", getUserId());
 				// The flag is 2 when the shows belong to the logged-in user and 1 otherwise.
@@ -130,11 +130,11 @@ public class ShowAdapter<T> extends CommonBaseAdapter<T> {
 			}
 		});
 
-		holder.showContent.setText(sb.getTitle());
-		holder.showUpVote.setText("(" + sb.getLove() + ")");
+		holder.showContent.setText(showBean.getTitle());
+		holder.showUpVote.setText("(" + showBean.getLove() + ")");
 
 		holder.showTime.setText(Utils.getFormatTime("yyyy/MM/dd",
-				sb.getCreated()));
+				showBean.getCreated()));
 		return convertView;
 	}
 
