@@ -28,14 +28,14 @@ public class ShowDetailCommentAdapter<T> extends CommonBaseAdapter<T> {
 		super(context, list);
 	}
 
-	public void setOnclickListener(View.OnClickListener c)
+	public void setOnclickListener(View.OnClickListener listener)
 	{
-		this.click=c;
+		this.click=listener;
 	}
 
 	@Override
 	public View getConvertView(int position, View convertView, ViewGroup parent) {
-		final CommentBean sb = (CommentBean) list.get(position);
+		final CommentBean comment = (CommentBean) list.get(position);
 		ViewHolder holder=null;
 		if (convertView == null) {
 			holder=new ViewHolder();
@@ -50,22 +50,22 @@ public class ShowDetailCommentAdapter<T> extends CommonBaseAdapter<T> {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		HttpImage.loadImage(mContext,Urls.getInstanceUrls().BASE_IMAGE_URL+sb.getIcon(),holder.iv_item_comment_avatar,null);
-        holder.tv_item_comment_name.setText(sb.getNick());
-        holder.tv_item_comment_time.setText(Utils.getFormatTime("yyyy-MM-dd HH:mm:ss",sb.getCreated()));
-        holder.tv_item_comment_content.setText(sb.getContent());
+		HttpImage.loadImage(mContext,Urls.getInstanceUrls().BASE_IMAGE_URL+comment.getIcon(),holder.iv_item_comment_avatar,null);
+        holder.tv_item_comment_name.setText(comment.getNick());
+        holder.tv_item_comment_time.setText(Utils.getFormatTime("yyyy-MM-dd HH:mm:ss",comment.getCreated()));
+        holder.tv_item_comment_content.setText(comment.getContent());
 		// This must run before the isMyReply check below, because it may set that flag when a
 		// reply's user id matches the current user's id.
-		getHtmlStr(sb,holder);
+		addReplyViews(comment,holder);
 		// A null or empty reply list hides the reply container.
-		if(sb.getReply()!=null&&sb.getReply().size()>0)
+		if(comment.getReply()!=null&&comment.getReply().size()>0)
 		{
 			holder.mCommentReply.setVisibility(View.VISIBLE);
 		}else{
 			holder.mCommentReply.setVisibility(View.GONE);
 		}
 
-		if(sb.isMyReply())
+		if(comment.isMyReply())
 		{
 			holder.ib_item_comment_reply.setEnabled(false);
 		}else{
@@ -74,7 +74,7 @@ public class ShowDetailCommentAdapter<T> extends CommonBaseAdapter<T> {
         // The listener is set again on every bind. The button's tag carries this row's
         // CommentBean, so the handler can read the tapped comment from the view.
         holder.ib_item_comment_reply.setOnClickListener(this.click);
-        holder.ib_item_comment_reply.setTag(sb);
+        holder.ib_item_comment_reply.setTag(comment);
 		return convertView;
 	}
 
@@ -82,16 +82,16 @@ public class ShowDetailCommentAdapter<T> extends CommonBaseAdapter<T> {
 	 * Clears the old reply views first, because a recycled row would otherwise still show another
 	 * comment's replies. A null list leaves the container empty.
 	 */
-	private void getHtmlStr(CommentBean sb,ViewHolder holder) {
-		List<ReplyBean> msgLists=sb.getReply();
+	private void addReplyViews(CommentBean comment,ViewHolder holder) {
+		List<ReplyBean> replyList=comment.getReply();
 		holder.mCommentReply.removeAllViews();
-		if (msgLists == null) {
+		if (replyList == null) {
 			return;
 		}
-		for (int i = 0; i < msgLists.size(); i++) {
-			ReplyBean mbBean=msgLists.get(i);
-			String strContent=mbBean.getNick()+" 回复  "+sb.getNick()+":"+mbBean.getReplyContent();
-			String strTime = Utils.getFormatTime("yyyy-MM-dd HH:mm:ss", mbBean.getCreated());
+		for (int i = 0; i < replyList.size(); i++) {
+			ReplyBean reply=replyList.get(i);
+			String strContent=reply.getNick()+" 回复  "+comment.getNick()+":"+reply.getReplyContent();
+			String strTime = Utils.getFormatTime("yyyy-MM-dd HH:mm:ss", reply.getCreated());
 			View view=View.inflate(mContext,R.layout.item_showdetail_comment_content,null);
 			TextView content=(TextView)view.findViewById(R.id.tv_item_comment_reply);
 			TextView time=(TextView)view.findViewById(R.id.tv_item_comment_reply_time);
@@ -99,9 +99,9 @@ public class ShowDetailCommentAdapter<T> extends CommonBaseAdapter<T> {
 			time.setText(strTime);
 			// Only ever sets the flag to true. Once any reply comes from the current user, the
 			// comment stays marked.
-			if(!sb.isMyReply()&&mbBean.getUserId().equals(UserInfo.getInstance().getId()))
+			if(!comment.isMyReply()&&reply.getUserId().equals(UserInfo.getInstance().getId()))
 			{
-				sb.setMyReply(true);
+				comment.setMyReply(true);
 			}
 			holder.mCommentReply.addView(view);
 		}
