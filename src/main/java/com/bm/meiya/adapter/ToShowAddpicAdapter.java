@@ -28,17 +28,17 @@ public class ToShowAddpicAdapter extends BaseAdapter {
     private int selectedPosition = -1;
     private Context mContext;
 
-    public ToShowAddpicAdapter(Context mContext,int tag) {
+    public ToShowAddpicAdapter(Context context,int tag) {
         mTag=tag;
-        this.mContext=mContext;
+        this.mContext=context;
     }
 
     public static int getmTag() {
         return mTag;
     }
 
-    public void setmTag(int mTag) {
-        ToShowAddpicAdapter.mTag = mTag;
+    public void setmTag(int tag) {
+        ToShowAddpicAdapter.mTag = tag;
     }
 
     public boolean isShape() {
@@ -89,12 +89,12 @@ public class ToShowAddpicAdapter extends BaseAdapter {
     /**
      * Each item is simply its own position.
      */
-    public Object getItem(int arg0) {
-        return arg0;
+    public Object getItem(int position) {
+        return position;
     }
 
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
