@@ -55,7 +55,7 @@ public class MyApplication extends Application implements BDLocationListener {
 		db.configDebug(true);
 		@SuppressWarnings("unused")
 		CrashHandler crashHandler = new CrashHandler(this);
-		sp = getSharedPreferences("meiya", 0);
+		sp = getSharedPreferences("meiya", Context.MODE_PRIVATE);
 		
 		//地理位置初始化
 		mLocationClient = new LocationClient(getApplicationContext());
@@ -77,8 +77,8 @@ public class MyApplication extends Application implements BDLocationListener {
             path = cache_dir.getAbsolutePath();  
         }
         else {
-            Boolean ex =  new File("/mnt/sdcard2").exists();
-            if (ex){
+            Boolean sdcard2Exists =  new File("/mnt/sdcard2").exists();
+            if (sdcard2Exists){
                 path = "/mnt/sdcard2/meiya/";
                 File f = new File(path);
                 if (!f.exists()){
@@ -86,7 +86,7 @@ public class MyApplication extends Application implements BDLocationListener {
                 }
             }
             else{
-                Toast.makeText(getApplicationContext(), "未检测到sd卡", 0).show();
+                Toast.makeText(getApplicationContext(), "未检测到sd卡", Toast.LENGTH_SHORT).show();
             }
         }  
         return path;
