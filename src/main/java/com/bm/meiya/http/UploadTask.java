@@ -23,18 +23,18 @@ public class UploadTask extends AsyncTask<String, Integer, String> {
 	/**
 	 * Must be called before execute, because doInBackground reads params and files.
 	 */
-	public void sendData(Map<String, String> string, Map<String, File> file){
-		this.params = string;
-		this.files = file;	
+	public void sendData(Map<String, String> params, Map<String, File> files){
+		this.params = params;
+		this.files = files;	
 	}
 
 	@Override
-	protected String doInBackground(String... arg0) {
+	protected String doInBackground(String... urls) {
 		String result = null;
 		try {
 			// The first execute argument is the upload URL. Files go under the field "imgs". An
 			// IOException leaves the result null.
-			result = HttpFileUpload.post(arg0[0], params, "imgs", files);
+			result = HttpFileUpload.post(urls[0], params, "imgs", files);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
