@@ -146,8 +146,8 @@ public class PickerUtils {
         pickerPop.showAtLocation(contentView, Gravity.BOTTOM, 0, 0);
     }
 
-    public void showReceiveTimePop(View contentView, List<String> proArr) {
-        numAdapter2.setData(proArr);
+    public void showReceiveTimePop(View contentView, List<String> timeList) {
+        numAdapter2.setData(timeList);
         // INVISIBLE rather than GONE keeps the outer wheels' space, so the one list stays in the
         // middle.
         wheelView1.setVisibility(View.INVISIBLE);
