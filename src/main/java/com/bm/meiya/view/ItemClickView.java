@@ -97,8 +97,8 @@ public class ItemClickView extends RelativeLayout {
                     break;
                 case 4: // 箭头是否显示
                     // true shows the arrow and false hides it.
-                    boolean isHidden = typedArray.getBoolean(attr, true);
-                    if (isHidden)
+                    boolean showArrow = typedArray.getBoolean(attr, true);
+                    if (showArrow)
                         arrowIv.setVisibility(VISIBLE);
                     else
                         arrowIv.setVisibility(GONE);
