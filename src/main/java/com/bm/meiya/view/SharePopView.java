@@ -51,14 +51,14 @@ public class SharePopView {
 		return pop;
 	}
 
-	public void show(final BaseActivity mContext, final String url,
+	public void show(final BaseActivity activity, final String url,
 			final String imageUrl, final String title) {
 		// Platforms are registered again on every show, using the current activity as the handler
 		// context.
-		configPlatforms(mContext);
+		configPlatforms(activity);
 		// Share callbacks reach getScore through this field, so it has to hold the activity before
 		// any share can finish.
-		this.mContext = mContext;
+		this.mContext = activity;
 
 		View convertView = LayoutInflater.from(MyApplication.getContext())
 				.inflate(R.layout.dg_share_layout, null);
@@ -70,8 +70,8 @@ public class SharePopView {
 							dialog.dismiss();
 						// Share content is rebuilt on each tap, so all three platforms carry this
 						// call's url, title and image.
-						setPlatformShareContent(mContext, url, title, imageUrl);
-						mController.postShare(mContext,
+						setPlatformShareContent(activity, url, title, imageUrl);
+						mController.postShare(activity,
 								SHARE_MEDIA.WEIXIN, new SocializeListeners.SnsPostListener() {
 
 									@Override
@@ -92,7 +92,7 @@ public class SharePopView {
 										} else {
 											showText = "分享失败";
 										}
-										Toast.makeText(mContext, showText,
+										Toast.makeText(activity, showText,
 												Toast.LENGTH_SHORT).show();
 									}
 								});
@@ -104,8 +104,8 @@ public class SharePopView {
 					public void onClick(View v) {
 						if (dialog != null)
 							dialog.dismiss();
-						setPlatformShareContent(mContext, url, title, imageUrl);
-						mController.postShare(mContext,
+						setPlatformShareContent(activity, url, title, imageUrl);
+						mController.postShare(activity,
 								SHARE_MEDIA.WEIXIN_CIRCLE,
 								new SocializeListeners.SnsPostListener() {
 
@@ -125,7 +125,7 @@ public class SharePopView {
 										} else {
 											showText = "分享失败";
 										}
-										Toast.makeText(mContext, showText,
+										Toast.makeText(activity, showText,
 												Toast.LENGTH_SHORT).show();
 									}
 								});
@@ -137,8 +137,8 @@ public class SharePopView {
 					public void onClick(View v) {
 						if (dialog != null)
 							dialog.dismiss();
-						setPlatformShareContent(mContext, url, title, imageUrl);
-						mController.postShare(mContext,
+						setPlatformShareContent(activity, url, title, imageUrl);
+						mController.postShare(activity,
 								SHARE_MEDIA.SINA, new SocializeListeners.SnsPostListener() {
 
 									@Override
@@ -157,7 +157,7 @@ public class SharePopView {
 										} else {
 											showText = "分享失败";
 										}
-										Toast.makeText(mContext, showText,
+										Toast.makeText(activity, showText,
 												Toast.LENGTH_SHORT).show();
 									}
 								});
@@ -177,7 +177,7 @@ public class SharePopView {
 		if (null != dialog && dialog.isShowing()) {
 			dialog.cancel();
 		}
-		dialog = new Dialog(mContext, R.style.myDialogStyle);
+		dialog = new Dialog(activity, R.style.myDialogStyle);
 		dialog.setContentView(convertView);
 		dialog.setCanceledOnTouchOutside(true);
 		// Bottom gravity, zero decor padding and MATCH_PARENT width make the sheet span the full
@@ -219,15 +219,15 @@ public class SharePopView {
 		wxCircleHandler.addToSocialSDK();
 	}
 
-	private void setPlatformShareContent(Activity mContext, String url,
+	private void setPlatformShareContent(Activity activity, String url,
 			String content, String imageUrl) {
 		UMImage shareImage;
 		// A null or empty imageUrl falls back to the launcher icon, so every platform always gets
 		// an image.
 		if (TextUtils.isEmpty(imageUrl)) {
-			shareImage = new UMImage(mContext, R.drawable.ic_launcher);
+			shareImage = new UMImage(activity, R.drawable.ic_launcher);
 		} else {
-			shareImage = new UMImage(mContext, imageUrl);
+			shareImage = new UMImage(activity, imageUrl);
 		}
 		shareImage.setTitle(content);
 		// 配置sina微博
