@@ -51,7 +51,7 @@ public class AgreementActivity extends BaseActivity{
 		tv_top_title.setText(title);
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("name", title);
-		httpPost(3007, Urls.getInstanceUrls().GET_HELP, params);
+		httpPost(Urls.KEY_HELPITEMBYNAME, Urls.getInstanceUrls().GET_HELP, params);
 	}
 
 	private void initBannerData(BannerBean banner) {
@@ -143,7 +143,7 @@ public class AgreementActivity extends BaseActivity{
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 3007:
+		case Urls.KEY_HELPITEMBYNAME:
 			if (resultBean.getStatus() == 0) {
 				wv_agreement.loadUrl(Urls.getInstanceUrls().BASE_URL +resultBean.getData());
 			} else {

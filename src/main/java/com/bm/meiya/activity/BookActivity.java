@@ -273,7 +273,7 @@ public class BookActivity extends BaseActivity implements
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("id", projectId);
 		Log.i(TAG, "getShopWorker: wokerId:" + wokerId + " time:" + time);
-		httpPost(1019, Urls.getInstanceUrls().api_project_worker,
+		httpPost(Urls.KEY_PROJECT_WORKER, Urls.getInstanceUrls().api_project_worker,
 				params);
 	}
 
@@ -284,7 +284,7 @@ public class BookActivity extends BaseActivity implements
 		params.addBodyParameter("id", projectId);
 		params.addBodyParameter("wantTime", time);
 		Log.i(TAG, "getShopWorker2: wokerId:" + wokerId + " time:" + time);
-		httpPost(3008, Urls.getInstanceUrls().api_project_worker2,
+		httpPost(Urls.KEY_PROJECT_WORKER2, Urls.getInstanceUrls().api_project_worker2,
 				params);
 	}
 
@@ -295,7 +295,7 @@ public class BookActivity extends BaseActivity implements
 			MyRequestParams params = new MyRequestParams();
 			params.addBodyParameter("workId", wokerId);
 			Log.i(TAG, "getWorktime: wokerId:" + wokerId + " time:" + time);
-			httpPost(1020, Urls.getInstanceUrls().api_project_worktime,
+			httpPost(Urls.KEY_PROJECT_WORKTIME, Urls.getInstanceUrls().api_project_worktime,
 					params);
 		}
 	}
@@ -306,7 +306,7 @@ public class BookActivity extends BaseActivity implements
 		params.addBodyParameter("workerId", wokerId);
 		params.addBodyParameter("wantTime", time);
 		Log.i(TAG, "checkTime: wokerId:" + wokerId + " time:" + time);
-		httpPost(1050, Urls.getInstanceUrls().api_project_orderTime,
+		httpPost(Urls.KEY_PROJECT_ORDERTIME, Urls.getInstanceUrls().api_project_orderTime,
 				params);
 	}
 
@@ -333,7 +333,7 @@ public class BookActivity extends BaseActivity implements
 		params.addBodyParameter("giftId", giftId);
 		params.addBodyParameter("gift", gift);
 		Log.i(TAG, "submitOrder: wokerId:" + wokerId + " time:" + time);
-		httpPost(1022, Urls.getInstanceUrls().api_project_submitDo,
+		httpPost(Urls.KEY_PROJECT_SUBMITDO, Urls.getInstanceUrls().api_project_submitDo,
 				params);
 	}
 
@@ -420,7 +420,7 @@ public class BookActivity extends BaseActivity implements
 		Log.i(TAG, resultBean.toString());
 		Log.i(TAG, result);
 		switch (requestCode) {
-		case 1019:
+		case Urls.KEY_PROJECT_WORKER:
 			if (resultBean.getStatus() == 0) {
 				// 获取成功
 				if (!TextUtils.isEmpty(resultBean.getData())) {
@@ -432,7 +432,7 @@ public class BookActivity extends BaseActivity implements
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 3008:
+		case Urls.KEY_PROJECT_WORKER2:
 			if (resultBean.getStatus() == 0) {
 				// 获取成功
 				if (!TextUtils.isEmpty(resultBean.getData())) {
@@ -445,7 +445,7 @@ public class BookActivity extends BaseActivity implements
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1020:
+		case Urls.KEY_PROJECT_WORKTIME:
 			if (resultBean.getStatus() == 0) {
 				// 获取成功
 				if (!TextUtils.isEmpty(resultBean.getData())) {
@@ -461,7 +461,7 @@ public class BookActivity extends BaseActivity implements
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1050:
+		case Urls.KEY_PROJECT_ORDERTIME:
 			// The server status overrides the local value until the next check.
 			status = resultBean.getStatus();
 			Log.i(TAG, status + "");
@@ -469,7 +469,7 @@ public class BookActivity extends BaseActivity implements
 				showToast("请选择其他时间");
 			}
 			break;
-		case 1022:
+		case Urls.KEY_PROJECT_SUBMITDO:
 			if (resultBean.getStatus() == 0) {
 				// 获取成功
 				OrderBackBean order = JSON.parseObject(resultBean.getData(),

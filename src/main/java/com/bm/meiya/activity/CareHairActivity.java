@@ -73,7 +73,7 @@ public class CareHairActivity extends BaseActivity implements
 	private void getArticleList() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("key", searchStr);
-		httpPost(1024, Urls.getInstanceUrls().api_article_article,
+		httpPost(Urls.KEY_ARTICLE_ARTICLE, Urls.getInstanceUrls().api_article_article,
 				params);
 	}
 
@@ -107,7 +107,7 @@ public class CareHairActivity extends BaseActivity implements
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1024:// 获取文章列表
+		case Urls.KEY_ARTICLE_ARTICLE:// 获取文章列表
 			if (resultBean.getStatus() == 0) {
 				// 获取成功
 				if (!TextUtils.isEmpty(resultBean.getData())) {

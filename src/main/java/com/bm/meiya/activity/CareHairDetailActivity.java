@@ -157,7 +157,7 @@ public class CareHairDetailActivity extends BaseActivity{
 	private void getArticleDetail() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("id", articleId);
-		httpPost(1051, Urls.getInstanceUrls().api_article_detail, params);
+		httpPost(Urls.KEY_ARTICLE_DETAIL, Urls.getInstanceUrls().api_article_detail, params);
 	}
 	
 	/**
@@ -166,7 +166,7 @@ public class CareHairDetailActivity extends BaseActivity{
 	private void collectArticle() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("id", articleId);
-		httpPost(1013, Urls.getInstanceUrls().api_article_favor, params);
+		httpPost(Urls.KEY_ARTICLE_FAVOR, Urls.getInstanceUrls().api_article_favor, params);
 	}
 	
 	/**
@@ -176,7 +176,7 @@ public class CareHairDetailActivity extends BaseActivity{
 		MyRequestParams params = new MyRequestParams();
 		// The cancel endpoint takes the article id under "targetId", not "id".
 		params.addBodyParameter("targetId", articleId);
-		httpPost(3004, Urls.getInstanceUrls().GET_HOME_CANCEL, params);
+		httpPost(Urls.KEY_DELETE_MYFAVOR, Urls.getInstanceUrls().GET_HOME_CANCEL, params);
 	}
 	
 	/**
@@ -186,7 +186,7 @@ public class CareHairDetailActivity extends BaseActivity{
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("id", articleId);
 		params.addBodyParameter("content", content);
-		httpPost(1043, Urls.getInstanceUrls().api_article_comment, params);
+		httpPost(Urls.KEY_ARTICLE_COMMENT, Urls.getInstanceUrls().api_article_comment, params);
 	}
 	
 	/**
@@ -195,7 +195,7 @@ public class CareHairDetailActivity extends BaseActivity{
 	private void zanArticle() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("id", articleId);
-		httpPost(1047, Urls.getInstanceUrls().api_article_support, params);
+		httpPost(Urls.KEY_ARTICLE_SUPPORT, Urls.getInstanceUrls().api_article_support, params);
 	}
 	
 	@Override
@@ -271,7 +271,7 @@ public class CareHairDetailActivity extends BaseActivity{
 		// and icons unchanged.
 		if(resultBean.getStatus() == 0){
 			switch (requestCode) {
-			case 1051:
+			case Urls.KEY_ARTICLE_DETAIL:
 				// 获取 详情
 				ArticleDetailBean detail = JSON.parseObject(resultBean.getData(), ArticleDetailBean.class);
 				commentAdapter.setData(detail.getComment());
@@ -282,22 +282,22 @@ public class CareHairDetailActivity extends BaseActivity{
 				favorList = detail.getFavor();
 				refreshView();
 				break;
-			case 1043:
+			case Urls.KEY_ARTICLE_COMMENT:
 				showToast("评论成功");
 				// Everything is reloaded so the new comment and the updated comment count appear.
 				initData();
 				break;
-			case 3004:
+			case Urls.KEY_DELETE_MYFAVOR:
 				showToast(resultBean.getMsg());
 				isCollect = "0";
 				collectIv.setImageResource(R.drawable.icon_hair_collect);
 				break;
-			case 1013:
+			case Urls.KEY_ARTICLE_FAVOR:
 				showToast(resultBean.getMsg());
 				isCollect = "1";
 				collectIv.setImageResource(R.drawable.icon_item_collected);
 				break;
-			case 1047:
+			case Urls.KEY_ARTICLE_SUPPORT:
 				showToast(resultBean.getMsg());
 				// The "+1" animation plays locally, then the reload brings in the new like count
 				// and liker list.

@@ -190,14 +190,14 @@ public class ChangeCityActivity extends BaseActivity implements AdapterView.OnIt
 	 */
 	private void getAllCity() {
 		MyRequestParams params = new MyRequestParams();
-		httpPost(1009, Urls.getInstanceUrls().api_public_city, params);
+		httpPost(Urls.KEY_PUBLIC_CITY, Urls.getInstanceUrls().api_public_city, params);
 	}
 	
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1009:
+		case Urls.KEY_PUBLIC_CITY:
 			if(resultBean.getStatus() == 0){
 				cityList = JSON.parseArray(resultBean.getData(), CityBean.class);
 				String[] names = new String[cityList.size()];

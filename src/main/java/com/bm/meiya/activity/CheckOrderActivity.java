@@ -63,14 +63,14 @@ public class CheckOrderActivity extends BaseActivity{
 	private void check() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("code", code);
-		httpPost(1040, Urls.getInstanceUrls().api_btsOrder_consume, params);
+		httpPost(Urls.KEY_BTSORDER_CONSUME, Urls.getInstanceUrls().api_btsOrder_consume, params);
 	}
 	
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1040:
+		case Urls.KEY_BTSORDER_CONSUME:
 			if(resultBean.getStatus() == 0){
 				// On status 0, the data holds the consumed order, and its id goes into the toast.
 				MyOrderDetailBean order = JSON.parseObject(resultBean.getData(), MyOrderDetailBean.class);

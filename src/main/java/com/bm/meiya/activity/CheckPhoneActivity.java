@@ -84,7 +84,7 @@ public class CheckPhoneActivity extends BaseActivity {
 	private void getCode() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("mobile", phone);
-		httpPost(1021, Urls.getInstanceUrls().api_login_orderCode, params);
+		httpPost(Urls.KEY_LOGIN_ORDERCODE, Urls.getInstanceUrls().api_login_orderCode, params);
 		
 		mHandler.sendEmptyMessageDelayed(0, 1000);
 		count = 60;
@@ -94,7 +94,7 @@ public class CheckPhoneActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1021:
+		case Urls.KEY_LOGIN_ORDERCODE:
 			if(resultBean.getStatus() == 0){
 				showToast(resultBean.getMsg());
 				

@@ -184,7 +184,7 @@ public class ConfirmBookActivity extends BaseActivity {
 		params.addBodyParameter("giftId", giftId);
 		params.addBodyParameter("gift", gift);
 		params.addBodyParameter("authcode", getIntent().getStringExtra("authcode"));
-		httpPost(1022, Urls.getInstanceUrls().api_project_submitDo, params);
+		httpPost(Urls.KEY_PROJECT_SUBMITDO, Urls.getInstanceUrls().api_project_submitDo, params);
 	}
 
 	@Override
@@ -249,7 +249,7 @@ public class ConfirmBookActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1022:
+		case Urls.KEY_PROJECT_SUBMITDO:
 			if (resultBean.getStatus() == 0) {
 				OrderBackBean order = JSON.parseObject(resultBean.getData(), OrderBackBean.class);
 				/**

@@ -52,7 +52,7 @@ public class DiscountActivity extends BaseActivity{
 
 	private void initData() {
 		MyRequestParams params = new MyRequestParams();
-		httpPost(1054, Urls.getInstanceUrls().api_home_pic, params);
+		httpPost(Urls.KEY_HOME_PIC, Urls.getInstanceUrls().api_home_pic, params);
 	}
 	
 	@Override
@@ -83,7 +83,7 @@ public class DiscountActivity extends BaseActivity{
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1054:
+		case Urls.KEY_HOME_PIC:
 			if(resultBean.getStatus() == 0){
 				picList = JSON.parseArray(resultBean.getData(), DiscountPicBean.class);
 				if(picList.size() > 0){

@@ -96,7 +96,7 @@ public class FindActivity extends BaseActivity implements AdapterView.OnItemClic
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset+"");
 		params.addBodyParameter("length", length+"");
-		httpPost(1025, Urls.getInstanceUrls().api_shows_found,params);
+		httpPost(Urls.KEY_SHOWS_FOUND, Urls.getInstanceUrls().api_shows_found,params);
 	}
 	
 	@Override
@@ -131,7 +131,7 @@ public class FindActivity extends BaseActivity implements AdapterView.OnItemClic
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1025:
+		case Urls.KEY_SHOWS_FOUND:
 			if(resultBean.getStatus() == 0){
 				//发现 列表
 				List<ShowContentBean> pagList;

@@ -149,7 +149,7 @@ public class ForgetPassActivity extends BaseActivity{
 	private void getAuthcode(String phone){
 		RequestParams params=new RequestParams();
 		params.addBodyParameter("mobile", phone);
-		httpPost(2003, Urls.getInstanceUrls().get_codeauth, params);
+		httpPost(Urls.KEY_CODEAUTH, Urls.getInstanceUrls().get_codeauth, params);
 	}
 	
 	
@@ -157,7 +157,7 @@ public class ForgetPassActivity extends BaseActivity{
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch(requestCode){
-			case 2003:
+			case Urls.KEY_CODEAUTH:
 				if (resultBean.getStatus() == 0) {
 					mAuthcode = resultBean.getData();
 					beginTimer();

@@ -132,7 +132,7 @@ public class HomeSearchActivity extends BaseActivity {
 	private void getSearchTag() {
 		MyRequestParams params = new MyRequestParams();
 		// Request code 1044 must match the case in onSuccess.
-		httpPost(1044, Urls.getInstanceUrls().api_public_getlabel, params);
+		httpPost(Urls.KEY_PUBLIC_GETLABEL, Urls.getInstanceUrls().api_public_getlabel, params);
 	}
 
 	@Override
@@ -225,7 +225,7 @@ public class HomeSearchActivity extends BaseActivity {
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1044:// 获取搜索标签
+		case Urls.KEY_PUBLIC_GETLABEL:// 获取搜索标签
 			// Status 0 is success; data is a JSON array of labels.
 			if (resultBean.getStatus() == 0) {
 				labelList = JSON.parseArray(resultBean.getData(),

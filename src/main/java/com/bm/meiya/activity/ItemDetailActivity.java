@@ -273,19 +273,19 @@ public class ItemDetailActivity extends BaseActivity {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("projectId", projectId);
 		// Request codes 1012, 1018 and 3004 must match the cases in onSuccess.
-		httpPost(1012, Urls.getInstanceUrls().api_project_detail, params);
+		httpPost(Urls.KEY_PROJECT_DETAIL, Urls.getInstanceUrls().api_project_detail, params);
 	}
 	
 	private void favorItem() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("id", projectId);
-		httpPost(1018, Urls.getInstanceUrls().api_project_favor, params);
+		httpPost(Urls.KEY_PROJECT_FAVOR, Urls.getInstanceUrls().api_project_favor, params);
 	}
 
 	private void sendDeleteRequest(){
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("targetId", projectId);
-		httpPost(3004, Urls.getInstanceUrls().GET_HOME_CANCEL, params);
+		httpPost(Urls.KEY_DELETE_MYFAVOR, Urls.getInstanceUrls().GET_HOME_CANCEL, params);
 	}
 
 	@Override
@@ -379,7 +379,7 @@ public class ItemDetailActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch(requestCode){
-		case 1012:
+		case Urls.KEY_PROJECT_DETAIL:
 			// Status 0 is success. Any other status only shows the server message and leaves the
 			// screen as it was.
 			if (resultBean.getStatus() == 0) {
@@ -390,7 +390,7 @@ public class ItemDetailActivity extends BaseActivity {
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1018:
+		case Urls.KEY_PROJECT_FAVOR:
 			if (resultBean.getStatus() == 0) {
 				// Flag and icon change only after the server confirms, so they stay in step with
 				// the server.
@@ -400,7 +400,7 @@ public class ItemDetailActivity extends BaseActivity {
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 3004:
+		case Urls.KEY_DELETE_MYFAVOR:
 			if (resultBean.getStatus() == 0) {
 				detailBean.setFavored("0");
 				collectIv.setImageResource(R.drawable.icon_item_collect);

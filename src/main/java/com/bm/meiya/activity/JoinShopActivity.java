@@ -84,13 +84,13 @@ public class JoinShopActivity extends BaseActivity{
 		MyRequestParams params = new MyRequestParams();
 		// The store id is read from ShopDetailActivity's static field, not from this intent.
 		params.addBodyParameter("storeId", ShopDetailActivity.storeId);
-		httpPost(1052, Urls.getInstanceUrls().api_worker_workStore, params);
+		httpPost(Urls.KEY_WORKER_WORKESTORE, Urls.getInstanceUrls().api_worker_workStore, params);
 	}
 	
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch(requestCode){
-		case 1052:
+		case Urls.KEY_WORKER_WORKESTORE:
 			if (resultBean.getStatus() == 0) {
 				// Both buttons are hidden after a successful submit, so the request cannot be sent
 				// again from this screen.

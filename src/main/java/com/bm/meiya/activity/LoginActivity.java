@@ -105,7 +105,7 @@ public class LoginActivity extends BaseActivity{
 			// Sends the Umeng push registration id along with the credentials.
 			params.addBodyParameter("code",UmengRegistrar.getRegistrationId(this));//友盟推送id
 			
-			httpPost(2002, Urls.getInstanceUrls().get_login, params);
+			httpPost(Urls.KEY_LOGIN, Urls.getInstanceUrls().get_login, params);
 
 			break;
 		case R.id.iv_top_left_return:		
@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity{
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch(requestCode){
-		case 2002:
+		case Urls.KEY_LOGIN:
 			if (resultBean.getStatus() == 0) {
 				showToast(getResources().getString(R.string.login_success));
 

@@ -52,7 +52,7 @@ public class MoreFavorActivity extends BaseActivity {
 		myRequestParams.addBodyParameter("id", userId);// 封装请求的所有参数和参数值
 
 		// Request code 1055 must match the case handled in onSuccess.
-		httpPost(1055, Urls.getInstanceUrls().api_article_hisfans, myRequestParams);
+		httpPost(Urls.KEY_ARTICLE_HISFANS, Urls.getInstanceUrls().api_article_hisfans, myRequestParams);
 	}
 	
 	private void initView() {
@@ -77,7 +77,7 @@ public class MoreFavorActivity extends BaseActivity {
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 
 		switch (requestCode) {
-		case 1055:
+		case Urls.KEY_ARTICLE_HISFANS:
 			
 			if (resultBean.getStatus() != 0) {
 				showToast(resultBean.getMsg());

@@ -131,7 +131,7 @@ public class QuickLoginActivity extends BaseActivity {
                     params.addBodyParameter("tutor", "");
                     params.addBodyParameter("authcode", etAuthcode);
                     params.addBodyParameter("code", UmengRegistrar.getRegistrationId(this));
-                    httpPost(3010, Urls.getInstanceUrls().api_login_quickLogin, params);//登录
+                    httpPost(Urls.KEY_LOGIN_QUICKLOGIN, Urls.getInstanceUrls().api_login_quickLogin, params);//登录
                 }
 
                 break;
@@ -155,7 +155,7 @@ public class QuickLoginActivity extends BaseActivity {
         } else if (Utils.checkPhone(mPhone)) {
             MyRequestParams params = new MyRequestParams();//获取验证码
             params.addBodyParameter("mobile", strPhone);//手机号
-            httpPost(3012, Urls.getInstanceUrls().api_login_quickCode, params);
+            httpPost(Urls.KEY_LOGIN_QUICKCODE, Urls.getInstanceUrls().api_login_quickCode, params);
         } else {
             showToast("请输入正确的手机号码！");
         }
@@ -190,7 +190,7 @@ public class QuickLoginActivity extends BaseActivity {
     @Override
     protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
         switch (requestCode) {
-            case 3010:
+            case Urls.KEY_LOGIN_QUICKLOGIN:
                 if (resultBean.getStatus() == 0) {
                     showToast(getResources().getString(R.string.login_success));
                     saveLoginInfo(resultBean);
@@ -200,7 +200,7 @@ public class QuickLoginActivity extends BaseActivity {
                     showToast(resultBean.getMsg());
                 }
             break;
-            case 3012:
+            case Urls.KEY_LOGIN_QUICKCODE:
                 if (resultBean.getStatus() == 0) {
                     mAuthcode = resultBean.getData();
                     beginTimer(btn_quick_login_get_authcode);

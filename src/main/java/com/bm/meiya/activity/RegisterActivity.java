@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity {
 	private void getAuthcode(String strPhone) {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("mobile", strPhone);
-		httpPost(2015, Urls.getInstanceUrls().get_regCode, params);
+		httpPost(Urls.KEY_REGCODE, Urls.getInstanceUrls().get_regCode, params);
 	}
 
 	/**
@@ -200,7 +200,7 @@ public class RegisterActivity extends BaseActivity {
 		params.addBodyParameter("authcode", et_register_auth.getText().toString());
 		params.addBodyParameter("type", "Android");
 		params.addBodyParameter("code", UmengRegistrar.getRegistrationId(this));
-		httpPost(2001, Urls.getInstanceUrls().get_register, params);
+		httpPost(Urls.KEY_REGISTER, Urls.getInstanceUrls().get_register, params);
 	}
 
 	/**
@@ -240,7 +240,7 @@ public class RegisterActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-        case 2001:
+        case Urls.KEY_REGISTER:
 			if (resultBean.getStatus() == 0) {
 				LogUtil.d(resultBean.getData());
 				startActivity(LoginActivity.class);
@@ -249,7 +249,7 @@ public class RegisterActivity extends BaseActivity {
 				setTopTips(resultBean.getMsg(), View.VISIBLE);
 			}
 			break;
-        case 2015:
+        case Urls.KEY_REGCODE:
 			if (resultBean.getStatus() == 0) {
 				mAuthcode = resultBean.getData();
 				beginTimer();

@@ -82,7 +82,7 @@ public class ResetPassActivity extends BaseActivity {
 				params.addBodyParameter("mobile", mPhone);
 				params.addBodyParameter("password", passStr);
 				params.addBodyParameter("authcode", getIntent().getStringExtra("authcode"));
-				httpPost(2004, Urls.getInstanceUrls().get_resetpass, params);
+				httpPost(Urls.KEY_RESETPASS, Urls.getInstanceUrls().get_resetpass, params);
 			}
 			else {
 				iv_hit.setImageResource(R.drawable.hint);
@@ -98,7 +98,7 @@ public class ResetPassActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-        case 2004:
+        case Urls.KEY_RESETPASS:
 			if (resultBean.getStatus()==0) {
 				showToast("重置密码成功");
 				finish();

@@ -67,20 +67,20 @@ public class ScoreRedActivity extends BaseActivity implements OnAdapterClickList
 		MyRequestParams params = new MyRequestParams();
 		// Request code 1038 sends the reply to the gift-list branch of onSuccess. Exchange replies
 		// use 1039.
-		httpPost(1038, Urls.getInstanceUrls().api_store_scoregift, params);
+		httpPost(Urls.KEY_STORE_SCOREGIFT, Urls.getInstanceUrls().api_store_scoregift, params);
 	}
 	
 	private void exchangeRed(String id){
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("giftId", id);
-		httpPost(1039, Urls.getInstanceUrls().api_store_giftDo, params);
+		httpPost(Urls.KEY_STORE_GIFTDO, Urls.getInstanceUrls().api_store_giftDo, params);
 	}
 	
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean,String result) {
 		
 		switch (requestCode) {
-		case 1038:
+		case Urls.KEY_STORE_SCOREGIFT:
 			if(resultBean.getStatus() == 0){
 				// An empty data string leaves whatever the adapter already shows.
 				if(!TextUtils.isEmpty(resultBean.getData())){
@@ -91,7 +91,7 @@ public class ScoreRedActivity extends BaseActivity implements OnAdapterClickList
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1039:
+		case Urls.KEY_STORE_GIFTDO:
 			if(resultBean.getStatus() == 0){
 				showToast("兑换成功");
 				int haveScore = Integer.valueOf(UserInfo.getInstance().getScore());

@@ -272,10 +272,10 @@ public class SearchItemActivity extends BaseActivity implements
 		// other value uses the discount list with 1002 and 1011. onSuccess groups these codes into
 		// first-page and next-page handling.
 		if (itemType == 0) {
-			httpPost(1005,
+			httpPost(Urls.KEY_PROJECT_ORDER,
 					Urls.getInstanceUrls().api_project_order, params);
 		} else {
-			httpPost(1002,
+			httpPost(Urls.KEY_PROJECT_DISCOUNT,
 					Urls.getInstanceUrls().api_project_discount, params);
 		}
 
@@ -292,10 +292,10 @@ public class SearchItemActivity extends BaseActivity implements
 		params.addBodyParameter("label", label);
 		params.addBodyParameter("order", orderType);
 		if (itemType == 0) {
-			httpPost(1006,
+			httpPost(Urls.KEY_PROJECT_ORDER_MORE,
 					Urls.getInstanceUrls().api_project_order, params);
 		} else {
-			httpPost(1011,
+			httpPost(Urls.KEY_PROJECT_DISCOUNT_MORE,
 					Urls.getInstanceUrls().api_project_discount, params);
 		}
 	}
@@ -304,7 +304,7 @@ public class SearchItemActivity extends BaseActivity implements
 
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("city", Constants.city);
-		httpPost(1010, Urls.getInstanceUrls().api_public_getcity,
+		httpPost(Urls.KEY_PUBLIC_GETCITY, Urls.getInstanceUrls().api_public_getcity,
 				params);
 	}
 
@@ -359,8 +359,8 @@ public class SearchItemActivity extends BaseActivity implements
 			String result) {
 
 		switch (requestCode) {
-		case 1005:
-		case 1002:
+		case Urls.KEY_PROJECT_ORDER:
+		case Urls.KEY_PROJECT_DISCOUNT:
 
 			if (resultBean.getStatus() == 0) {
 				projectList = JSON.parseArray(resultBean.getData(),
@@ -389,8 +389,8 @@ public class SearchItemActivity extends BaseActivity implements
 			// way.
 			scrollTopView.stopRefresh();
 			break;
-		case 1006:
-		case 1011:
+		case Urls.KEY_PROJECT_ORDER_MORE:
+		case Urls.KEY_PROJECT_DISCOUNT_MORE:
 			if (resultBean.getStatus() == 0) {
 				if (!TextUtils.isEmpty(resultBean.getData())) {
 					List<ProjectBean> tempList = JSON.parseArray(
@@ -406,7 +406,7 @@ public class SearchItemActivity extends BaseActivity implements
 			// stopLoadMore runs for both status outcomes, so the footer is cleared either way.
 			scrollTopView.stopLoadMore();
 			break;
-		case 1010:
+		case Urls.KEY_PUBLIC_GETCITY:
 			if (resultBean.getStatus() == 0) {
 				areaList = JSON.parseArray(resultBean.getData(),
 						OptionBean.class);

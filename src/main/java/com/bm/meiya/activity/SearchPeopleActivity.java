@@ -82,7 +82,7 @@ public class SearchPeopleActivity extends BaseActivity implements
 	private void search(){
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("key", searchStr);
-		httpPost(1048,
+		httpPost(Urls.KEY_PUBLIC_PERSONALSEARCH,
 				Urls.getInstanceUrls().api_public_personalSearch, params);
 	}
 
@@ -104,7 +104,7 @@ public class SearchPeopleActivity extends BaseActivity implements
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1048:
+		case Urls.KEY_PUBLIC_PERSONALSEARCH:
 
 			if (resultBean.getStatus() == 0) {
 

@@ -166,7 +166,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 		} else {
 			params.addBodyParameter("isgift", "0");
 		}
-		httpPost(1026, Urls.getInstanceUrls().api_store_index, params);
+		httpPost(Urls.KEY_STORE_INDEX, Urls.getInstanceUrls().api_store_index, params);
 	}
 
 	/**
@@ -185,7 +185,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 		} else {
 			params.addBodyParameter("isgift", "0");
 		}
-		httpPost(1027, Urls.getInstanceUrls().api_store_index, params);
+		httpPost(Urls.KEY_STORE_INDEX_MORE, Urls.getInstanceUrls().api_store_index, params);
 	}
 
 	/**
@@ -194,7 +194,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 	private void getAllArea() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("city", Constants.city);
-		httpPost(1010, Urls.getInstanceUrls().api_public_getcity, params);
+		httpPost(Urls.KEY_PUBLIC_GETCITY, Urls.getInstanceUrls().api_public_getcity, params);
 	}
 
 	/**
@@ -317,7 +317,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1026:
+		case Urls.KEY_STORE_INDEX:
 			if (resultBean.getStatus() == 0) {
 				if (!TextUtils.isEmpty(resultBean.getData())) {
 					// This replaces redList as a whole, and onLoadMore later reads its size as the
@@ -343,7 +343,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 			scrollTopView.stopRefresh();
 			scrollTopView.setRefreshTime(Utils.getRefreshTime());
 			break;
-		case 1027:
+		case Urls.KEY_STORE_INDEX_MORE:
 			if (resultBean.getStatus() == 0) {
 				if (!TextUtils.isEmpty(resultBean.getData())) {
 					List<ShopRedBean> tempList = JSON.parseArray(resultBean.getData(), ShopRedBean.class);
@@ -362,7 +362,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 			}
 			scrollTopView.stopLoadMore();
 			break;
-		case 1010:
+		case Urls.KEY_PUBLIC_GETCITY:
 			if (resultBean.getStatus() == 0) {
 				areaList = JSON.parseArray(resultBean.getData(), OptionBean.class);
 				if (areaList == null) areaList = new ArrayList<OptionBean>();

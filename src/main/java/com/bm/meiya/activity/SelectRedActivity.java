@@ -62,7 +62,7 @@ public class SelectRedActivity extends BaseActivity implements OnItemClickListen
 	private void getRed() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("projectId", projectId);
-		httpPost(1023, Urls.getInstanceUrls().api_project_gift, params);
+		httpPost(Urls.KEY_PROJECT_GIFT, Urls.getInstanceUrls().api_project_gift, params);
 	}
 
 	@Override
@@ -91,7 +91,7 @@ public class SelectRedActivity extends BaseActivity implements OnItemClickListen
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1023:
+		case Urls.KEY_PROJECT_GIFT:
 			if (resultBean.getStatus() == 0) {
 				if (!TextUtils.isEmpty(resultBean.getData())) {
 					redList = JSON.parseArray(resultBean.getData(), SelectRedBean.class);

@@ -100,7 +100,7 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 		params.addBodyParameter("isgift", "0");
 		// Code 1026 means replace the list and stop refresh. Code 1027 below, sent to the same
 		// endpoint, means append and stop load-more.
-		httpPost(1026,Urls.getInstanceUrls().api_store_index, params);
+		httpPost(Urls.KEY_STORE_INDEX,Urls.getInstanceUrls().api_store_index, params);
 	}
 
 	private void getMoreProject() {
@@ -112,13 +112,13 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 		params.addBodyParameter("key", searchStr);
 		params.addBodyParameter("order", orderType);
 		params.addBodyParameter("isgift", "0");
-		httpPost(1027,Urls.getInstanceUrls().api_store_index, params);
+		httpPost(Urls.KEY_STORE_INDEX_MORE,Urls.getInstanceUrls().api_store_index, params);
 	}
 
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean result, String json) {
 		switch (requestCode) {
-		case 1026:
+		case Urls.KEY_STORE_INDEX:
 			if (result.getStatus() == 0) {
 				if(!TextUtils.isEmpty(result.getData())){
 					redList = JSON.parseArray(result.getData(), ShopRedBean.class);
@@ -143,7 +143,7 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 			// Runs on both success and error, so the refresh indicator always stops.
 			mScroolView.stopRefresh();
 			break;
-		case 1027:
+		case Urls.KEY_STORE_INDEX_MORE:
 			if (result.getStatus() == 0) {
 				if(!TextUtils.isEmpty(result.getData())){
 					List<ShopRedBean> tempList = JSON.parseArray(result.getData(), ShopRedBean.class);

@@ -282,7 +282,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 	 */
 	private void getSearchTag() {
 		MyRequestParams params = new MyRequestParams();
-		httpPost(1044,
+		httpPost(Urls.KEY_PUBLIC_GETLABEL,
 				Urls.getInstanceUrls().api_public_getlabel, params);
 	}
 	/**
@@ -299,7 +299,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("storeId", storeId);
 		params.addBodyParameter("type", type);
-		httpPost(1028,
+		httpPost(Urls.KEY_STORE_DETAIL,
 				Urls.getInstanceUrls().api_store_detail, params);
 	}
 	/**
@@ -308,7 +308,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 	private void focusShop() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("id", storeId);
-		httpPost(1029,
+		httpPost(Urls.KEY_STORE_FOCUS,
 				Urls.getInstanceUrls().api_store_focus, params);
 	}
 	/**
@@ -317,7 +317,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 	private void getRed(String redId) {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("giftClassId", redId);
-		httpPost(1030,
+		httpPost(Urls.KEY_STORE_MYGIFT,
 				Urls.getInstanceUrls().api_store_mygift, params);
 	}
 	/**
@@ -326,7 +326,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 	private void getShopEnvPic1() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("storeId", storeId);
-		httpPost(1057,
+		httpPost(Urls.KEY_STORE_ENVIRONMENT,
 				Urls.getInstanceUrls().GET_SHOP_EVN, params);
 	}
 	private void addRedView(PlatformRedBean bean) {
@@ -534,7 +534,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1028:
+		case Urls.KEY_STORE_DETAIL:
 			if (resultBean.getStatus() == 0) {
 				StoreDetailInfoBean storeInfo = JSON.parseObject(resultBean.getData(), StoreDetailInfoBean.class);
 				storeBean = storeInfo.getStore();
@@ -547,7 +547,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 			scrollTopView.setRefreshTime(Utils.getRefreshTime());
 			scrollTopView.stopRefresh(); 
 			break;
-		case 1029:
+		case Urls.KEY_STORE_FOCUS:
 			if (resultBean.getStatus() == 0) {
 				storeBean.setFocus("1");
 				focusBtn.setText("已关注");
@@ -555,7 +555,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1030:
+		case Urls.KEY_STORE_MYGIFT:
 			if (resultBean.getStatus() == 0) {
 				// redBean was stored in onClick just before getRed, so it is the card that was
 				// tapped. The whole strip is rebuilt so that card shows the received marker and
@@ -568,7 +568,7 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 			break;
 		// 1057 and 2010 call the same environment-image URL. 1057 only loads the first image into
 		// the avatar, while 2010, from tapping the avatar, opens the full pager.
-		case 1057: 
+		case Urls.KEY_STORE_ENVIRONMENT: 
 			if (resultBean.getStatus() == 0) {
 				List<String> evnLists = JSON.parseArray(resultBean.getData(), String.class);
 				if (evnLists != null && !evnLists.isEmpty()) {

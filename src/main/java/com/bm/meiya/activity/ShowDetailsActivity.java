@@ -280,7 +280,7 @@ public class ShowDetailsActivity extends BaseActivity {
 					MyRequestParams mUpVoteParams = new MyRequestParams();
 					mUpVoteParams.addBodyParameter("id", mShow.getId());
 					mUpVoteParams.addBodyParameter("support", sb.getShow().getLove());
-					httpPost(3001, Urls.getInstanceUrls().GET_SHOW_UPVOTE, mUpVoteParams);
+					httpPost(Urls.KEY_SHOW_UPVOTE, Urls.getInstanceUrls().GET_SHOW_UPVOTE, mUpVoteParams);
 				}
 			}else{
 				startActivity(LoginActivity.class);
@@ -331,7 +331,7 @@ public class ShowDetailsActivity extends BaseActivity {
 				myRequestParams.addBodyParameter("id", mShow.getId());
 				myRequestParams.addBodyParameter("comment",sb.getShow().getComment());//获取评论数
 				myRequestParams.addBodyParameter("content", mCommentContent);
-				httpPost(3000, Urls.getInstanceUrls().GET_SHOW_COMMENT, myRequestParams);
+				httpPost(Urls.KEY_SHOW_COMMENT, Urls.getInstanceUrls().GET_SHOW_COMMENT, myRequestParams);
 			}else{
 				startActivity(LoginActivity.class);
 			}
@@ -358,7 +358,7 @@ public class ShowDetailsActivity extends BaseActivity {
 				if(sb != null){
 					MyRequestParams mFocusParams = new MyRequestParams();
 					mFocusParams.addBodyParameter("id", sb.getShow().getUserId());
-					httpPost(3006, Urls.getInstanceUrls().GET_SHOW_FOCUS, mFocusParams);
+					httpPost(Urls.KEY_SHOW_FOCUS, Urls.getInstanceUrls().GET_SHOW_FOCUS, mFocusParams);
 				}
 			}else{
 				startActivity(LoginActivity.class);
@@ -412,7 +412,7 @@ public class ShowDetailsActivity extends BaseActivity {
 				MyRequestParams myDeleteReqParams = new MyRequestParams();
 				myDeleteReqParams.addBodyParameter("showId", mShow.getId());
 				// A successful 3005 response closes this screen.
-				httpPost(3005, Urls.getInstanceUrls().GET_SHOW_DELETE, myDeleteReqParams);
+				httpPost(Urls.KEY_SHOW_DELETE, Urls.getInstanceUrls().GET_SHOW_DELETE, myDeleteReqParams);
 			}
 		});
 		
@@ -537,22 +537,22 @@ public class ShowDetailsActivity extends BaseActivity {
 						sv_showdetail.setPullLoadEnable(false);
 					}
 					break;
-				case 3000:
+				case Urls.KEY_SHOW_COMMENT:
 					// Reloads the detail so counts and lists show the new comment or like.
 					getData();
 					addComment = 1;
 					showToast("评论成功");
 					break;
-				case 3001:
+				case Urls.KEY_SHOW_UPVOTE:
 					showToast("点赞成功");
 					startAnim();
 					getData();
 					break;
-				case 3005:
+				case Urls.KEY_SHOW_DELETE:
 					showToast("删除成功");
 					finish();
 					break;
-				case 3006:
+				case Urls.KEY_SHOW_FOCUS:
 					DialogManager.getInstance().showDialog(this, 180, 80, "关注成功！", false, btn_showdetail_guanzhu);
 					break;
 				}

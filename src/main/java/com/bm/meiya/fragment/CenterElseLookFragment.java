@@ -266,7 +266,7 @@ public class CenterElseLookFragment extends BaseActivity {
 			mFocusParams.addBodyParameter("id", userId);
 			// Request code 3006. On success a dialog is shown, but the button text and enabled
 			// state are not changed here.
-			httpPost(3006,
+			httpPost(Urls.KEY_SHOW_FOCUS,
 					Urls.getInstanceUrls().GET_SHOW_FOCUS, mFocusParams);
 			break;
 		case R.id.tv_dl_addshop_add:
@@ -294,7 +294,7 @@ public class CenterElseLookFragment extends BaseActivity {
 				refreshView(pb);
 				break;
 
-			case 3006:
+			case Urls.KEY_SHOW_FOCUS:
 				DialogManager.getInstance().showDialog(
 						CenterElseLookFragment.this, 180, 80, "关注成功！", false,
 						btn_mineelse_guanzhu);

@@ -465,7 +465,7 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private void getHomeIndex() {
 		MyRequestParams params = new MyRequestParams();
-		httpPost(1001, Urls.getInstanceUrls().api_home, params);
+		httpPost(Urls.KEY_HOME, Urls.getInstanceUrls().api_home, params);
 	}
 
 	/**
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment implements
 	 */
 	private void getSearchTag() {
 		MyRequestParams params = new MyRequestParams();
-		httpPost(1044, Urls.getInstanceUrls().api_public_getlabel, params);
+		httpPost(Urls.KEY_PUBLIC_GETLABEL, Urls.getInstanceUrls().api_public_getlabel, params);
 	}
 
 	/**
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements
 	private void getArticleList() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("key", "");
-		httpPost(1024, Urls.getInstanceUrls().api_article_article, params);
+		httpPost(Urls.KEY_ARTICLE_ARTICLE, Urls.getInstanceUrls().api_article_article, params);
 	}
 
 
@@ -499,7 +499,7 @@ public class HomeFragment extends BaseFragment implements
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset + "");
 		params.addBodyParameter("limit", limit + "");
-		httpPost(1007, Urls.getInstanceUrls().api_home_more, params);
+		httpPost(Urls.KEY_HOME_MORE, Urls.getInstanceUrls().api_home_more, params);
 	}
 
 	/**
@@ -511,7 +511,7 @@ public class HomeFragment extends BaseFragment implements
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset + "");
 		params.addBodyParameter("limit", limit + "");
-		httpPost(1008, Urls.getInstanceUrls().api_home_more, params);
+		httpPost(Urls.KEY_HOME_MORE_MORE, Urls.getInstanceUrls().api_home_more, params);
 	}
 
 	/**
@@ -717,7 +717,7 @@ public class HomeFragment extends BaseFragment implements
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1001:
+		case Urls.KEY_HOME:
 			if (resultBean.getStatus() == 0) {
 				homeInfo = JSON.parseObject(resultBean.getData(), HomeInfoBean.class);
 				refreshViews();
@@ -725,7 +725,7 @@ public class HomeFragment extends BaseFragment implements
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1007:
+		case Urls.KEY_HOME_MORE:
 			if (resultBean.getStatus() == 0) {
 				if (!TextUtils.isEmpty(resultBean.getData())) {
 					projectList = JSON.parseArray(resultBean.getData(),
@@ -745,7 +745,7 @@ public class HomeFragment extends BaseFragment implements
 			// spinner.
 			homeScroll.stopRefresh();
 			break;
-		case 1008:
+		case Urls.KEY_HOME_MORE_MORE:
 			if (resultBean.getStatus() == 0) {
 				if (!TextUtils.isEmpty(resultBean.getData())) {
 					List<ProjectBean> tempList = JSON.parseArray(
@@ -774,8 +774,8 @@ public class HomeFragment extends BaseFragment implements
 	@Override
 	protected void onFailure(int requestCode) {
 		switch (requestCode) {
-		case 1007:
-		case 1008:
+		case Urls.KEY_HOME_MORE:
+		case Urls.KEY_HOME_MORE_MORE:
 			// Either request may be pending, so both indicators are stopped.
 			homeScroll.stopRefresh();
 			homeScroll.stopLoadMore();

@@ -107,7 +107,7 @@ public class MenuFragment extends BaseFragment {
     }
     private void getSearchTag() {
         MyRequestParams params = new MyRequestParams();
-        httpPost(1044, Urls.getInstanceUrls().api_public_getlabel, params);
+        httpPost(Urls.KEY_PUBLIC_GETLABEL, Urls.getInstanceUrls().api_public_getlabel, params);
     }
     private void getShopDetail() {
         MyRequestParams params = new MyRequestParams();
@@ -115,14 +115,14 @@ public class MenuFragment extends BaseFragment {
         // loads.
         params.addBodyParameter("storeId", ShopDetailActivity.storeId);
         params.addBodyParameter("type", type);
-        httpPost(1028, Urls.getInstanceUrls().api_store_detail, params);
+        httpPost(Urls.KEY_STORE_DETAIL, Urls.getInstanceUrls().api_store_detail, params);
     }
     @Override
     protected void onSuccess(int requstCode, StringResultBean resultBean, String result) {
         switch (requstCode) {
             // Only 1028 responses are handled here; any other request code, 1044 included, changes
             // nothing.
-            case 1028:
+            case Urls.KEY_STORE_DETAIL:
                 // Status 0 counts as success; any other status shows the server message.
                 if (resultBean.getStatus() == 0) {
                     StoreDetailInfoBean storeDetailInfo = JSON.parseObject(

@@ -132,13 +132,13 @@ public class MyFavorFragment<T> extends IMyFavorFragment<T>{
     @Override
     public void getUpData(MyRequestParams mParams) {
         // 获取我的收藏
-        httpPost(3002, Urls.getInstanceUrls().GET_MY_FAVOR, mParams);
+        httpPost(Urls.KEY_UP_DATA, Urls.getInstanceUrls().GET_MY_FAVOR, mParams);
     }
 
     @Override
     public void getDownData(MyRequestParams mParams) {
         // 获取我的收藏
-        httpPost(3003, Urls.getInstanceUrls().GET_MY_FAVOR, mParams);
+        httpPost(Urls.KEY_DOWN_DATA, Urls.getInstanceUrls().GET_MY_FAVOR, mParams);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class MyFavorFragment<T> extends IMyFavorFragment<T>{
         switch (requestCode) {
         // 2010 is handled like 3002 and replaces the whole list.
         case 2010:
-        case 3002:
+        case Urls.KEY_UP_DATA:
             if (resultBean.getStatus() == 0) {
                 if (!TextUtils.isEmpty(resultBean.getData())){
                     mListData=parseData(resultBean);
@@ -177,7 +177,7 @@ public class MyFavorFragment<T> extends IMyFavorFragment<T>{
             // Runs on both status branches so the refresh indicator always stops.
             lv_project_list.stopRefresh();
             break;
-        case 3003:
+        case Urls.KEY_DOWN_DATA:
             if (resultBean.getStatus() == 0) {
                 if (!TextUtils.isEmpty(resultBean.getData())){
                     List<T> tempList=parseData(resultBean);
@@ -193,7 +193,7 @@ public class MyFavorFragment<T> extends IMyFavorFragment<T>{
                 showToast(resultBean.getMsg());
             lv_project_list.stopLoadMore();
             break;
-        case 3004:
+        case Urls.KEY_DELETE_MYFAVOR:
             if(resultBean.getStatus() == 0){
                 // The row is removed only after the server reports success, at the index saved by
                 // the last long press.
@@ -210,8 +210,8 @@ public class MyFavorFragment<T> extends IMyFavorFragment<T>{
         // 3002 and 3003 both stop refresh and load-more, so whichever indicator is running ends.
         // 3004 failures are not handled here.
         switch (requestCode) {
-        case 3002:
-        case 3003:
+        case Urls.KEY_UP_DATA:
+        case Urls.KEY_DOWN_DATA:
             lv_project_list.stopRefresh();
             lv_project_list.stopLoadMore();
             break;
@@ -265,6 +265,6 @@ public class MyFavorFragment<T> extends IMyFavorFragment<T>{
         MyRequestParams myRequestParams=new MyRequestParams();
         myRequestParams.addBodyParameter("id", delId);
         // Its 3004 response removes mListData at position.
-        httpPost(3004, Urls.getInstanceUrls().GET_MY_DELETE_FAVOR_PRO, myRequestParams);
+        httpPost(Urls.KEY_DELETE_MYFAVOR, Urls.getInstanceUrls().GET_MY_DELETE_FAVOR_PRO, myRequestParams);
     }
 }

@@ -55,7 +55,7 @@ public class MyOrderBaseFragment extends BaseFragment implements AdapterView.OnI
 		params.addBodyParameter("type", type);
 
 		// onSuccess is empty here, so this response is only handled where it is overridden.
-		httpPost(1035, Urls.getInstanceUrls().api_personal_myorder, params);
+		httpPost(Urls.KEY_PERSONAL_MYORDER, Urls.getInstanceUrls().api_personal_myorder, params);
 	}
 
 	@Override

@@ -147,7 +147,7 @@ public class PersonnalListFragment extends MyFavorFragment<PersonnalFocusBean> {
 		myRequestParams.addBodyParameter("id", delId);
 		// Sends the type from the last sendQuest call, so the delete matches the list on screen.
 		myRequestParams.addBodyParameter("type", type);
-		httpPost(3004, Urls.getInstanceUrls().GET_MY_DELETE_FOCUS_SHOP, myRequestParams);
+		httpPost(Urls.KEY_DELETE_MYFAVOR, Urls.getInstanceUrls().GET_MY_DELETE_FOCUS_SHOP, myRequestParams);
 	}
 	/**
 	 * Holds views for both layouts. Only the group for the inflated layout is filled; the others

@@ -112,7 +112,7 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 		params.addBodyParameter("key", key);
 		// Same endpoint as getMorePlatformRed. The codes 1015 and 1017 let onSuccess replace the
 		// list or append to it.
-		httpPost(1015, Urls.getInstanceUrls().api_store_platformgift, params);
+		httpPost(Urls.KEY_STORE_PLATFORMGIFT, Urls.getInstanceUrls().api_store_platformgift, params);
 	}
 	
 	private void getMorePlatformRed() {
@@ -120,7 +120,7 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 		params.addBodyParameter("offset", offset + "");
 		params.addBodyParameter("limit", limit + "");
 		params.addBodyParameter("key", key);
-		httpPost(1017, Urls.getInstanceUrls().api_store_platformgift, params);
+		httpPost(Urls.KEY_STORE_PLATFORMGIFT_MORE, Urls.getInstanceUrls().api_store_platformgift, params);
 	}
 
 	@Override
@@ -131,7 +131,7 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1015: {
+		case Urls.KEY_STORE_PLATFORMGIFT: {
 			if (resultBean.getStatus() == 0) {
 				if(!TextUtils.isEmpty(resultBean.getData())){
 					redList = JSON.parseArray(resultBean.getData(), PlatformRedBean.class);
@@ -155,7 +155,7 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 			scrollTopView.setRefreshTime(Utils.getRefreshTime());
 			scrollTopView.stopRefresh();
 		}break;
-		case 1017: {
+		case Urls.KEY_STORE_PLATFORMGIFT_MORE: {
 			if (resultBean.getStatus() == 0) {
 				if(!TextUtils.isEmpty(resultBean.getData())){
 					List<PlatformRedBean> tempList = JSON.parseArray(resultBean.getData(), PlatformRedBean.class);
@@ -170,7 +170,7 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 			}
 			scrollTopView.stopLoadMore();
 		}break;
-		case 1030: {
+		case Urls.KEY_STORE_MYGIFT: {
 			if (resultBean.getStatus() == 0) {
 				showToast("领取成功");
 				// pRedBean is the item from the last tap. Setting it to "1" updates that row
@@ -200,7 +200,7 @@ public class PlatformRedFragment extends BaseFragment implements OnAdapterClickL
 				pRedBean = t;
 				MyRequestParams params = new MyRequestParams();
 				params.addBodyParameter("giftClassId", t.getId());
-				httpPost(1030, Urls.getInstanceUrls().api_store_mygift, params);
+				httpPost(Urls.KEY_STORE_MYGIFT, Urls.getInstanceUrls().api_store_mygift, params);
 			}
 		}
 		else {

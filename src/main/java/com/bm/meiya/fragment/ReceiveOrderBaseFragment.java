@@ -63,7 +63,7 @@ public class ReceiveOrderBaseFragment extends BaseFragment implements AdapterVie
 		// storeId is read from a static field of ReceiveOrderActivity, so it must be set before
 		// this fragment fetches.
 		params.addBodyParameter("storeId", ReceiveOrderActivity.storeId);
-		httpPost(1042, Urls.getInstanceUrls().api_personal_workerorder, params);
+		httpPost(Urls.KEY_PERSONAL_WORKERORDER, Urls.getInstanceUrls().api_personal_workerorder, params);
 	}
 
 	@Override

@@ -5,6 +5,7 @@ import com.bm.meiya.activity.ReceiveOrderActivity;
 import com.bm.meiya.adapter.MyOrderAdapter;
 import com.bm.meiya.bean.MyOrderBean;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Urls;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +30,7 @@ public class ReceiveOrderPayFragment extends ReceiveOrderBaseFragment {
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1042: {
+		case Urls.KEY_PERSONAL_WORKERORDER: {
 			if(resultBean.getStatus() == 0) {
 				try {
 					// Orders are read from the "btsorder" key of data. On a JSONException,

@@ -63,7 +63,7 @@ public class ShopBaseFragment extends BaseFragment implements AdapterView.OnItem
         params.addBodyParameter("storeId", ShopDetailActivity.storeId);
         params.addBodyParameter("type", type);
         // Request code 1028 is the one the subclasses parse in onSuccess.
-        httpPost(1028, Urls.getInstanceUrls().api_store_detail, params);
+        httpPost(Urls.KEY_STORE_DETAIL, Urls.getInstanceUrls().api_store_detail, params);
     }
 
     /*****************************************

@@ -12,6 +12,7 @@ import com.bm.meiya.adapter.ShopDateAdapter;
 import com.bm.meiya.bean.ShopBookBean;
 import com.bm.meiya.bean.StoreDetailInfoBean;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Urls;
 
 import java.util.List;
 
@@ -45,7 +46,7 @@ public class ShopDateFragment extends ShopBaseFragment {
     @Override
     protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
         switch (requestCode) {
-            case 1028:
+            case Urls.KEY_STORE_DETAIL:
                 // Status 0 is success; any other status shows the server message instead.
                 if (resultBean.getStatus() == 0) {
                     StoreDetailInfoBean storeInfo = JSON.parseObject(resultBean.getData(), StoreDetailInfoBean.class);

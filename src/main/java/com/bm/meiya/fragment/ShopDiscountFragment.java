@@ -11,6 +11,7 @@ import com.bm.meiya.adapter.ShopDiscountAdapter;
 import com.bm.meiya.bean.ShopDiscountBean;
 import com.bm.meiya.bean.StoreDetailInfoBean;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Urls;
 
 import java.util.List;
 
@@ -34,7 +35,7 @@ public class ShopDiscountFragment extends ShopBaseFragment {
     @Override
     protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
         switch (requestCode) {
-            case 1028:
+            case Urls.KEY_STORE_DETAIL:
                 // Status 0 is success; any other status shows the server message instead.
                 if (resultBean.getStatus() == 0) {
                     StoreDetailInfoBean storeInfo = JSON.parseObject(resultBean.getData(), StoreDetailInfoBean.class);

@@ -179,7 +179,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         params.addBodyParameter("key", searchStr);//输入的关键字
         params.addBodyParameter("order", orderType);
         params.addBodyParameter("isgift", "0");
-        httpPost(1026, Urls.getInstanceUrls().api_store_index, params);
+        httpPost(Urls.KEY_STORE_INDEX, Urls.getInstanceUrls().api_store_index, params);
     }
 
     /*
@@ -195,7 +195,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         params.addBodyParameter("key", searchStr);//输入的关键字
         params.addBodyParameter("order", orderType);
         params.addBodyParameter("isgift", "0");
-        httpPost(1027, Urls.getInstanceUrls().api_store_index, params);
+        httpPost(Urls.KEY_STORE_INDEX_MORE, Urls.getInstanceUrls().api_store_index, params);
     }
 
     /*
@@ -204,7 +204,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     private void getAllArea() {
         MyRequestParams params = new MyRequestParams();
         params.addBodyParameter("city", Constants.city);
-        httpPost(1010, Urls.getInstanceUrls().api_public_getcity, params);
+        httpPost(Urls.KEY_PUBLIC_GETCITY, Urls.getInstanceUrls().api_public_getcity, params);
     }
 
     /*
@@ -212,7 +212,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
      */
     private void getAllType() {
         MyRequestParams params = new MyRequestParams();
-        httpPost(3009, Urls.getInstanceUrls().api_store_storeType, params);
+        httpPost(Urls.KEY_STORE_STORETYPE, Urls.getInstanceUrls().api_store_storeType, params);
     }
 
     private void showSelectPopupWindow(List<OptionBean> optList) {
@@ -384,7 +384,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     protected void onSuccess(int requestCode, StringResultBean resultBean,
                              String result) {
         switch (requestCode) {
-        case 1010:
+        case Urls.KEY_PUBLIC_GETCITY:
             if (resultBean.getStatus() == 0) {
                 areaList = JSON.parseArray(resultBean.getData(),
                         OptionBean.class);
@@ -399,7 +399,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
                 showToast(resultBean.getMsg());
             }
             break;
-            case 3009:
+            case Urls.KEY_STORE_STORETYPE:
                 if (resultBean.getStatus() == 0) {
                     TypeBean typeBean = JSON.parseObject(resultBean.getData(), TypeBean.class);
                     // The type field holds a nested JSON array string, so it is parsed a second
@@ -424,7 +424,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
                     showToast(resultBean.getMsg());
                 }
                 break;
-        case 1026:
+        case Urls.KEY_STORE_INDEX:
             if (resultBean.getStatus() == 0) {
                 // Empty data means no shop matches: the list is emptied and load-more turned off.
                 if (!TextUtils.isEmpty(resultBean.getData())) {
@@ -449,7 +449,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
             scrollTopView.stopRefresh();
             scrollTopView.setRefreshTime(Utils.getRefreshTime());
             break;
-        case 1027:
+        case Urls.KEY_STORE_INDEX_MORE:
             if (resultBean.getStatus() == 0) {
                 if (!TextUtils.isEmpty(resultBean.getData())) {
                     List<ShopRedBean> tempList = JSON.parseArray(

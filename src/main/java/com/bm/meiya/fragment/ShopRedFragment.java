@@ -100,7 +100,7 @@ public class ShopRedFragment extends BaseFragment implements AdapterView.OnItemC
 		params.addBodyParameter("offset", offset + "");
 		params.addBodyParameter("limit", limit + "");
 		params.addBodyParameter("key", key);
-		httpPost(1014, Urls.getInstanceUrls().api_store_gift,
+		httpPost(Urls.KEY_STORE_GIFT, Urls.getInstanceUrls().api_store_gift,
 				params);
 	}
 
@@ -112,7 +112,7 @@ public class ShopRedFragment extends BaseFragment implements AdapterView.OnItemC
 		params.addBodyParameter("offset", offset + "");
 		params.addBodyParameter("limit", limit + "");
 		params.addBodyParameter("key", key);
-		httpPost(1016,
+		httpPost(Urls.KEY_STORE_GIFT_MORE,
 				Urls.getInstanceUrls().api_store_gift, params);
 	}
 
@@ -125,7 +125,7 @@ public class ShopRedFragment extends BaseFragment implements AdapterView.OnItemC
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1014:
+		case Urls.KEY_STORE_GIFT:
 			if (resultBean.getStatus() == 0) {
 				// Empty data means no shop matches: the list is emptied and load-more turned off.
 				if (!TextUtils.isEmpty(resultBean.getData())) {
@@ -149,7 +149,7 @@ public class ShopRedFragment extends BaseFragment implements AdapterView.OnItemC
 			scrollTopView.setRefreshTime(Utils.getRefreshTime());
 			scrollTopView.stopRefresh();
 			break;
-		case 1016:
+		case Urls.KEY_STORE_GIFT_MORE:
 			if (resultBean.getStatus() == 0) {
 				if (!TextUtils.isEmpty(resultBean.getData())) {
 					List<ShopRedBean> tempList = JSON.parseArray(

@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import com.alibaba.fastjson.JSON;
 import com.bm.meiya.adapter.ShopEnviromentAdapter;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Urls;
 
 import java.util.List;
 
@@ -30,7 +31,7 @@ public class ShopShowFragment extends ShopBaseFragment {
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1028:
+		case Urls.KEY_STORE_DETAIL:
 		// Both request codes carry the same payload, a JSON array of strings. A null parse leaves
 		// the adapter unchanged.
 		case 2010:

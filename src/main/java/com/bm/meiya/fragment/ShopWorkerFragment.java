@@ -54,7 +54,7 @@ public class ShopWorkerFragment extends ShopBaseFragment implements OnAdapterCli
         switch (requestCode) {
             // Store detail reply. The list is built in a fixed order: the owner first, then the
             // other workers, then a blank entry when needed.
-            case 1028:
+            case Urls.KEY_STORE_DETAIL:
                 if (resultBean.getStatus() == 0) {
                     StoreDetailInfoBean storeInfo = JSON.parseObject(resultBean.getData(), StoreDetailInfoBean.class);
                     List<ShopWorkerBean> workerList = new ArrayList<ShopWorkerBean>();

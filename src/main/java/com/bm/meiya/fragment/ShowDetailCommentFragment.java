@@ -98,7 +98,7 @@ public class ShowDetailCommentFragment extends BaseFragment implements View.OnCl
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 3000:
+		case Urls.KEY_SHOW_COMMENT:
 			if (resultBean.getStatus() == 0) {
 				// curCommentBean was set when the request was sent, and its reply list must not be
 				// null.
@@ -172,7 +172,7 @@ public class ShowDetailCommentFragment extends BaseFragment implements View.OnCl
 				MyRequestParams myRequestParams = new MyRequestParams();
 				myRequestParams.addBodyParameter("id", commentBean.getCid());
 				myRequestParams.addBodyParameter("content", replyStr);
-				httpPost(3000, Urls.getInstanceUrls().GET_SHOW_REPLY, myRequestParams);
+				httpPost(Urls.KEY_SHOW_COMMENT, Urls.getInstanceUrls().GET_SHOW_REPLY, myRequestParams);
 			} else {
 				showToast("请输入回复内容!");
 			}

@@ -7,6 +7,7 @@ import com.bm.meiya.activity.mine.MyReceiveYuYueActivity;
 import com.bm.meiya.adapter.MyOrderAdapter;
 import com.bm.meiya.bean.MyOrderBean;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Urls;
 
 /**
  * 我的预约待消费订单
@@ -31,7 +32,7 @@ public class YuyueHasPayFragment extends MyOrderBaseFragment {
 		switch (requestCode) {
 		// Only request 1035 is handled. A non-zero status shows the server message and leaves the
 		// list as it was.
-		case 1035:
+		case Urls.KEY_PERSONAL_MYORDER:
 			if (resultBean.getStatus() == 0) {
 				orderList = JSON.parseArray(
 						resultBean.getData(), MyOrderBean.class);

@@ -57,7 +57,7 @@ public class ApplyMfsStatusActivity extends BaseActivity {
         // storeId is set only from a RESULT_OK reply to the store picker, so this runs after a
         // store was chosen.
         params.addBodyParameter("storeId", storeId);
-        httpPost(1052, Urls.getInstanceUrls().api_worker_workStore, params);// 店铺加入
+        httpPost(Urls.KEY_WORKER_WORKESTORE, Urls.getInstanceUrls().api_worker_workStore, params);// 店铺加入
     }
     
 

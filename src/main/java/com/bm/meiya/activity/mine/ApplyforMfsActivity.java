@@ -136,7 +136,7 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 	 */
 	private void getInfo() {
 		MyRequestParams params = new MyRequestParams();
-		httpPost(1056, Urls.getInstanceUrls().api_worker_workerInfo, params);
+		httpPost(Urls.KEY_WORKER_WORKERINFO, Urls.getInstanceUrls().api_worker_workerInfo, params);
 	}
 
 	/**
@@ -145,7 +145,7 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 	private void joinShop() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("storeId", storeId);
-		httpPost(1052, Urls.getInstanceUrls().api_worker_workStore, params);
+		httpPost(Urls.KEY_WORKER_WORKESTORE, Urls.getInstanceUrls().api_worker_workStore, params);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 				params.addBodyParameter("idImg1", idImg1);
 				params.addBodyParameter("idImg2", idImg2);
 				params.addBodyParameter("type", et_applymfs_job_position.getText().toString());
-				httpPost(1045, Urls.getInstanceUrls().GET_PERSONAL_WORKER, params);
+				httpPost(Urls.KEY_WORKER_WORKER, Urls.getInstanceUrls().GET_PERSONAL_WORKER, params);
 			}
 			break;
 		case R.id.btn_applymfsSta_tohome:// 提交申请后，返回首页
@@ -256,7 +256,7 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1056:// 美发师信息
+		case Urls.KEY_WORKER_WORKERINFO:// 美发师信息
 			if (resultBean.getStatus() == 0) {
 				WorkerBean worker = JSON.parseObject(resultBean.getData(), WorkerBean.class);
 				refreshViews(worker);
@@ -264,7 +264,7 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1052:// 加入店铺
+		case Urls.KEY_WORKER_WORKESTORE:// 加入店铺
 			if (resultBean.getStatus() == 0) {
 				showToast(resultBean.getMsg());
 				finish();
@@ -317,7 +317,7 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1034:// 上传图片
+		case Urls.KEY_PUBLIC_UPLOAD:// 上传图片
 			if (resultBean.getStatus() == 0) {
 				// Stores the uploaded image reference on the tapped view. The submit step sends it
 				// as idImg1 or idImg2.
@@ -326,7 +326,7 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1045:// 提交申请
+		case Urls.KEY_WORKER_WORKER:// 提交申请
 			if (resultBean.getStatus() == 0) {
 				showSuccess(resultBean.getMsg());// 成功信息单独显示出来
 			} else {
@@ -393,7 +393,7 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 	private void uploadPic(String pic) {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("img", new File(pic), "image/jpeg");
-		httpPost(1034, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
+		httpPost(Urls.KEY_PUBLIC_UPLOAD, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
 	}
 
 	@Override

@@ -230,20 +230,20 @@ public class EditInfoActivity extends BaseActivity {
 			rp.addBodyParameter("icon", icon);
 			rp.addBodyParameter("birth", birthday);
 			rp.addBodyParameter("regionId", region);
-			httpPost(2013, Urls.getInstanceUrls().GET_PERSONAL_EDIT, rp);
+			httpPost(Urls.KEY_EDIT, Urls.getInstanceUrls().GET_PERSONAL_EDIT, rp);
 		}
 	}
 
 	private void getAllArea() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("city", Constants.city);
-		httpPost(1010, Urls.getInstanceUrls().api_public_getcity, params);
+		httpPost(Urls.KEY_PUBLIC_GETCITY, Urls.getInstanceUrls().api_public_getcity, params);
 	}
 
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 1010:
+		case Urls.KEY_PUBLIC_GETCITY:
 			if (resultBean.getStatus() == 0) {
 				areaList = JSON.parseArray(resultBean.getData(), OptionBean.class);
 				showAreaPop();
@@ -251,14 +251,14 @@ public class EditInfoActivity extends BaseActivity {
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1034:
+		case Urls.KEY_PUBLIC_UPLOAD:
 			if (resultBean.getStatus() == 0) {
 				icon = resultBean.getData();
 			} else {
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 2013:
+		case Urls.KEY_EDIT:
 			if (resultBean.getStatus() == 0) {
 				showToast(resultBean.getMsg());
 				// Only the icon is written back to UserInfo here. On failure the screen stays open
@@ -348,7 +348,7 @@ public class EditInfoActivity extends BaseActivity {
 		// Sent as a multipart "img" part typed image/jpeg. The 1034 response supplies the new
 		// icon.
 		params.addBodyParameter("img", file, "image/jpeg");
-		httpPost(1034, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
+		httpPost(Urls.KEY_PUBLIC_UPLOAD, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
 	}
 	
 	/**

@@ -99,7 +99,7 @@ public class EwmActivity extends BaseActivity {
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 		switch (requestCode) {
-		case 3007:
+		case Urls.KEY_HELPITEMBYNAME:
 			if (resultBean.getStatus() == 0) {
 				wv_agreement.loadUrl(Urls.getInstanceUrls().BASE_URL + resultBean.getData());
 			} else {

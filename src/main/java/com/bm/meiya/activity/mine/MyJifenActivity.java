@@ -93,7 +93,7 @@ public class MyJifenActivity extends BaseActivity implements ViewPager.OnPageCha
 	private void getMyScore() {
 		MyRequestParams params = new MyRequestParams();
 		// Request code 1037 must match the case in onSuccess, or the result is ignored.
-		httpPost(1037, Urls.getInstanceUrls().
+		httpPost(Urls.KEY_PERSONAL_MYSCORE, Urls.getInstanceUrls().
 				api_personal_myscore, params);
 	}
 	@Override
@@ -118,7 +118,7 @@ public class MyJifenActivity extends BaseActivity implements ViewPager.OnPageCha
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1037:
+		case Urls.KEY_PERSONAL_MYSCORE:
 			// Status 0 means success. Any other status shows the server message and leaves the
 			// list as it was.
 			if (resultBean.getStatus() == 0) {

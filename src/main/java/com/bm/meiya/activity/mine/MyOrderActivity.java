@@ -57,7 +57,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 		MyRequestParams params = new MyRequestParams();
 		// The Chinese label is the server's filter value as well as the title.
 		params.addBodyParameter("type", type);
-		httpPost(1035, Urls.getInstanceUrls().
+		httpPost(Urls.KEY_PERSONAL_MYORDER, Urls.getInstanceUrls().
 				api_personal_myorder, params);
 	}
 	private void initView() {
@@ -90,7 +90,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1035:
+		case Urls.KEY_PERSONAL_MYORDER:
 			if (resultBean.getStatus()==0) {
 				orderList = JSON.parseArray(resultBean.getData(), MyOrderBean.class);
 				orderAdapter.setData(orderList);

@@ -45,7 +45,7 @@ public class MyRedpackActivity extends BaseActivity{
 	private void initData() {
 		MyRequestParams params = new MyRequestParams();
 		// Request code 1031 must match the case in onSuccess.
-		httpPost(1031, Urls.getInstanceUrls().
+		httpPost(Urls.KEY_PERSONAL_MYGIFT, Urls.getInstanceUrls().
 				api_personal_mygift, params);
 	}
 	@Override
@@ -63,7 +63,7 @@ public class MyRedpackActivity extends BaseActivity{
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1031:
+		case Urls.KEY_PERSONAL_MYGIFT:
 			if (resultBean.getStatus()==0) {
 				// Empty data leaves the adapter untouched, so only a non-empty body is parsed.
 				if (!TextUtils.isEmpty(resultBean.getData())) {

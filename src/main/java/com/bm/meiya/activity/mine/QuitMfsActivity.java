@@ -119,7 +119,7 @@ public class QuitMfsActivity extends BaseActivity {
 			// extra is absent, the id is null.
 			params.addBodyParameter("id", getIntent()
 					.getStringExtra("storeId"));
-			httpPost(1029, Urls.getInstanceUrls().api_store_focus, params);
+			httpPost(Urls.KEY_STORE_FOCUS, Urls.getInstanceUrls().api_store_focus, params);
 			break;
 		case R.id.btn_quit_shop:
 			// The quit request needs the worker id of the loaded shop, so nothing happens until
@@ -182,7 +182,7 @@ public class QuitMfsActivity extends BaseActivity {
 						OutStoreDetailInfoBean.class);
 				refreshViews(storeInfo);
 				break;
-			case 1029:
+			case Urls.KEY_STORE_FOCUS:
 				DialogManager.getInstance().showDialog(this, 180, 80,
 						"关注成功！", false, focusBtn);
 				break;

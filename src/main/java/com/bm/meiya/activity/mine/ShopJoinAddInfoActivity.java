@@ -94,7 +94,7 @@ public class ShopJoinAddInfoActivity extends BaseActivity{
         // to onSuccess.
         params.addBodyParameter("img", new File(pic), "image/jpeg");
 
-        httpPost(1034, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
+        httpPost(Urls.KEY_PUBLIC_UPLOAD, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ShopJoinAddInfoActivity extends BaseActivity{
     protected void onSuccess(int requestCode, StringResultBean resultBean, String result) {
 
         switch (requestCode) {
-            case 1034:
+            case Urls.KEY_PUBLIC_UPLOAD:
                 if (resultBean.getStatus() == 0) {
                     // The tag holds the path returned by the server, which "next" reads back. The
                     // preview bitmap stays in place even if this upload fails.

@@ -61,7 +61,7 @@ public class ShopJoinBeginActivity extends BaseActivity{
 		// The "name" value selects which public text the server returns. Code 1032 matches the
 		// case in onSuccess.
 		params.addBodyParameter("name","店铺入驻");
-		httpPost(1032,Urls.getInstanceUrls().api_public_store,params);
+		httpPost(Urls.KEY_PUBLIC_STORE,Urls.getInstanceUrls().api_public_store,params);
 	}
 
 	private void refreshViews(ShopInBean shop){
@@ -93,7 +93,7 @@ public class ShopJoinBeginActivity extends BaseActivity{
 	protected void onSuccess(int requestCode, StringResultBean resultBean,String result) {
 
 		switch (requestCode) {
-			case 1032:
+			case Urls.KEY_PUBLIC_STORE:
 				if(resultBean.getStatus() == 0){
 					// Data is parsed only when the status is 0. Any other status shows the server
 					// message and leaves the views unchanged.

@@ -161,7 +161,7 @@ public class ShopJoinEditActivity extends BaseActivity implements
 	{
 		MyRequestParams params = new MyRequestParams();
 		// Request code 3009 is routed to the store-type branch of onSuccess.
-		this.httpPost(3009, Urls.getInstanceUrls().api_store_storeType, params);
+		this.httpPost(Urls.KEY_STORE_STORETYPE, Urls.getInstanceUrls().api_store_storeType, params);
 	}
 
 	@Override
@@ -276,7 +276,7 @@ public class ShopJoinEditActivity extends BaseActivity implements
 		params.addBodyParameter("city", Constants.city);
 		// Uses the city last stored by loactionOK; request code 1010 opens the area popup on
 		// success.
-		this.httpPost(1010, Urls.getInstanceUrls().api_public_getcity,
+		this.httpPost(Urls.KEY_PUBLIC_GETCITY, Urls.getInstanceUrls().api_public_getcity,
 				params);
 	}
 
@@ -350,7 +350,7 @@ public class ShopJoinEditActivity extends BaseActivity implements
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 							 String result) {
 		switch (requestCode) {
-		case 1010:
+		case Urls.KEY_PUBLIC_GETCITY:
 			if (resultBean.getStatus() == 0) {
 				areaList = JSON.parseArray(resultBean.getData(),
 						OptionBean.class);
@@ -360,7 +360,7 @@ public class ShopJoinEditActivity extends BaseActivity implements
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 3009:
+		case Urls.KEY_STORE_STORETYPE:
 			if(resultBean.getStatus() == 0)
 			{
 				TypeBean type = JSON.parseObject(resultBean.getData(), TypeBean.class);

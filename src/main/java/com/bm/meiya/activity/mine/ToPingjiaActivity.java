@@ -73,7 +73,7 @@ public class ToPingjiaActivity extends BaseActivity {
 				+ "");
 		params.addBodyParameter("starWorker", rb_topj_rating3.getRating() + "");
 		// Request code 1053 is handled in onSuccess.
-		this.httpPost(1053,
+		this.httpPost(Urls.KEY_PERSONAL_MYCOMMENTDO,
 				Urls.getInstanceUrls().api_personal_mycommentDo, params);
 	}
 
@@ -94,7 +94,7 @@ public class ToPingjiaActivity extends BaseActivity {
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1053:
+		case Urls.KEY_PERSONAL_MYCOMMENTDO:
 			if (resultBean.getStatus() == 0) {
 				// The screen closes only on status 0; otherwise the server message is shown and
 				// the user can submit again.

@@ -156,7 +156,7 @@ public class YuyueDetailActivity extends BaseActivity {
 		MyRequestParams params=new MyRequestParams();
 		params.addBodyParameter("orderId", orderId);
 		// 1041 must match the case in onSuccess that parses the detail.
-		httpPost(1041, Urls.getInstanceUrls().api_personal_myOrderDetail, params);
+		httpPost(Urls.KEY_PERSONAL_MYORDERDETAIL, Urls.getInstanceUrls().api_personal_myOrderDetail, params);
 	}
 	
 	private void refreshViews() {
@@ -325,20 +325,20 @@ public class YuyueDetailActivity extends BaseActivity {
 	private void cancelOrder() {
 		MyRequestParams params=new MyRequestParams();
 		params.addBodyParameter("orderId", orderDetailBean.getId());
-		httpPost(1046, Urls.getInstanceUrls().api_personal_deleteorder, params);
+		httpPost(Urls.KEY_PERSONAL_DELETEORDER, Urls.getInstanceUrls().api_personal_deleteorder, params);
 	}
 	
 	private void backMoney() {
 		MyRequestParams params=new MyRequestParams();
 		params.addBodyParameter("orderId", orderDetailBean.getId());
-		httpPost(1049, Urls.getInstanceUrls().api_personal_drawback, params);	
+		httpPost(Urls.KEY_PERSONAL_DRAWBACK, Urls.getInstanceUrls().api_personal_drawback, params);	
 	}
 
 	@Override
 	protected void onSuccess(int requestCode, StringResultBean resultBean,
 			String result) {
 		switch (requestCode) {
-		case 1041://订单详情
+		case Urls.KEY_PERSONAL_MYORDERDETAIL://订单详情
 			// Status 0 means success. Any other status only shows the server message.
 			if (resultBean.getStatus()==0) {
 				// The data is a JSON array, and only its first element is used. An empty array
@@ -352,14 +352,14 @@ public class YuyueDetailActivity extends BaseActivity {
 				showToast(resultBean.getMsg());
 			}
 			break;
-		case 1046://取消订单
+		case Urls.KEY_PERSONAL_DELETEORDER://取消订单
 			// On success the screen closes. The server message is toasted in both outcomes.
 			if (resultBean.getStatus()==0) {
 				finish();
 			}
 			showToast(resultBean.getMsg());
 			break;
-		case 1049://退款
+		case Urls.KEY_PERSONAL_DRAWBACK://退款
 			if (resultBean.getStatus()==0) {
 				finish();
 			}

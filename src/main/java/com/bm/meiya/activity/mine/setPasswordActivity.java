@@ -104,7 +104,7 @@ public class setPasswordActivity extends BaseActivity {
 			params.addBodyParameter("code",
 					UmengRegistrar.getRegistrationId(this));
 			// 3011 must match the case in onSuccess.
-			httpPost(3011,
+			httpPost(Urls.KEY_LOGIN_PASSWORDSETTED,
 					Urls.getInstanceUrls().api_login_passwordSetted, params);
 			break;
 
@@ -124,7 +124,7 @@ public class setPasswordActivity extends BaseActivity {
 		// Every response is logged before dispatch, whatever its request code.
 		Log.i(TAG, "KEY_LOGIN_PASSWORDSETTED:" + resultBean.toString());
 		switch (requestCode) {
-		case 3011:
+		case Urls.KEY_LOGIN_PASSWORDSETTED:
 			// A non-zero status gives no message and leaves the screen open.
 			if (resultBean.getStatus() == 0) {
 				showToast(getResources().getString(R.string.set_password_success));
