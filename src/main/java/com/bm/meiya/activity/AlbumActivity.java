@@ -19,6 +19,7 @@ import com.bm.meiya.R;
 import com.bm.meiya.activity.mine.ShopJoinEditActivity;
 import com.bm.meiya.adapter.AlbumGridViewAdapter;
 import com.bm.meiya.adapter.ToShowAddpicAdapter;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.photo.util.AlbumHelper;
 import com.bm.meiya.photo.util.Bimp;
 import com.bm.meiya.photo.util.ImageBucket;
@@ -134,7 +135,7 @@ public class AlbumActivity extends Activity {
 	private void doItemClick(ToggleButton toggleButton, int position,
 			boolean isChecked, Button chooseBt, ArrayList<ImageItem> tempSelectBitmap) {
 		
-		  if(tempSelectBitmap.size() >=9){
+		  if(tempSelectBitmap.size() >= Constants.photoNum){
 			  toggleButton.setChecked(false);
 			  chooseBt.setVisibility(View.GONE);
 			  

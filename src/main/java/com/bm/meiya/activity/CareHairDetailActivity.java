@@ -338,7 +338,7 @@ public class CareHairDetailActivity extends BaseActivity{
 				@Override
 				public void onClick(View v) {
 					intent = new Intent(CareHairDetailActivity.this, CenterElseLookFragment.class);
-					intent.putExtra("user_id", favor.getUserId());
+					intent.putExtra(CenterElseLookFragment.INTENT_EXTRA_USER_ID, favor.getUserId());
 					startActivity(intent);
 				}
 			});

@@ -123,7 +123,7 @@ public class FindActivity extends BaseActivity implements AdapterView.OnItemClic
 			show.setId(content.getId());
 
 			intent.putExtra("show", show);
-			intent.putExtra("extra_intent_top_flag", 0);
+			intent.putExtra(ShowDetailsActivity.EXTRA_INTENT_TOP_FLAG, ShowDetailsActivity.TOP_FOUND);
 			startActivity(intent);
 		}
 	}

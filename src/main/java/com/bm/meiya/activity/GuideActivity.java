@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import com.bm.meiya.MyApplication;
 import com.bm.meiya.R;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.utils.ActivityTaskManager;
 import com.bm.meiya.utils.Utils;
 import com.umeng.message.PushAgent;
@@ -53,13 +54,13 @@ public class GuideActivity extends BaseActivity {
 		setContentView(R.layout.ac_guide);
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
-		if (MyApplication.sp.getBoolean("message", true)) {
+		if (MyApplication.sp.getBoolean(Constants.MSG_ENABLE, true)) {
 			mPushAgent.enable();
 		} else {
 			mPushAgent.disable();
 		}
 
-		isFirst = Utils.getSharePreBykey("first_enter");
+		isFirst = Utils.getSharePreBykey(Constants.FIRST_ENTER);
 		showLoading();
 	}
 
@@ -238,7 +239,7 @@ public class GuideActivity extends BaseActivity {
 
 							@Override
 							public void onClick(View v) {
-								Utils.saveSharePre("first_enter", "1");
+								Utils.saveSharePre(Constants.FIRST_ENTER, "1");
 								startActivity(HomeMainActivity.class);
 								finish();
 

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import com.bm.meiya.MyApplication;
 import com.bm.meiya.R;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.utils.ActivityTaskManager;
 import com.bm.meiya.utils.Utils;
 
@@ -97,7 +98,7 @@ public class GuideActivity1 extends BaseActivity{
 					buttonLayout.getChildAt(1).setOnClickListener(new android.view.View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							Utils.saveSharePre("first_enter", "1");
+							Utils.saveSharePre(Constants.FIRST_ENTER, "1");
 							startActivity(HomeMainActivity.class);
 							finish();
 						}

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.bm.meiya.R;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.fragment.BaseFragment;
 import com.bm.meiya.fragment.CenterFragment;
 import com.bm.meiya.fragment.CenterUnloginFragment;
@@ -98,7 +99,7 @@ public class HomeMainActivity extends _BaseActivity {
 		// An expired session is marked logged out before any tab reads the login state.
 		if (Utils.isTimeOut()) {
 			// 失效了需要重新登录
-			Utils.saveSharePre("user_login_state", "0");
+			Utils.saveSharePre(Constants.USER_LOGIN_STATE, LoginActivity.UNLOGIN);
 			UserInfo.getInstance().refreshUserInfo();
 		}
 	}

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bm.meiya.R;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.utils.Utils;
 import com.lidroid.xutils.http.RequestParams;
@@ -146,11 +147,11 @@ public class LoginActivity extends BaseActivity{
 	 */
 	private void saveLoginInfo(StringResultBean resultBean){
 		// 保存最新登陆信息
-		Utils.saveSharePre("user_info", resultBean.getData());
-		Utils.saveSharePre("user_login_state", LOGIN);
+		Utils.saveSharePre(Constants.USER_INFO, resultBean.getData());
+		Utils.saveSharePre(Constants.USER_LOGIN_STATE, LOGIN);
 		Utils.saveSharePre("username", et_login_phone.getText().toString().trim());
-		Utils.saveSharePre("user_login_time", Utils.getCurMillDate());
-		Utils.saveSharePre("isPasswordSetted", true);
+		Utils.saveSharePre(Constants.USER_LOGIN_TIME, Utils.getCurMillDate());
+		Utils.saveSharePre(Constants.IS_PASSWORD_SETTED, true);
 		
 		UserInfo.getInstance().refreshUserInfo();
 	}

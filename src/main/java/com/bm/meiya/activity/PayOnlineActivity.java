@@ -21,6 +21,7 @@ import com.bm.meiya.bean.PayStyle;
 import com.bm.meiya.bean.ProjectBean;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.WeixinBean;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.utils.Arith;
 import com.bm.meiya.utils.LogUtil;
@@ -247,7 +248,7 @@ public class PayOnlineActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1: {
+			case Constants.SDK_PAY_FLAG: {
 				PayResult payResult = new PayResult((String) msg.obj);
 				/**
 				 * 对于支付结果，请商户依赖服务端的异步通知结果。同步通知结果，仅作为支付结束的通知。
@@ -276,7 +277,7 @@ public class PayOnlineActivity extends BaseActivity {
 				}
 				break;
 			}
-			case 2: {
+			case Constants.SDK_CHECK_FLAG: {
 				Toast.makeText(PayOnlineActivity.this, "检查结果为：" + msg.obj,
 						Toast.LENGTH_SHORT).show();
 				break;

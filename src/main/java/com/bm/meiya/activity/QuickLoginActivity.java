@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.bm.meiya.R;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.http.MyRequestParams;
 import com.bm.meiya.utils.Utils;
@@ -219,10 +220,10 @@ public class QuickLoginActivity extends BaseActivity {
     }
 
     private void saveLoginInfo(StringResultBean resultBean) {
-        Utils.saveSharePre("user_info", resultBean.getData());
-        Utils.saveSharePre("user_login_state", LOGIN);
+        Utils.saveSharePre(Constants.USER_INFO, resultBean.getData());
+        Utils.saveSharePre(Constants.USER_LOGIN_STATE, LOGIN);
         Utils.saveSharePre("username", mPhone);
-        Utils.saveSharePre("user_login_time", Utils.getCurMillDate());
+        Utils.saveSharePre(Constants.USER_LOGIN_TIME, Utils.getCurMillDate());
 
         UserInfo userInfo = JSON.parseObject(resultBean.getData(), UserInfo.class);
 
@@ -233,7 +234,7 @@ public class QuickLoginActivity extends BaseActivity {
         } else {
             isPasswordSetted = true;
         }
-        Utils.saveSharePre("isPasswordSetted", isPasswordSetted);
+        Utils.saveSharePre(Constants.IS_PASSWORD_SETTED, isPasswordSetted);
 
         UserInfo.getInstance().refreshUserInfo();
     }

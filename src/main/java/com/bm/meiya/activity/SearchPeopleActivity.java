@@ -144,7 +144,7 @@ public class SearchPeopleActivity extends BaseActivity implements
 				HomeMainActivity.home.setCenterLoginCheck();
 			} else {
 				intent = new Intent(this, CenterElseLookFragment.class);
-				intent.putExtra("user_id", people.getId());
+				intent.putExtra(CenterElseLookFragment.INTENT_EXTRA_USER_ID, people.getId());
 				startActivity(intent);
 			}
 		}

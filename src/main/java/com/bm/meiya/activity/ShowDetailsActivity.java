@@ -66,11 +66,11 @@ public class ShowDetailsActivity extends BaseActivity {
 	public static final String EXTRA_INTENT_TOP_FLAG = "extra_intent_top_flag";
 	/**
 	 * Values for EXTRA_INTENT_TOP_FLAG. Bundle.getInt returns 0 when the key is absent, so a
-	 * missing flag behaves as TOP_DELETE.
+	 * missing flag behaves as TOP_FOUND.
 	 */
-	public static final int TOP_DELETE = 0;
+	public static final int TOP_FOUND = 0;
 	public static final int TOP_NO_DELETE = 1;
-	public static final int TOP_NO_DELETE_MY = 2;
+	public static final int TOP_DELETE_MY = 2;
 	public static final String INTENT_EXTRA_USER_ID = "user_id";
 	
 	private int textViewW = 0;
@@ -109,7 +109,7 @@ public class ShowDetailsActivity extends BaseActivity {
 	private ShowListBean.Show mShow;
 	private List<CommentBean> commentList;
 	
-	private int topFlag = TOP_NO_DELETE;//标题栏模式：TOP_DELETE / TOP_NO_DELETE / TOP_NO_DELETE_MY
+	private int topFlag = TOP_NO_DELETE;//标题栏模式：TOP_FOUND / TOP_NO_DELETE / TOP_DELETE_MY
 	private int page = 0;
 	private int length = 10;
 	private int offset = 0;
@@ -231,10 +231,10 @@ public class ShowDetailsActivity extends BaseActivity {
 		// user's own show. Any other value uses the author's nick as the title.
 		mShow = (ShowListBean.Show) getIntent().getExtras().get("show");
 		topFlag = getIntent().getExtras().getInt(EXTRA_INTENT_TOP_FLAG);
-		if(topFlag == TOP_DELETE){
+		if(topFlag == TOP_FOUND){
 			topRight.setVisibility(View.GONE);
 			tv_top_title.setText("发现");
-		}else if(topFlag == TOP_NO_DELETE_MY){
+		}else if(topFlag == TOP_DELETE_MY){
 			topRight.setVisibility(View.VISIBLE);
 			topRight.setImageResource(R.drawable.delete);
 			tv_top_title.setText("我的秀");

@@ -10,6 +10,7 @@ import android.util.Log;
 import com.bm.meiya.MyApplication;
 import com.bm.meiya.R;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.utils.ActivityTaskManager;
 import com.bm.meiya.utils.Utils;
 import com.umeng.message.PushAgent;
@@ -80,7 +81,7 @@ public class SplashActivity extends BaseActivity {
         ZhugeSDK.getInstance().disablePhoneNumber();
         ZhugeSDK.getInstance().disableAccounts();
         // Read before the timer starts, so the handler sees the stored value.
-        isFirst = Utils.getSharePreBykey("first_enter");
+        isFirst = Utils.getSharePreBykey(Constants.FIRST_ENTER);
 
         showGuideUiOrHome();
     }

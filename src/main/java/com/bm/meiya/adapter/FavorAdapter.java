@@ -63,7 +63,7 @@ public class FavorAdapter extends CommonBaseAdapter<FavorBean> {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, CenterElseLookFragment.class);
 				// Uses getUserId() as "user_id", while FensiAdapter sends getFromUserId().
-				intent.putExtra("user_id", myFanBean.getUserId());
+				intent.putExtra(CenterElseLookFragment.INTENT_EXTRA_USER_ID, myFanBean.getUserId());
 				mContext.startActivity(intent);
 			}
 		});

@@ -63,7 +63,7 @@ public class FensiAdapter extends CommonBaseAdapter<MyFanBean> {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, CenterElseLookFragment.class);
 				// The profile opened is the fan's, taken from getFromUserId().
-				intent.putExtra("user_id", myFanBean.getFromUserId());
+				intent.putExtra(CenterElseLookFragment.INTENT_EXTRA_USER_ID, myFanBean.getFromUserId());
 				mContext.startActivity(intent);
 			}
 		});

@@ -122,7 +122,7 @@ public class FindAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,
 						CenterElseLookFragment.class);
-				intent.putExtra("user_id", showBean.getUserId());
+				intent.putExtra(CenterElseLookFragment.INTENT_EXTRA_USER_ID, showBean.getUserId());
 				mContext.startActivity(intent);
 			}
 		});
@@ -163,8 +163,8 @@ public class FindAdapter extends BaseAdapter {
 					ShowListBean.Show show = new ShowListBean().new Show();
 					show.setId(showBean.getId());
 					intent.putExtra("show", show);
-					intent.putExtra("extra_intent_top_flag", 0);
-					intent.putExtra("user_id", showBean.getUserId());
+					intent.putExtra(ShowDetailsActivity.EXTRA_INTENT_TOP_FLAG, ShowDetailsActivity.TOP_FOUND);
+					intent.putExtra(ShowDetailsActivity.INTENT_EXTRA_USER_ID, showBean.getUserId());
 					mContext.startActivity(intent);
 				}
 			});

@@ -119,12 +119,12 @@ public class ShowAdapter<T> extends CommonBaseAdapter<T> {
 				ShowListBean.Show show = slb.new Show();
 				show.setId(showBean.getId());
 				intent.putExtra("show", show);
-				intent.putExtra("user_id", getUserId());
+				intent.putExtra(ShowDetailsActivity.INTENT_EXTRA_USER_ID, getUserId());
 				// The flag is 2 when the shows belong to the logged-in user and 1 otherwise.
 				if (getUserId().equals(UserInfo.getInstance().getId())) {
-					intent.putExtra("extra_intent_top_flag", 2);
+					intent.putExtra(ShowDetailsActivity.EXTRA_INTENT_TOP_FLAG, ShowDetailsActivity.TOP_DELETE_MY);
 				} else {
-					intent.putExtra("extra_intent_top_flag", 1);
+					intent.putExtra(ShowDetailsActivity.EXTRA_INTENT_TOP_FLAG, ShowDetailsActivity.TOP_NO_DELETE);
 				}
 				mContext.startActivity(intent);
 			}

@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.bm.meiya.R;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.http.HttpImage;
 import com.bm.meiya.photo.util.Bimp;
 import com.bm.meiya.utils.LogUtil;
@@ -71,10 +72,10 @@ public class ToShowAddpicAdapter extends BaseAdapter {
     public int getCount() {
         if(mTag==1)
         {
-            return (Bimp.tempSelectBitmap.size() == 9) ? 9 : (Bimp.tempSelectBitmap.size() + 1);
+            return (Bimp.tempSelectBitmap.size() == Constants.photoNum) ? Constants.photoNum : (Bimp.tempSelectBitmap.size() + 1);
         }else if(mTag==2)
         {
-            return (Bimp.tempSelectBitmap_shop.size() == 9) ? 9 : (Bimp.tempSelectBitmap_shop.size() + 1);
+            return (Bimp.tempSelectBitmap_shop.size() == Constants.photoNum) ? Constants.photoNum : (Bimp.tempSelectBitmap_shop.size() + 1);
         }else
         {
             return 1;

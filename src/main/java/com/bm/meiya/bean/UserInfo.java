@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.bm.meiya.MyApplication;
+import com.bm.meiya.constant.Constants;
 
 /**
  * 当前登录用户, 保存在 SharedPreferences 的 user_info (登录返回的 JSON)
@@ -113,7 +114,7 @@ public class UserInfo {
 
 	/** 从 user_info 重新读取 */
 	public void refreshUserInfo() {
-		String json = MyApplication.sp.getString("user_info", null);
+		String json = MyApplication.sp.getString(Constants.USER_INFO, null);
 		UserInfo u = TextUtils.isEmpty(json) ? null : JSON.parseObject(json, UserInfo.class);
 		if (u == null) {
 			u = new UserInfo();
@@ -132,7 +133,7 @@ public class UserInfo {
 
 	/** "1" 已登录, "0" 未登录 */
 	public String isLogin() {
-		return MyApplication.sp.getString("user_login_state", "0");
+		return MyApplication.sp.getString(Constants.USER_LOGIN_STATE, "0");
 	}
 
 	@Override

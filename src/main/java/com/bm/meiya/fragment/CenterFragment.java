@@ -40,6 +40,7 @@ import com.bm.meiya.bean.MyWorkerStatus;
 import com.bm.meiya.bean.PersonalCenterInfo;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.http.HttpImage;
 import com.bm.meiya.http.MyRequestParams;
@@ -143,7 +144,7 @@ public class CenterFragment extends BaseFragment {
 		}
 		// All setters above must run before this, because the whole UserInfo singleton is
 		// serialized into preferences in one step.
-		Utils.saveSharePre("user_info",
+		Utils.saveSharePre(Constants.USER_INFO,
 				JSON.toJSONString(UserInfo.getInstance()));
 		Utils.saveSharePre("username",
 				personalInfo.getData().getMobile());
@@ -358,17 +359,17 @@ public class CenterFragment extends BaseFragment {
 				intent = new Intent(getActivity(), MyOrderActivity.class);
 				// orderState selects the list in MyOrderActivity: 0 pending payment, 1 not yet
 				// consumed, 2 completed.
-				intent.putExtra("orderState", 0);
+				intent.putExtra(Constants.ORDER_STATE, 0);
 				startActivity(intent);
 				break;
 			case R.id.ll_center_fragment_not_consume : //待消费
 				intent = new Intent(getActivity(), MyOrderActivity.class);
-				intent.putExtra("orderState", 1);
+				intent.putExtra(Constants.ORDER_STATE, 1);
 				startActivity(intent);
 				break;
 			case R.id.ll_center_fragment_completed : //已完成
 				intent = new Intent(getActivity(), MyOrderActivity.class);
-				intent.putExtra("orderState", 2);
+				intent.putExtra(Constants.ORDER_STATE, 2);
 				startActivity(intent);
 				break;
 			case R.id.rl_personal_center_login_barber:// 我是理发师还是退出理发店操作

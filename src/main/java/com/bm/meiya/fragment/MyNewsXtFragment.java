@@ -260,8 +260,8 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 					ShowListBean.Show show = showListBean.new Show();
 					show.setId(mb.getShowId());
 					intent.putExtra("show", show);
-					intent.putExtra("extra_intent_top_flag", 0);
-					intent.putExtra("user_id", UserInfo.getInstance().getId());
+					intent.putExtra(ShowDetailsActivity.EXTRA_INTENT_TOP_FLAG, ShowDetailsActivity.TOP_FOUND);
+					intent.putExtra(ShowDetailsActivity.INTENT_EXTRA_USER_ID, UserInfo.getInstance().getId());
 					mActivity.startActivity(intent);
 				}
 			});

@@ -113,7 +113,7 @@ public class PersonnalListFragment extends MyFavorFragment<PersonnalFocusBean> {
 			
 			public void onClick(View v) {
 				Intent intent=new Intent(mActivity, CenterElseLookFragment.class);
-				intent.putExtra("user_id", personnalFocusBean.getToUserId());
+				intent.putExtra(CenterElseLookFragment.INTENT_EXTRA_USER_ID, personnalFocusBean.getToUserId());
 				mActivity.startActivity(intent);
 			}
 		});

@@ -99,7 +99,7 @@ public class ShowDetailZanFragment extends BaseFragment {
 				// position indexes whatever list setData last supplied.
 				SupportBean sb = supportBeans.get(position);
 				Intent intent = new Intent(mActivity, CenterElseLookFragment.class);
-				intent.putExtra("user_id", sb.getUserId());
+				intent.putExtra(CenterElseLookFragment.INTENT_EXTRA_USER_ID, sb.getUserId());
 				mActivity.startActivity(intent);
 
 			}

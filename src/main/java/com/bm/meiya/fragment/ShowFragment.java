@@ -157,7 +157,7 @@ public class ShowFragment extends BaseFragment {
                 ShowListBean.Show mShow = mDataList.get(position);
                 Intent intent = new Intent(mActivity, ShowDetailsActivity.class);
                 intent.putExtra("show", mShow);
-                intent.putExtra("extra_intent_top_flag", 1);
+                intent.putExtra(ShowDetailsActivity.EXTRA_INTENT_TOP_FLAG, ShowDetailsActivity.TOP_NO_DELETE);
                 startActivity(intent);
             }
         });

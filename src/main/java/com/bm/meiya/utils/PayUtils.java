@@ -7,6 +7,7 @@ import android.widget.Toast;
 import com.bm.meiya.activity.BaseActivity;
 import com.bm.meiya.activity.PayOnlineActivity;
 import com.bm.meiya.bean.WeixinBean;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.http.MyRequestParams;
 
@@ -43,6 +44,6 @@ public class PayUtils {
 	public void payByAlipay(Activity activity, Handler handler, String orderId, String money, String subject) {
 		String orderInfo = "out_trade_no=\"" + orderId + "\"&subject=\"" + subject + "\"&total_fee=\"" + money + "\"&notify_url=\""
 				+ Urls.getInstanceUrls().BASE_URL + "/api/pay/notify\"";
-		handler.obtainMessage(1, AlipayStandIn.pay(orderInfo)).sendToTarget();
+		handler.obtainMessage(Constants.SDK_PAY_FLAG, AlipayStandIn.pay(orderInfo)).sendToTarget();
 	}
 }

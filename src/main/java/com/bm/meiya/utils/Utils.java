@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.bm.meiya.MyApplication;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.photo.util.FileUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -55,7 +56,7 @@ public class Utils {
 
     /** True once LOGIN_PERIOD has passed since the last login; false when no login time is saved. */
     public static boolean isTimeOut() {
-        long loginTime = MyApplication.sp.getLong("user_login_time", 0);
+        long loginTime = MyApplication.sp.getLong(Constants.USER_LOGIN_TIME, 0);
         return loginTime != 0 && getCurMillDate() - loginTime > LOGIN_PERIOD;
     }
 

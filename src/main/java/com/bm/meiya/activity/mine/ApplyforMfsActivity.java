@@ -24,6 +24,7 @@ import com.bm.meiya.bean.MyWorkerStatus;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
 import com.bm.meiya.bean.WorkerBean;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.http.HttpImage;
 import com.bm.meiya.http.MyRequestParams;
@@ -392,7 +393,7 @@ public class ApplyforMfsActivity extends BaseActivity implements ICallBack {
 	 */
 	private void uploadPic(String pic) {
 		MyRequestParams params = new MyRequestParams();
-		params.addBodyParameter("img", new File(pic), "image/jpeg");
+		params.addBodyParameter("img", new File(pic), Constants.UPLOAD_IMG_TYPE);
 		httpPost(Urls.KEY_PUBLIC_UPLOAD, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
 	}
 

@@ -18,6 +18,7 @@ import com.bm.meiya.R;
 import com.bm.meiya.activity.BaseActivity;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.http.MyRequestParams;
 import com.bm.meiya.utils.Utils;
@@ -126,7 +127,7 @@ public class ChangeBindMobileActivity extends BaseActivity {
                 } else if (flag == STEP_TWO) {
                     //修改完成，保存新手机号
                     UserInfo.getInstance().setMobile(mPhone);
-                    Utils.saveSharePre("user_info", JSON.toJSONString(UserInfo.getInstance()));
+                    Utils.saveSharePre(Constants.USER_INFO, JSON.toJSONString(UserInfo.getInstance()));
                     finish();
                 } else if (flag == 3) {
                     showToast("验证码错误");

@@ -347,7 +347,7 @@ public class EditInfoActivity extends BaseActivity {
 		File file = new File(pic);
 		// Sent as a multipart "img" part typed image/jpeg. The 1034 response supplies the new
 		// icon.
-		params.addBodyParameter("img", file, "image/jpeg");
+		params.addBodyParameter("img", file, Constants.UPLOAD_IMG_TYPE);
 		httpPost(Urls.KEY_PUBLIC_UPLOAD, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
 	}
 	

@@ -14,6 +14,7 @@ import com.bm.meiya.activity.HomeMainActivity;
 import com.bm.meiya.activity.LoginActivity;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.http.MyRequestParams;
 import com.bm.meiya.utils.Utils;
@@ -114,7 +115,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                     // After a change, the login state flag is stored as "0" and the user is sent
                     // to LoginActivity to sign in again.
                     HomeMainActivity.home.setHomeCheck();
-                    Utils.saveSharePre("user_login_state", "0");
+                    Utils.saveSharePre(Constants.USER_LOGIN_STATE, LoginActivity.UNLOGIN);
                     UserInfo.getInstance().refreshUserInfo();
                     startActivity(LoginActivity.class);
                     finish();

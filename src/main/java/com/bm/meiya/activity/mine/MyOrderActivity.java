@@ -13,6 +13,7 @@ import com.bm.meiya.activity.BaseActivity;
 import com.bm.meiya.adapter.MyOrderAdapter;
 import com.bm.meiya.bean.MyOrderBean;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.http.MyRequestParams;
 import com.bm.meiya.view.XListView;
@@ -37,7 +38,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 		setContentView(R.layout.my_order_list);
 		// A missing extra means 0. Values other than 0, 1 or 2 leave type null, so the title is
 		// empty and the request sends no usable type.
-		orderState = getIntent().getIntExtra("orderState", 0);
+		orderState = getIntent().getIntExtra(Constants.ORDER_STATE, 0);
 		if (orderState == 0) {
 			type = "待付款";
 		}

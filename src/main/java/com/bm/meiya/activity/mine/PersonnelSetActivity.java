@@ -19,8 +19,10 @@ import com.bm.meiya.R;
 import com.bm.meiya.activity.AgreementActivity;
 import com.bm.meiya.activity.BaseActivity;
 import com.bm.meiya.activity.HomeMainActivity;
+import com.bm.meiya.activity.LoginActivity;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.photo.util.Bimp;
 import com.bm.meiya.utils.Utils;
 import com.bm.meiya.view.ItemClickView;
@@ -67,7 +69,7 @@ public class PersonnelSetActivity extends BaseActivity {
 		// change-password row replaces the set-password row. Exactly one of the two is ever
 		// visible.
 		boolean isPasswordSetted = Utils
-				.getBooleanBykey("isPasswordSetted");
+				.getBooleanBykey(Constants.IS_PASSWORD_SETTED);
 		if(isPasswordSetted){
 			icv_set_set_password.setVisibility(View.GONE);
 			icv_set_change_password.setVisibility(View.VISIBLE);
@@ -103,7 +105,7 @@ public class PersonnelSetActivity extends BaseActivity {
 							boolean isChecked) {
 						SharedPreferences.Editor editor = MyApplication.sp
 								.edit();
-						editor.putBoolean("message", isChecked);
+						editor.putBoolean(Constants.MSG_ENABLE, isChecked);
 						// commit writes synchronously, so the value is on disk before push is
 						// toggled.
 						editor.commit();
@@ -134,7 +136,7 @@ public class PersonnelSetActivity extends BaseActivity {
 
 	private void initData() {
 		// A missing "message" key counts as enabled, so push stays on until the user turns it off.
-		cb_set_switch.setChecked(MyApplication.sp.getBoolean("message",
+		cb_set_switch.setChecked(MyApplication.sp.getBoolean(Constants.MSG_ENABLE,
 				true));
 	}
 
@@ -194,7 +196,7 @@ public class PersonnelSetActivity extends BaseActivity {
 			// HomeMainActivity.home is a static reference and must be non-null when logging out
 			// from here.
 			HomeMainActivity.home.setCenterUnloginCheck();
-			Utils.saveSharePre("user_login_state", "0");
+			Utils.saveSharePre(Constants.USER_LOGIN_STATE, LoginActivity.UNLOGIN);
 			UserInfo.getInstance().refreshUserInfo();
 			Bimp.recycle();
 			finish();

@@ -13,6 +13,7 @@ import com.bm.meiya.R;
 import com.bm.meiya.activity.BaseActivity;
 import com.bm.meiya.bean.CreateShopBean;
 import com.bm.meiya.bean.StringResultBean;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.http.MyRequestParams;
 import com.bm.meiya.utils.CreateBmpFactory;
@@ -92,7 +93,7 @@ public class ShopJoinAddInfoActivity extends BaseActivity{
         MyRequestParams params = new MyRequestParams();
         // The chosen file goes in the "img" part as image/jpeg. Request code 1034 sends the reply
         // to onSuccess.
-        params.addBodyParameter("img", new File(pic), "image/jpeg");
+        params.addBodyParameter("img", new File(pic), Constants.UPLOAD_IMG_TYPE);
 
         httpPost(Urls.KEY_PUBLIC_UPLOAD, Urls.getInstanceUrls().GET_PERSONAL_HEADIMG_UPLOAD, params);
     }

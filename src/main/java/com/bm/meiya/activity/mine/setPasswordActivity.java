@@ -14,6 +14,7 @@ import com.bm.meiya.R;
 import com.bm.meiya.activity.BaseActivity;
 import com.bm.meiya.bean.StringResultBean;
 import com.bm.meiya.bean.UserInfo;
+import com.bm.meiya.constant.Constants;
 import com.bm.meiya.constant.Urls;
 import com.bm.meiya.utils.Utils;
 import com.lidroid.xutils.http.RequestParams;
@@ -131,7 +132,7 @@ public class setPasswordActivity extends BaseActivity {
 
 				// Stored only after the server confirms, so the flag never claims a password that
 				// was not set.
-				Utils.saveSharePre("isPasswordSetted", true);
+				Utils.saveSharePre(Constants.IS_PASSWORD_SETTED, true);
 				finish();
 			}
 			break;
