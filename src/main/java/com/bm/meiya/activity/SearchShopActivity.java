@@ -107,14 +107,14 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 			public void onRefresh() {
 				// Resetting offset to 0 makes the 1026 reply replace the list instead of adding to
 				// it.
-				offset = 0; getAllProject();
+				offset = 0; getAllShops();
 			}
 			@Override
 			public void onLoadMore() {
 				// The next page starts after the rows already held. For example, with 20 rows
 				// loaded, offset 20 and limit 10 ask for rows 20 to 29.
 				offset = redList.size();
-				getMoreProject();
+				getMoreShops();
 			}
 		});
 		shopLv = (MyListView) contentView.findViewById(R.id.lv_scroll_to_top);
@@ -144,14 +144,14 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 		optBean = new OptionBean(); optBean.setName("最新发布"); orderList.add(optBean);
 		optBean = new OptionBean(); optBean.setName("销量最高"); orderList.add(optBean);
 		optBean = new OptionBean(); optBean.setName("价格最低"); orderList.add(optBean);
-		getAllProject();
+		getAllShops();
 	}
 
 	/**
 	 * 商品列表
 	 */
-	private void getAllProject() {
-		// This sends the same filters as getMoreProject, so appended pages follow the same query.
+	private void getAllShops() {
+		// This sends the same filters as getMoreShops, so appended pages follow the same query.
 		// Only the request code differs: 1026 replaces the list and 1027 appends to it.
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset+"");
@@ -172,7 +172,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 	/**
 	 * 加载更多商品列表
 	 */
-	private void getMoreProject() {
+	private void getMoreShops() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset+"");
 		params.addBodyParameter("limit", limit+"");
@@ -257,7 +257,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 					popup.dismiss();
 				}
 				// 重新获取数据
-				offset = 0; getAllProject();
+				offset = 0; getAllShops();
 			}
 		});
 		// 设置显示的位置
@@ -289,7 +289,7 @@ public class SearchShopActivity extends BaseActivity implements OnItemClickListe
 		case R.id.iv_item_search:
 			// 搜索
 			searchStr = inputEt.getText().toString().trim();
-			offset = 0; getAllProject();
+			offset = 0; getAllShops();
 			Utils.hiddenKeyboard(this);
 			break;
 

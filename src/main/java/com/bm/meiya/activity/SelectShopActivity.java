@@ -65,7 +65,7 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 				// Pull-to-refresh starts again at the first page; request code 1026 in onSuccess
 				// replaces the whole list.
 				offset = 0;
-				getAllProject();
+				getAllShops();
 			}
 			
 			@Override
@@ -73,7 +73,7 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 				// The next page starts right after the rows already loaded. For example, with 20
 				// rows shown, the request asks for offset 20, limit 10.
 				offset = redList.size();
-				getMoreProject();
+				getMoreShops();
 			}
 		});
 		shopLv = (MyListView) contentView.findViewById(R.id.lv_scroll_to_top);
@@ -85,11 +85,11 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 		
 		mBackImg.setOnClickListener(this);
 		mSearchImg.setOnClickListener(this);
-		getAllProject();
+		getAllShops();
 	}
 	
 	/**店铺列表**/
-	private void getAllProject() {
+	private void getAllShops() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset+"");
 		params.addBodyParameter("limit", limit+"");
@@ -103,7 +103,7 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 		httpPost(Urls.KEY_STORE_INDEX,Urls.getInstanceUrls().api_store_index, params);
 	}
 
-	private void getMoreProject() {
+	private void getMoreShops() {
 		MyRequestParams params = new MyRequestParams();
 		params.addBodyParameter("offset", offset+"");
 		params.addBodyParameter("limit", limit+"");
@@ -187,7 +187,7 @@ public class SelectShopActivity extends BaseActivity implements AdapterView.OnIt
 			if(!TextUtils.isEmpty(searchStr)){
 				// A new keyword restarts paging at the first page.
 				offset=0;
-				getAllProject();
+				getAllShops();
 				Utils.hiddenKeyboard(this);
 			}
 			break;

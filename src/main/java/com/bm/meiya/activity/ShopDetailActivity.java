@@ -485,8 +485,8 @@ public class ShopDetailActivity extends BaseActivity implements OnAdapterClickLi
 		sAdapter.setData(shopTagBeanList);
 		// Both calls measure the lists after the new data is set, so these heights reflect the
 		// adapters just filled above.
-		int lvMenuHeight = ViewUtil.setListViewHeightBasedOnChildren1(lvShopDetailMenu);
-		int lvContentHeight = ViewUtil.setListViewHeightBasedOnChildren1(lvShopDetailContent);
+		int lvMenuHeight = ViewUtil.getListViewHeightBasedOnChildren(lvShopDetailMenu);
+		int lvContentHeight = ViewUtil.getListViewHeightBasedOnChildren(lvShopDetailContent);
 		
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)ll_bottom_height.getLayoutParams();
 		

@@ -40,7 +40,7 @@ import java.util.List;
  */
 @SuppressLint("ValidFragment")
 public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-	private ProjectListAdapter adapter;// 数据适配器
+	private NewsListAdapter adapter;// 数据适配器
 	private XListView lv_project_list;
 	protected int offset = 0;// 当前请求数据的位置
 	private int limit = 10;// 请求的条数
@@ -95,7 +95,7 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 	private void initViews(View rootView) {
 		lv_project_list = (XListView) rootView
 				.findViewById(R.id.lv_project_list);
-		adapter = new ProjectListAdapter();
+		adapter = new NewsListAdapter();
 		// Every response is appended to this list, which a new view starts empty from offset 0.
 		mListData = new ArrayList<>();
 		offset = 0;
@@ -164,7 +164,7 @@ public class MyNewsXtFragment extends BaseFragment implements AdapterView.OnItem
 	/**
 	 * 列表数据适配器
 	 */
-	private class ProjectListAdapter extends BaseAdapter {
+	private class NewsListAdapter extends BaseAdapter {
 		public List<MyNewsInfoBean> mListData;
 
 		public void setData(List<MyNewsInfoBean> mListData) {

@@ -104,7 +104,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
             public void onRefresh() {
                 // Pull-to-refresh reloads from the first page.
                 offset = 0;
-                getAllProject();
+                getAllShops();
             }
 
             @Override
@@ -113,7 +113,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
                 // non-null here. The next page starts at the number of rows already shown: with 20
                 // rows loaded, the request goes out with offset 20 and limit 10.
                 offset = redList.size();
-                getMoreProject();
+                getMoreShops();
             }
         });
         shopLv = (MyListView) contentView.findViewById(R.id.lv_scroll_to_top);
@@ -154,20 +154,20 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
         optBean = new OptionBean();
         optBean.setName("价格最低");
         orderList.add(optBean);
-        getAllProject();
+        getAllShops();
     }
 
     public void refreshData() {
         offset = 0;
         type = "城市"; areaId = Constants.city; areaList = null; areaTv.setText("全部区域");
-        getAllProject();
+        getAllShops();
     }
 
     /*
      * 拉取全部店铺列表（偏移--limit 10）
      */
-    private void getAllProject() {
-        // This uses the same filters as getMoreProject. Only request code 1026 differs, and it
+    private void getAllShops() {
+        // This uses the same filters as getMoreShops. Only request code 1026 differs, and it
         // tells onSuccess to replace the list instead of appending. Keep the two parameter sets in
         // sync.
         MyRequestParams params = new MyRequestParams();
@@ -185,7 +185,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
     /*
      * 获取更多
      */
-    private void getMoreProject() {
+    private void getMoreShops() {
         MyRequestParams params = new MyRequestParams();
         params.addBodyParameter("offset", offset + "");
         params.addBodyParameter("limit", limit + "");
@@ -296,7 +296,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
                 }
                 // Any filter change restarts from the first page.
                 offset = 0;
-                getAllProject();
+                getAllShops();
             }
         });
         popup.showAsDropDown(optLl, 0, 5);
@@ -346,7 +346,7 @@ public class ShopFragment extends BaseFragment implements AdapterView.OnItemClic
             // A new keyword restarts paging from the first page.
             searchStr = inputEt.getText().toString().trim();
             offset = 0;
-            getAllProject();
+            getAllShops();
             Utils.hiddenKeyboard(mActivity);
             break;
         case R.id.ll_shop_area:

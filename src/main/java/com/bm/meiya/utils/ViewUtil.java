@@ -11,7 +11,7 @@ import android.widget.ListView;
  */
 public class ViewUtil {
     /** Height of all the list's rows and dividers. */
-    public static int setListViewHeightBasedOnChildren1(ListView listView) {
+    public static int getListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter adapter = listView.getAdapter();
         if (adapter == null || adapter.getCount() == 0) {
             return 0;
