@@ -1,6 +1,7 @@
 package com.bm.meiya.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -94,7 +95,7 @@ public class AgreementActivity extends BaseActivity{
 	/**配置webview*/
 	private void initWebview() {
 		WebSettings setting = wv_agreement.getSettings();
-		wv_agreement.setBackgroundColor(0); 
+		wv_agreement.setBackgroundColor(Color.TRANSPARENT); 
 		setting.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		setting.setDefaultTextEncodingName("utf-8");
 

@@ -1,6 +1,7 @@
 package com.bm.meiya.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -63,7 +64,7 @@ public class FindActivity extends BaseActivity implements AdapterView.OnItemClic
 
 		findLv = (MyListView) contentView.findViewById(R.id.lv_scroll_to_top);
 		findLv.setPadding(0, 0, 0, 0);
-		findLv.setDivider(new PaintDrawable(0));
+		findLv.setDivider(new PaintDrawable(Color.TRANSPARENT));
 		findLv.setDividerHeight(Utils.dip2px(10));
 		findAdapter = new FindAdapter(this);
 		findLv.setAdapter(findAdapter);

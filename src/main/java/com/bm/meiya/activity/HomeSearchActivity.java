@@ -3,6 +3,7 @@ package com.bm.meiya.activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.PaintDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -251,7 +252,7 @@ public class HomeSearchActivity extends BaseActivity {
 		// let a touch outside dismiss the popup.
 		final PopupWindow popup = new PopupWindow(convertView, 260,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
-		popup.setBackgroundDrawable(new PaintDrawable(0));
+		popup.setBackgroundDrawable(new PaintDrawable(Color.TRANSPARENT));
 		popup.setOutsideTouchable(true);
 		popup.setFocusable(true);
 		convertView.findViewById(R.id.tv_type_item).setOnClickListener(
